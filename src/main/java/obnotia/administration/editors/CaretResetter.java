@@ -1,0 +1,16 @@
+package obnotia.administration.editors;
+
+/**
+ * Moves the caret to the start of the document.
+ */
+class CaretResetter implements Runnable
+{ 
+	private final HTMLEditor editor;
+	
+	CaretResetter(HTMLEditor editor) {
+		this.editor = editor;
+	}
+   public void run() {
+      HTMLEditor.getTextPane(editor).setCaretPosition(0);
+   }
+}

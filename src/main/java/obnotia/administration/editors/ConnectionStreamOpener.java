@@ -1,0 +1,23 @@
+package obnotia.administration.editors;
+
+import java.io.IOException;
+import java.net.URLConnection;
+import java.security.PrivilegedExceptionAction;
+
+class ConnectionStreamOpener implements PrivilegedExceptionAction
+{ private final URLConnection connection;
+  private final HTMLEditor editor;
+	
+	ConnectionStreamOpener(HTMLEditor editor, URLConnection con) throws IOException 
+	{
+		this.editor = editor;
+		connection = con;
+	}
+
+	/**
+	 * @see java.security.PrivilegedExceptionAction#run()
+	 */
+	public Object run() throws IOException
+	{ return connection.getInputStream();
+	}
+}//end ConnectionStreamOpener

@@ -1,0 +1,367 @@
+package obnotia.administration.editors;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+
+public class EditorReader extends HTMLDocument.HTMLReader {
+    
+    private final EditableHtmlDocument document;
+    
+    boolean inParagraph;
+    
+    AttributeSet pendingAttributes;
+    
+    public EditorReader(EditableHtmlDocument theDoc, int offset) {
+        theDoc.super(offset, 0, 0, null);
+        document = theDoc;
+        registerTag(HTML.Tag.A
+            , new AnchorTagAction(this));
+        registerTag(HTML.Tag.B, new BoldTagAction(this));
+        registerTag(HTML.Tag.I, new ItalicTagAction(this));
+        registerTag(HTML.Tag.S, new StrikeTagAction(this));
+        registerTag(HTML.Tag.SPAN
+            , new SpanTagAction(this));
+        registerTag(HTML.Tag.PARAM, new HTMLDocument.HTMLReader.SpecialAction());
+        registerTag(HTML.Tag.OBJECT
+            , new SpecialTagAction(this));
+        registerTag(CustomTags.primaryTag
+            , new HTMLDocument.HTMLReader.CharacterAction());
+        registerTag(CustomTags.secondaryTag
+            , new HTMLDocument.HTMLReader.CharacterAction());
+        registerUnknownTags();
+    }
+
+    public EditorReader(EditableHtmlDocument theDoc
+            , int offset, int popDepth, int pushDepth, HTML.Tag frameTag) {
+        theDoc.super(offset, popDepth, pushDepth, frameTag);
+        document = theDoc;
+        registerTag(HTML.Tag.A
+            , new AnchorTagAction(this));
+        registerTag(HTML.Tag.B, new BoldTagAction(this));
+        registerTag(HTML.Tag.I, new ItalicTagAction(this));
+        registerTag(HTML.Tag.S, new StrikeTagAction(this));
+        registerTag(HTML.Tag.SPAN
+            , new SpanTagAction(this));
+        registerTag(HTML.Tag.PARAM, new HTMLDocument.HTMLReader.SpecialAction());
+        registerTag(HTML.Tag.OBJECT
+            , new SpecialTagAction(this));
+        registerTag(CustomTags.primaryTag
+            , new HTMLDocument.HTMLReader.CharacterAction());
+        registerTag(CustomTags.secondaryTag
+            , new HTMLDocument.HTMLReader.CharacterAction());
+        registerUnknownTags();
+    }
+
+    // Registers actions for the configured custom tags
+    void registerUnknownTags() {
+        int mode = HTMLEditor.flowMode;
+        Hashtable flags = EditorFlags.getFlags();
+        Enumeration en = flags.keys();
+        while(en.hasMoreElements()) {
+            String tag = (String)en.nextElement();
+            boolean value = ((Boolean)flags.get(tag));
+            boolean special = tag.equalsIgnoreCase(decodeString(""));
+            if(mode == 0) {
+                if(special) continue;
+                special = value;
+            }
+            registration: {
+                if(special) {
+                    registerTag(new OwnedUnknownTag(
+                        this, tag, false, false), new HTMLDocument.HTMLReader.SpecialAction());
+                    if(mode == 0) break registration;
+                }
+                String astr1 = (String)EditorFlags.getStringValues().get(tag);
+                if(mode == 0) {
+                    if(EditorFlags.isEnabled()) {
+                        registerTag(new OwnedUnknownTag(
+                            this, tag, false, false), new BlockTagAction(this));
+                        continue;
+                    }
+                    if(astr1 == null) {
+                        registerTag(new OwnedUnknownTag(
+                            this, tag, false, false), new CounterSpaceTagAction(this));
+                        break registration;
+                    }
+                }
+                boolean equals = astr1.equals(decodeString(""));
+                if(mode == 0) {
+                    if(equals) {
+                        registerTag(new OwnedUnknownTag(
+                            this, tag, false, false), new BlockTagAction(this));
+                        break registration;
+                    }
+                    equals = astr1.equals(decodeString(""));
+                }
+                if(equals) {
+                    registerTag(new OwnedUnknownTag(
+                        this, tag, false, false), new CounterSpaceTagAction(this));
+                }
+            }
+            if(mode != 0) break;
+        }
+    }
+
+    void addSpace() {
+        char[] content = new char[1];
+        content[0] = ' ';
+        addContent(content, 0, 1);
+    }
+
+    public void handleStartTag(HTML.Tag t, MutableAttributeSet a, int pos) {
+        super.handleStartTag(t, a, pos);
+    }
+
+    protected void addContent(char[] data, int offs, int length, 
+            boolean generateImpliedPIfNecessary) {
+        inParagraph = false;
+        super.addContent(data, offs, length, 
+                generateImpliedPIfNecessary);
+    }
+
+    protected void addSpecialElement(HTML.Tag t, MutableAttributeSet a) {
+        inParagraph = false;
+        super.addSpecialElement(t, a);
+    }
+
+    // Static accessors for the tag actions, which are separate classes
+    // and cannot reach the reader's protected members themselves
+
+    static void popObjectStyle(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static MutableAttributeSet objectCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static EditableHtmlDocument documentOf(EditorReader reader) {
+        return reader.document;
+    }
+
+    static void openObjectBlock(EditorReader reader, HTML.Tag tag, MutableAttributeSet set) {
+        reader.blockOpen(tag, set);
+    }
+
+    static Vector objectParseBuffer(EditorReader reader) {
+        return reader.parseBuffer;
+    }
+
+    static void closeObjectBlock(EditorReader reader, HTML.Tag tag) {
+        reader.blockClose(tag);
+    }
+
+    static Vector objectEndParseBuffer(EditorReader reader) {
+        return reader.parseBuffer;
+    }
+
+    static void closeCustomBlock(EditorReader reader, HTML.Tag tag) {
+        reader.blockClose(tag);
+    }
+
+    static void openCustomBlock(EditorReader reader, HTML.Tag tag, MutableAttributeSet set) {
+        reader.blockOpen(tag, set);
+    }
+
+    static MutableAttributeSet spaceCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void popSpaceStyle(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void pushSpaceStyle(EditorReader reader) {
+        reader.pushCharacterStyle();
+    }
+
+    static MutableAttributeSet spaceEndCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void addSpaceContent(EditorReader reader, char[] data, int offs, int length) {
+        reader.addContent(data, offs, length);
+    }
+
+    static void popAnchorStyleOnEndTag(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void pushAnchorStyle(EditorReader reader) {
+        reader.pushCharacterStyle();
+    }
+
+    static void openAnchorBlock(EditorReader reader, HTML.Tag tag, MutableAttributeSet set) {
+        reader.blockOpen(tag, set);
+    }
+
+    static MutableAttributeSet anchorBlockCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet anchorCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void popAnchorStyle(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void closeAnchorBlock(EditorReader reader, HTML.Tag tag) {
+        reader.blockClose(tag);
+    }
+
+    static void popBoldStyleOnEndTag(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void pushBoldStyle(EditorReader reader) {
+        reader.pushCharacterStyle();
+    }
+
+    static MutableAttributeSet boldBlockCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet boldCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void popBoldStyle(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void popItalicStyleOnEndTag(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void pushItalicStyle(EditorReader reader) {
+        reader.pushCharacterStyle();
+    }
+
+    static MutableAttributeSet italicBlockCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet italicCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void popItalicStyle(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void popStrikeStyleOnEndTag(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void pushStrikeStyle(EditorReader reader) {
+        reader.pushCharacterStyle();
+    }
+
+    static MutableAttributeSet strikeBlockCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet strikeCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void popStrikeStyle(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static MutableAttributeSet spanEndTagCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void popSpanStyleOnEndTag(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void pushSpanStyle(EditorReader reader) {
+        reader.pushCharacterStyle();
+    }
+
+    static MutableAttributeSet spanCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet spanBlockCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet spanInlineCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet spanStyleCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void popSpanStyle(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void popInlineStyleOnEndTag(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static void pushInlineStyle(EditorReader reader) {
+        reader.pushCharacterStyle();
+    }
+
+    static MutableAttributeSet inlineCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet inlineBlockCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet inlineTextCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static MutableAttributeSet inlineStyleCharAttr(EditorReader reader) {
+        return reader.charAttr;
+    }
+
+    static void popInlineStyle(EditorReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    // Reverses the XOR applied to string constants (five-value rolling key)
+    private static String decodeString(String string) {
+        char[] value = string.toCharArray();
+        int i = 0;
+        do {
+            switch(i%5) {
+                case 0:
+                    value[i] ^= 88;
+                    break;
+                case 1:
+                    value[i] ^= 45;
+                    break;
+                case 2:
+                    value[i] ^= 122;
+                    break;
+                case 3:
+                    value[i] ^= 91;
+                    break;
+                default:
+                    value[i] ^= 54;
+                    break;
+            }
+            i++;
+        } while(i < value.length);
+        return new String(value);
+    }
+
+}

@@ -1,0 +1,18 @@
+package obnotia.administration.editors;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ElementPressAdapter
+extends MouseAdapter {
+    private final ImagePropertiesDialog owner;
+
+    ElementPressAdapter(ImagePropertiesDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent event) {
+        ImagePropertiesDialog.dispatchMouseEvent(this.owner, event);
+    }
+}

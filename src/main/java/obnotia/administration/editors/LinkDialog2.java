@@ -1,0 +1,159 @@
+package obnotia.administration.editors;
+
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+public class LinkDialog2 extends JDialog {
+    
+    public LinkDialog2(Frame parent, boolean modal) {
+        super(parent, modal);
+        this.initComponents();
+    }
+    
+    
+    private void initComponents() {
+        inputField   = new JTextField();
+        okButton     = new JButton();
+        cancelButton = new JButton();
+        label        = new JLabel();
+        
+        getContentPane().setLayout(null);
+        setTitle(decode(""));
+        addWindowListener(new WindowCloseRelay(this));
+        inputField.addActionListener(new InputFieldListener(this));
+        getContentPane().add(inputField);
+        inputField.setBounds(60, 30, 370, 20);
+        okButton.setFont(new Font(decode(""), 0, 11));
+        okButton.setText(decode(""));
+        okButton.addActionListener(new OkButtonListener(this));
+        getContentPane().add(okButton);
+        okButton.setBounds(241, 60, 90, 26);
+        cancelButton.setFont(new Font(decode(""), 0, 11));
+        cancelButton.setText(decode(""));
+        cancelButton.addActionListener(new CancelButtonListener(this));
+        getContentPane().add(cancelButton);
+        cancelButton.setBounds(340, 60, 90, 25);
+        label.setFont(new Font(decode(""), 0, 11));
+        label.setText(decode(""));
+        getContentPane().add(label);
+        label.setBounds(20, 30, 30, 16);
+        pack();
+    }
+    
+    
+    private void onCancel(ActionEvent e) {
+        accepted = false;
+        setVisible(false);
+    }
+    
+    private void onConfirm(ActionEvent e) {
+        this.setVisible(false);
+        this.accepted = true;
+    }
+    
+    private void onDismiss(ActionEvent e) {
+        accepted = false;
+        setVisible(false);
+    }
+    
+    private void onWindowClose(WindowEvent e) {
+        this.accepted = true;
+        this.setVisible(false);
+    }
+    
+    
+    // Centers the dialog over its parent before showing it and focuses the input field.
+    public void setVisible(boolean e) {
+        if(e) {
+            this.setLocation((int)(this.getParent().getLocationOnScreen().x + this.getParent().getBounds().getWidth() / 2.0D - this.getBounds().getWidth() / 2.0D), (int)(this.getParent().getLocationOnScreen().y + this.getParent().getBounds().getHeight() / 2.0D - this.getBounds().getHeight() / 2.0D));
+        }
+        super.setVisible(e);
+        if(!e)
+            return;
+        inputField.requestFocus();
+    }
+    
+    
+    public String getUrl() {
+        if(accepted)
+            return null;
+        String url = inputField.getText().trim();
+        String u = url.toLowerCase();
+        if(!u.startsWith(decode(""))) {
+            u = url.toLowerCase();
+            if(!u.startsWith(decode(""))) {
+                u = url.toLowerCase();
+                if(!u.startsWith(decode(""))) {
+                    u = url.toLowerCase();
+                    if(!u.startsWith(decode(""))) {
+                        url = new StringBuffer().append(decode("")).append(url).toString();
+                    }
+                }
+            }
+        }
+        return url;
+    }
+    
+    
+    // Entry points used by the listener classes to reach the private handlers.
+    static void relayWindowClose(LinkDialog2 dialog, WindowEvent event) {
+        dialog.onWindowClose(event);
+    }
+    
+    static void relayCancel(LinkDialog2 dialog, ActionEvent event) {
+        dialog.onCancel(event);
+    }
+    
+    static void relayDismiss(LinkDialog2 dialog, ActionEvent event) {
+        dialog.onDismiss(event);
+    }
+    
+    static void relayConfirm(LinkDialog2 dialog, ActionEvent event) {
+        dialog.onConfirm(event);
+    }
+    
+    
+    // XORs each character with a repeating five-value key.
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 27;
+                    break;
+                case 1:
+                    key = 44;
+                    break;
+                case 2:
+                    key = 90;
+                    break;
+                case 3:
+                    key = 110;
+                    break;
+                default:
+                    key = 31;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < length);
+        return new String(chars);
+    }
+    
+    
+    private JButton okButton;
+    private JTextField inputField;
+    private JButton cancelButton;
+    private JLabel label;
+    boolean accepted = false;
+}

@@ -1,0 +1,18 @@
+package obnotia.administration.editors;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ListPressAdapter
+extends MouseAdapter {
+    private final SelectEditorDialog owner;
+
+    ListPressAdapter(SelectEditorDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent event) {
+        SelectEditorDialog.dispatchFocusOkButton(this.owner, event);
+    }
+}

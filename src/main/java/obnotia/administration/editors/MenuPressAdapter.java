@@ -1,0 +1,18 @@
+package obnotia.administration.editors;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class MenuPressAdapter
+extends MouseAdapter {
+    private final InputFieldDialog owner;
+
+    MenuPressAdapter(InputFieldDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent event) {
+        InputFieldDialog.relayFocusOkButton(this.owner, event);
+    }
+}

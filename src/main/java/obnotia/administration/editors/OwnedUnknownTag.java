@@ -1,0 +1,13 @@
+package obnotia.administration.editors;
+
+import javax.swing.text.html.HTML;
+
+public class OwnedUnknownTag extends HTML.UnknownTag {
+    private final EditorReader owner;
+
+    public OwnedUnknownTag(EditorReader reader, String tagName, 
+        boolean block, boolean selfClosing) {
+        super(tagName);
+        owner = reader;
+    }
+}

@@ -1,0 +1,18 @@
+package obnotia.administration.editors;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class TabPressAdapter
+extends MouseAdapter {
+    private final TableCellDialog owner;
+
+    TabPressAdapter(TableCellDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent event) {
+        TableCellDialog.dispatchFocusOk(this.owner, event);
+    }
+}

@@ -1,0 +1,36 @@
+package obnotia.administration.editors;
+
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Table model with 3 columns.
+ */
+@SuppressWarnings("rawtypes")
+class ThreeColumnTableModelAlt extends DefaultTableModel {
+    @SuppressWarnings({ "unused" })
+    private final ThreeColumnTableHost myParent;
+    Class[] columnClasses;
+    ThreeColumnTableModelAlt(ThreeColumnTableHost parentDialog, Object[][] data, Object[] columnNames) {
+        super(data, columnNames);
+        myParent = parentDialog;
+        columnClasses = new Class[]{
+                ThreeColumnTableHost.cachedClassN == null ? (ThreeColumnTableHost.cachedClassN = ThreeColumnTableHost.loadClass(decryptClassName(""))) : ThreeColumnTableHost.cachedClassN,
+                ThreeColumnTableHost.cachedClassO == null ? (ThreeColumnTableHost.cachedClassO = ThreeColumnTableHost.loadClass(decryptClassName(""))) : ThreeColumnTableHost.cachedClassO,
+                ThreeColumnTableHost.cachedClassN == null ? (ThreeColumnTableHost.cachedClassN = ThreeColumnTableHost.loadClass(decryptClassName(""))) : ThreeColumnTableHost.cachedClassN };
+    }
+    /** {@inheritDoc} */
+    public Class getColumnClass(int column) {
+        return columnClasses[column];
+    }
+    private static String decryptClassName(String code) {
+        char[] parts = code.toCharArray();
+        int length = parts.length;
+        // the first character is always read, so an empty input fails
+        int i = 0;
+        do {
+            parts[i] = (char) (parts[i] ^ (i % 5 == 0 ? 21 : i % 5 == 1 ? 108 : i % 5 == 2 ? 13 : i % 5 == 3 ? 35 : 113));
+            i++;
+        } while (i < length);
+        return new String(parts);
+    }
+}

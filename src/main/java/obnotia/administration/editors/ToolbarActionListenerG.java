@@ -1,0 +1,16 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ToolbarActionListenerG implements ActionListener {
+    private final TableCellDialog owner;
+
+    ToolbarActionListenerG(TableCellDialog owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        TableCellDialog.dispatchClearBackgroundColor(owner, event);
+    }
+}

@@ -1,0 +1,19 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ToolbarPrimaryListener
+        implements ActionListener {
+
+    private final InputFieldDialog2 dialog;
+
+    ToolbarPrimaryListener(InputFieldDialog2 owner) {
+        this.dialog = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        InputFieldDialog2.forwardCancel(this.dialog, event);
+    }
+}

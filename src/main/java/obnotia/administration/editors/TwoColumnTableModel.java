@@ -1,0 +1,35 @@
+package obnotia.administration.editors;
+
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Table model with 2 columns.
+ */
+@SuppressWarnings("rawtypes")
+class TwoColumnTableModel extends DefaultTableModel {
+    @SuppressWarnings({ "unused" })
+    private final TwoColumnTableHost myParent;
+    Class[] columnClasses;
+    TwoColumnTableModel(TwoColumnTableHost parentDialog, Object[][] data, Object[] columnNames) {
+        super(data, columnNames);
+        myParent = parentDialog;
+        columnClasses = new Class[]{
+                TwoColumnTableHost.lastLoadedClass == null ? (TwoColumnTableHost.lastLoadedClass = TwoColumnTableHost.loadClass(decryptClassName(""))) : TwoColumnTableHost.lastLoadedClass,
+                TwoColumnTableHost.lastLoadedClass == null ? (TwoColumnTableHost.lastLoadedClass = TwoColumnTableHost.loadClass(decryptClassName(""))) : TwoColumnTableHost.lastLoadedClass };
+    }
+    /** {@inheritDoc} */
+    public Class getColumnClass(int column) {
+        return columnClasses[column];
+    }
+    private static String decryptClassName(String code) {
+        char[] parts = code.toCharArray();
+        int length = parts.length;
+        // the first character is always read, so an empty input fails
+        int i = 0;
+        do {
+            parts[i] = (char) (parts[i] ^ (i % 5 == 0 ? 18 : i % 5 == 1 ? 54 : i % 5 == 2 ? 121 : i % 5 == 3 ? 53 : 127));
+            i++;
+        } while (i < length);
+        return new String(parts);
+    }
+}

@@ -1,0 +1,17 @@
+package obnotia.administration.editors;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class WindowCloseRelay22 extends WindowAdapter {
+   private final ImagePropertiesDialog3 outer;
+
+   WindowCloseRelay22(ImagePropertiesDialog3 outer) {
+      this.outer = outer;
+   }
+
+   @Override
+   public void windowClosing(WindowEvent event) {
+      ImagePropertiesDialog3.dispatchWindowClosing(this.outer, event);
+   }
+}

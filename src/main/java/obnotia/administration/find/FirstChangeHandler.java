@@ -1,0 +1,21 @@
+package obnotia.administration.find;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class FirstChangeHandler implements ChangeListener {
+    
+    FirstChangeHandler(FindDialog owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Every change event goes to FindDialog.onForwardChanged together with the owner fixed at
+     * construction.
+     */
+    public void stateChanged(ChangeEvent event) {
+        FindDialog.onForwardChanged(owner, event);
+    }
+    
+    private final FindDialog owner;
+}

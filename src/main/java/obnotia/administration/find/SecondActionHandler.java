@@ -1,0 +1,21 @@
+package obnotia.administration.find;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecondActionHandler implements ActionListener {
+    
+    SecondActionHandler(FindDialog owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Every action event goes to FindDialog.onIdleAction together with the owner fixed at
+     * construction.
+     */
+    public void actionPerformed(ActionEvent event) {
+        FindDialog.onIdleAction(owner, event);
+    }
+    
+    private final FindDialog owner;
+}

@@ -1,0 +1,21 @@
+package obnotia.administration.find;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class SecondChangeHandler implements ChangeListener {
+    
+    SecondChangeHandler(FindDialog owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Every change event goes to FindDialog.onBackwardChanged together with the owner fixed at
+     * construction.
+     */
+    public void stateChanged(ChangeEvent event) {
+        FindDialog.onBackwardChanged(owner, event);
+    }
+    
+    private final FindDialog owner;
+}

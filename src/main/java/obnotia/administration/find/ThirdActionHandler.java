@@ -1,0 +1,21 @@
+package obnotia.administration.find;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ThirdActionHandler implements ActionListener {
+    
+    ThirdActionHandler(FindDialog owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Every action event goes to FindDialog.onCancelAction together with the owner fixed at
+     * construction.
+     */
+    public void actionPerformed(ActionEvent event) {
+        FindDialog.onCancelAction(owner, event);
+    }
+    
+    private final FindDialog owner;
+}

@@ -1,0 +1,21 @@
+package obnotia.administration.find;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ThirdChangeHandler implements ChangeListener {
+    
+    ThirdChangeHandler(FindDialog owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Every change event goes to FindDialog.onMatchCaseChanged together with the owner fixed at
+     * construction.
+     */
+    public void stateChanged(ChangeEvent event) {
+        FindDialog.onMatchCaseChanged(owner, event);
+    }
+    
+    private final FindDialog owner;
+}

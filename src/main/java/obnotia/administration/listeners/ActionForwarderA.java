@@ -1,0 +1,16 @@
+package obnotia.administration.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarderA implements ActionListener {
+    private final SpellCheckDialog dialog;
+
+    ActionForwarderA(SpellCheckDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        dialog.actionPerformedA(e);
+    }
+}

@@ -1,0 +1,16 @@
+package obnotia.administration.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarderB implements ActionListener {
+    private final SpellCheckDialog dialog;
+
+    ActionForwarderB(SpellCheckDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        dialog.actionPerformedB(e);
+    }
+}

@@ -1,0 +1,25 @@
+package obnotia.math.equationeditor;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class FractionHoverListener extends MouseAdapter {
+
+   private final EquationEditorPane owner;
+   
+   FractionHoverListener(EquationEditorPane newOwner) {
+      owner = newOwner;
+   }
+   
+   /**
+    * Entry and exit both go to static handlers on the owner pane fixed at construction.
+    */
+   public void mouseEntered(MouseEvent me) {
+      EquationEditorPane.fractionMouseEntered(owner, me);
+   }
+   
+   public void mouseExited(MouseEvent me) {
+      EquationEditorPane.fractionMouseExited(owner, me);
+   }
+   
+}

@@ -1,0 +1,25 @@
+package obnotia.math.equationeditor;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class IndexHoverListener extends MouseAdapter {
+
+   private final EquationEditorPane owner;
+   
+   IndexHoverListener(EquationEditorPane newOwner) {
+      owner = newOwner;
+   }
+   
+   /**
+    * Entry and exit both go to static handlers on the owner pane fixed at construction.
+    */
+   public void mouseEntered(MouseEvent me) {
+      EquationEditorPane.indexMouseEntered(owner, me);
+   }
+   
+   public void mouseExited(MouseEvent me) {
+      EquationEditorPane.indexMouseExited(owner, me);
+   }
+   
+}

@@ -1,0 +1,21 @@
+package obnotia.math.equationeditor;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class SelectionHoverListener extends MouseAdapter {
+
+   private final EquationEditorPane owner;
+   
+   SelectionHoverListener(EquationEditorPane newOwner) {
+      owner = newOwner;
+   }
+   
+   /**
+    * Only entry is forwarded; exit falls through to MouseAdapter's empty handler.
+    */
+   public void mouseEntered(MouseEvent me) {
+      EquationEditorPane.selectionMouseEntered(owner, me);
+   }
+   
+}

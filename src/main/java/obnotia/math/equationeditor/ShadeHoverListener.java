@@ -1,0 +1,21 @@
+package obnotia.math.equationeditor;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ShadeHoverListener extends MouseAdapter {
+
+   private final EquationEditorPane owner;
+   
+   ShadeHoverListener(EquationEditorPane newOwner) {
+      owner = newOwner;
+   }
+   
+   /**
+    * Only entry is forwarded; exit falls through to MouseAdapter's empty handler.
+    */
+   public void mouseEntered(MouseEvent me) {
+      EquationEditorPane.shadeMouseEntered(owner, me);
+   }
+   
+}

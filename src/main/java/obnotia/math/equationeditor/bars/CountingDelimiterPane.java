@@ -1,0 +1,48 @@
+package obnotia.math.equationeditor.bars;
+
+import javax.swing.text.EditorKit;
+
+import obnotia.math.equationeditor.EquationEditorKit;
+import obnotia.math.equationeditor.editing.EditorFlags;
+
+public class CountingDelimiterPane extends EquationTextPane{
+  public CountingDelimiterPane()
+  {
+    super();
+    int state = guard;
+    EditorKit equationkit = new EquationEditorKit(8);
+    setEditorKit(equationkit);
+    prefix = unscramble4("");
+    suffix = unscramble4("");
+    if(EditorFlags.counter != 0){
+      state++;
+      guard = state;
+    }
+  }
+
+  private static String unscramble4(String txt) {
+    char[] array = txt.toCharArray();
+    int size = array.length;
+    int i = 0;
+
+    // XOR every character with a five-value rotating key
+    do
+    {
+          switch(i%5){
+            case 0: array[i] ^= 052;
+                    break;
+            case 1: array[i] ^= 0172;
+                    break;
+            case 2: array[i] ^= 0112;
+                    break;
+            case 3: array[i] ^= 066;
+                    break;
+            default: array[i] ^= 0172;
+          }
+      i++;
+    }
+    while(i < size);
+    return (new String(array));
+  }
+
+}

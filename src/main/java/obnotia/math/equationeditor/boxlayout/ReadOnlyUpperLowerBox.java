@@ -1,0 +1,170 @@
+package obnotia.math.equationeditor.boxlayout;
+
+import java.awt.BorderLayout;
+import java.awt.Toolkit;
+import java.awt.event.FocusListener;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import obnotia.math.equationeditor.views.EditorBoxView;
+
+public class ReadOnlyUpperLowerBox extends obnotia.math.equationeditor.editing.TextPaneEditor implements obnotia.math.equationeditor.matrix.ElementHandler {
+    
+    JLabel headerLabel;
+    JLabel spacerLabel;
+    
+    public JTextPane upperPane;
+    
+    public JTextPane lowerPane;
+    
+    public ReadOnlyUpperLowerBox() {
+        super();
+        setAlignmentY((float)0.6);
+        mainPane = new obnotia.math.equationeditor.boxlayout.EditorHost12(this);
+        sidePane = new obnotia.math.equationeditor.boxlayout.EditorHost13(this);
+        upperPane = new obnotia.math.equationeditor.boxlayout.EditorHost14(this);
+        lowerPane = new obnotia.math.equationeditor.boxlayout.EditorHost15(this);
+        
+        
+        setLayout(new java.awt.BorderLayout());
+        
+        JPanel p1 = new JPanel();
+        p1.setOpaque(false);
+        JPanel p2 = new JPanel();
+        p2.setOpaque(false);
+        JPanel p3 = new JPanel();
+        p3.setOpaque(false);
+        p3.setLayout(new java.awt.BorderLayout());
+        p1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 0));
+        
+        p2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 0));
+        
+        headerLabel = new JLabel("", javax.swing.JLabel.CENTER);
+        headerLabel.setFont(mainPane.getFont().deriveFont((float)(mainPane.getFont().getSize()+15)));
+        
+        p3.add(upperPane, unscramble(""));
+        p3.add(lowerPane, unscramble(""));
+        
+        p2.add(headerLabel, unscramble(""));
+        p2.add(p3, unscramble(""));
+        p2.add(mainPane, unscramble(""));
+        
+        add(p2, unscramble(""));
+        
+        mainPane.setOpaque(false);
+	sidePane.setOpaque(false);
+        obnotia.math.equationeditor.LockableHighlighter newHighlighter = new obnotia.math.equationeditor.LockableHighlighter();
+        newHighlighter.setDrawsLayeredHighlights(false);
+        obnotia.math.equationeditor.LockableHighlighter newHighlighter2 = new obnotia.math.equationeditor.LockableHighlighter();
+        newHighlighter2.setDrawsLayeredHighlights(false);
+        mainPane.setHighlighter(newHighlighter);
+        sidePane.setHighlighter(newHighlighter2);
+        
+        upperPane.setOpaque(false);
+	lowerPane.setOpaque(false);
+        obnotia.math.equationeditor.LockableHighlighter newHighlighter4 = new obnotia.math.equationeditor.LockableHighlighter();
+        newHighlighter4.setDrawsLayeredHighlights(false);
+        obnotia.math.equationeditor.LockableHighlighter newHighlighter5 = new obnotia.math.equationeditor.LockableHighlighter();
+        newHighlighter5.setDrawsLayeredHighlights(false);
+        upperPane.setHighlighter(newHighlighter4);
+        lowerPane.setHighlighter(newHighlighter5);
+        
+        upperPane.setEditable(false);
+        
+    }
+    
+    
+    
+    public String getPlaceholder() {
+        String repr = unscramble("");
+        repr += unscramble("");
+        repr += ((obnotia.math.equationeditor.editing.EquationTextPane)lowerPane).getFormulaText();
+        repr += unscramble("");
+        repr += ((obnotia.math.equationeditor.editing.EquationTextPane)mainPane).getFormulaText();
+        repr += unscramble("");
+        
+        return repr;
+    }
+    
+    
+    
+    public void addFocusListener(FocusListener l) {
+        if (mainPane != null)
+	    mainPane.addFocusListener(l);
+        if (sidePane != null)
+	    sidePane.addFocusListener(l);
+        if (lowerPane != null)
+	    lowerPane.addFocusListener(l);
+        
+    }
+    
+    public float getAlignmentY(){
+        
+        int baseline;
+        int cap;
+        
+        int lw =    headerLabel.getPreferredSize().height;
+        int mw =    mainPane.getPreferredSize().height;
+        int uw =    upperPane.getPreferredSize().height;
+        int vw =    lowerPane.getPreferredSize().height;
+        
+        float alignment;
+        cap = (Toolkit.getDefaultToolkit().getFontMetrics(mainPane.getFont())).getAscent();
+        
+        EditorBoxView ebv = (EditorBoxView)(mainPane.getUI().getRootView(mainPane).getView(0));
+        
+        int baseLineOffset = ebv.getBaselineOffset();
+        
+        // align on the text baseline of the main pane
+        baseline = SwingUtilities.convertPoint(mainPane,0,0,this).y+baseLineOffset+cap;
+        alignment = baseline / getPreferredSize().height ;
+        
+        return alignment;
+    }
+    
+    
+    
+    public void afterAddNotify() {
+        
+        float fontSize = (float)(mainPane.getFont().getSize());
+        fontSize -= 4;
+        upperPane.setFont(mainPane.getFont().deriveFont(fontSize));
+        lowerPane.setFont(mainPane.getFont().deriveFont(fontSize));
+    }
+    
+    
+    public boolean accepts(obnotia.math.equationeditor.EquationEditorPane editor){
+        return true;
+    }
+    
+    public void apply(obnotia.math.equationeditor.EquationEditorPane editor){
+    }
+    
+    
+    public void replace(obnotia.math.equationeditor.EquationEditorPane editor, String ch){
+	if (ch.equals(unscramble("")))
+	    editor.editorPane = mainPane;
+        else if (editor.editorPane == mainPane)
+	    editor.selectEditorFor(this);
+    }
+    
+    
+    // decodes an obfuscated string constant
+    private static String unscramble(final String s) {
+        
+        char[] buf = s.toCharArray();
+        
+        int len = buf.length;
+        for (int i=0; i<len; i++)
+            buf[i] ^= fu[i % fu.length];
+        
+        return new String(buf);
+    }
+    
+    
+    private static final int[] fu = new int[] {29,70,71,18,91};
+    
+}

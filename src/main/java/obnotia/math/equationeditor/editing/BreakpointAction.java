@@ -1,0 +1,52 @@
+package obnotia.math.equationeditor.editing;
+
+import java.awt.event.ActionEvent;
+
+import obnotia.math.equationeditor.EquationEditorPane;
+
+class BreakpointAction
+        extends EditorAction {
+    private final EquationTextPane editor9;
+
+    public BreakpointAction(EquationTextPane equationTextPane) {
+        super(equationTextPane, decodeString(""));
+        this.editor9 = equationTextPane;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        EquationEditorPane pane = this.editor9.getEditorFor(event, this);
+        if ((EditorState.flag == 0) && (pane == null)) {
+            return;
+        }
+        pane.applyEditorAction();
+    }
+
+    // Undoes the position-dependent XOR applied to this class's string literals.
+    private static String decodeString(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 69;
+                    break;
+                case 1:
+                    key = 34;
+                    break;
+                case 2:
+                    key = 3;
+                    break;
+                case 3:
+                    key = 16;
+                    break;
+                default:
+                    key = 68;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}

@@ -1,0 +1,52 @@
+package obnotia.math.equationeditor.editing;
+
+import java.awt.event.ActionEvent;
+
+import obnotia.math.equationeditor.EquationEditorPane;
+
+class QueryAction
+        extends EditorAction {
+    private final EquationTextPane editor7;
+
+    public QueryAction(EquationTextPane equationTextPane) {
+        super(equationTextPane, decodeString(""));
+        this.editor7 = equationTextPane;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        EquationEditorPane pane = this.editor7.getEditorFor(event, this);
+        if ((EditorState.flag == 0) && (pane == null)) {
+            return;
+        }
+        pane.insertRoot();
+    }
+
+    // Undoes the position-dependent XOR applied to this class's string literals.
+    private static String decodeString(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 56;
+                    break;
+                case 1:
+                    key = 117;
+                    break;
+                case 2:
+                    key = 94;
+                    break;
+                case 3:
+                    key = 81;
+                    break;
+                default:
+                    key = 44;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}

@@ -1,0 +1,52 @@
+package obnotia.math.equationeditor.editing;
+
+import java.awt.event.ActionEvent;
+
+import obnotia.math.equationeditor.EquationEditorPane;
+
+class StepAction
+        extends EditorAction {
+    private final EquationTextPane editor3;
+
+    public StepAction(EquationTextPane equationTextPane) {
+        super(equationTextPane, decodeString(""));
+        this.editor3 = equationTextPane;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        EquationEditorPane pane = this.editor3.getEditorFor(event, this);
+        if ((EditorState.flag == 0) && (pane == null)) {
+            return;
+        }
+        pane.insertScript();
+    }
+
+    // Undoes the position-dependent XOR applied to this class's string literals.
+    private static String decodeString(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 69;
+                    break;
+                case 1:
+                    key = 78;
+                    break;
+                case 2:
+                    key = 78;
+                    break;
+                case 3:
+                    key = 58;
+                    break;
+                default:
+                    key = 118;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}

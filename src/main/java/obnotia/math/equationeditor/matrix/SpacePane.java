@@ -1,0 +1,20 @@
+package obnotia.math.equationeditor.matrix;
+
+import javax.swing.text.EditorKit;
+
+import obnotia.math.equationeditor.EquationEditorKit;
+import obnotia.math.equationeditor.views.NestedTextPane;
+
+class SpacePane extends NestedTextPane {
+    
+    private final QuadEquationPane owner;
+    
+	SpacePane(QuadEquationPane fp){
+		owner = fp;
+	}
+	
+    public EditorKit createDefaultEditorKit() {
+        return new EquationEditorKit(0);
+    }
+
+}

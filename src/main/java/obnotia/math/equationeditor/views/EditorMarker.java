@@ -1,0 +1,7 @@
+package obnotia.math.equationeditor.views;
+
+/**
+ * Marker interface.
+ */
+public interface EditorMarker {
+}

@@ -1,0 +1,111 @@
+package obnotia.math.equationeditor.views.accents;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+
+import javax.swing.text.Element;
+
+import obnotia.math.equationeditor.views.EditorBoxView;
+
+/**
+ * The Class ArrowBarWide.
+ */
+public class ArrowBarWide extends EditorBoxView {
+
+    /** The open brace. */
+    char openBrace= '{',closeBrace='}';
+    
+    /** The offset. */
+    double offset=-1;
+
+    /**
+     * Instantiates a new arrow bar wide.
+     *
+     * @param element the element
+     * @param axis the axis
+     */
+    public ArrowBarWide(Element element,int axis) {
+        super(element,axis);
+    }
+    
+    /**
+     * Gets the top inset.
+     *
+     * @return the top inset
+     */
+    public short getTopInset() {
+        // The 6-pixel top inset holds the arrow, whose head spans r.y to r.y+6.
+        return 6;
+    }
+    
+    /**
+     * Gets the left inset.
+     *
+     * @return the left inset
+     */
+    public short getLeftInset() {
+        return 0;
+    }
+    
+    /**
+     * Gets the right inset.
+     *
+     * @return the right inset
+     */
+    public short getRightInset() {
+        return 0;
+    }
+    
+    /**
+     * Paint.
+     *
+     * @param g the g
+     * @param alloc the alloc
+     */
+    public void paint(Graphics g,Shape alloc) {
+        Rectangle r;
+
+        try {
+            {
+                // With Hat.boundsOnly set, the allocation is always reduced to its bounds. The
+                // first else pairs with the inner if.
+                if (!Hat.boundsOnly) if (alloc instanceof Rectangle) {
+                    r=(Rectangle)alloc;
+                } else {
+                    r=alloc.getBounds();
+                } else {
+                    r=alloc.getBounds();
+                }
+            }
+
+            g.setColor(Color.black);
+
+            // The stroke is restored before super.paint, so the accent pens do not carry into the
+            // content.
+            Stroke previousStroke=((Graphics2D) g).getStroke();
+            BasicStroke pen;
+            pen=new BasicStroke(1.5f);
+
+            ((Graphics2D) g).setStroke(pen);
+            // The 1.5-pixel shaft sits at r.y+3, and there is an arrowhead at the right end only.
+            g.drawLine(r.x,r.y+3,r.width,r.y+3);
+
+            pen=new BasicStroke(1);
+            ((Graphics2D) g).setStroke(pen);
+            // Both head strokes start 7 pixels left of r.width, at r.y and r.y+6, and meet at
+            // r.y+2. They use a thinner 1-pixel pen.
+            g.drawLine(r.width-7,r.y,r.width,r.y+2);
+            g.drawLine(r.width-7,r.y+6,r.width,r.y+2);
+
+            ((Graphics2D) g).setStroke(previousStroke);
+
+            super.paint(g,alloc);
+        } catch (Throwable e) {
+        }
+    }
+}
