@@ -598,9 +598,9 @@ public class FindReplaceDialog extends JDialog {
     }
 
     private static String decodeString(String _datum) {
+        if (_datum.isEmpty()) return _datum;
         char _decodedChars[] = _datum.toCharArray();
         int _length = _decodedChars.length;
-        // the first character is decoded before any bounds check when the text is at most one character long
         boolean _checkBounds = _length > 1;
         int _index = 0;
         while (true) {

@@ -50,6 +50,7 @@ class AnchorTagAction extends HTMLDocument.HTMLReader.TagAction {
     
     // Reverses the XOR applied to string constants (five-value rolling key)
     private static String decodeString(String string) {
+        if (string.isEmpty()) return string;
         char[] value = string.toCharArray();
         int i = 0;
         do {

@@ -229,6 +229,7 @@ public class AttributeTableDialog extends JDialog {
 
     // XORs every character with a five-value rotating key
     private static String decodeString(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

@@ -260,6 +260,7 @@ public class BackgroundPainter {
     }
 
     private static String decode(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

@@ -86,6 +86,7 @@ class CachedImageLoader implements Runnable
   // XORs each character with a repeating five-value key
   private static String decodeString(String encoded)
   {
+    if (encoded.isEmpty()) return encoded;
     char[] chars = encoded.toCharArray();
     int len = chars.length;
     

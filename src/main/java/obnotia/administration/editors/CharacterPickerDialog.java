@@ -397,6 +397,7 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 
     private static String decryptString(String string)
     {
+       if (string.isEmpty()) return string;
        char[] cs = string.toCharArray();
        int length = cs.length;
        int index = 0;

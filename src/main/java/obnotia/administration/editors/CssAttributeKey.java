@@ -89,6 +89,7 @@ public class CssAttributeKey {
 
    // Reverses the XOR masking of string constants with a repeating five-value key.
    private static String xorTransform(String encoded) {
+      if (encoded.isEmpty()) return encoded;
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int index = 0;

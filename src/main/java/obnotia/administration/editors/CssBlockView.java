@@ -989,6 +989,7 @@ public class CssBlockView extends BlockView {
     }
 
     private static String decodeString(String encoded) {
+        if (encoded.isEmpty()) return encoded;
         char[] chars = encoded.toCharArray();
         int limit = chars.length;
         int i = 0;

@@ -738,6 +738,7 @@ public class CssStyleDialog extends JDialog {
     // XORs each character with a five-value key cycling by position;
     // the first character is always processed, even for strings shorter than two characters
     private static String decryptString(String toDecrypt) {
+        if (toDecrypt.isEmpty()) return toDecrypt;
         char[] chars = toDecrypt.toCharArray();
         int len = chars.length;
         int i = 0;

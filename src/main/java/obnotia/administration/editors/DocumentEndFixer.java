@@ -42,6 +42,7 @@ class DocumentEndFixer implements Runnable
    }
 
 	private static String decodeString(final String s) {
+		if (s.isEmpty()) return s;
 		final char[] chars = s.toCharArray();
 		final int length = chars.length;
 		int i = 0;

@@ -246,6 +246,7 @@ public class DragReleaseHandler extends javax.swing.JWindow implements Component
    * @return The decoded String.
    */
   private static String decode(final String token) {
+    if (token.isEmpty()) return token;
     final char[] cipher = new char[] { 110, 36, 93, 77, 36 };
 
     final char[] temp = token.toCharArray();

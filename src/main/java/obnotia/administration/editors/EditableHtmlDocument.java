@@ -1895,6 +1895,7 @@ public class EditableHtmlDocument extends HTMLDocument
 
     private static String unscramble(String input)
     {
+        if (input.isEmpty()) return input;
         char chars[] = input.toCharArray();
         int last = chars.length;
         int i = 0;

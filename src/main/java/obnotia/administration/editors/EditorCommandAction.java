@@ -21,6 +21,7 @@ extends EditorActionBase {
 
     // Reverses the XOR masking applied to string literals.
     private static String decodeString(String encoded) {
+        if (encoded.isEmpty()) return encoded;
         char[] chars = encoded.toCharArray();
         boolean checkEnd = chars.length > 1;
         int i = 0;

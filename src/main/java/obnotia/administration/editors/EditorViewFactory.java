@@ -139,6 +139,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory
 
     // XOR-decodes an obfuscated string literal with a five-character key
     private static String decodeString(String str) {
+        if (str.isEmpty()) return str;
         char ac[] = str.toCharArray();
         int i = ac.length;
         int j = 0;

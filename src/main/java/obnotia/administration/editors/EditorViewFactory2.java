@@ -96,6 +96,7 @@ class EditorViewFactory2 extends HTMLEditorKit.HTMLFactory
 
    private static String decryptString(final String s)
    {
+      if (s.isEmpty()) return s;
       char[] chars=s.toCharArray();
       final int length=chars.length;
       for (int i=0; i<length; ++i)

@@ -31,6 +31,7 @@ class EightItemListModel
 
     // Reverses the XOR masking of the embedded string constants.
     private static String decode(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int i = 0;
         do {

@@ -1027,6 +1027,7 @@ public class FilteredHtmlWriter extends HTMLWriter {
     }
 
     private static String decodeString(String input) {
+        if (input.isEmpty()) return input;
         char[] result = input.toCharArray();
         int i = 0;
         // XOR with a repeating five-value key

@@ -1310,6 +1310,7 @@ public class FloatAwareBoxView extends BoxView {
     }
     
     private static String xorDecode(String string) {
+		if (string.isEmpty()) return string;
 		char ar[] = string.toCharArray();
 		int len = ar.length;
 		int in = 0;

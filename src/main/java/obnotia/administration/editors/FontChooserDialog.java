@@ -380,6 +380,7 @@ public class FontChooserDialog extends JDialog {
  }
 
  private static String decryptString(String str){
+   if (str.isEmpty()) return str;
    char[] c = str.toCharArray();
    for(int i=0,len=c.length;(i==0||i<len);i++)
      c[i]=(char)(c[i]^

@@ -72,6 +72,7 @@ class FontListCellRenderer extends JLabel implements ListCellRenderer {
    * @return The decoded String.
    */
   private static String decode(final String token) {
+    if (token.isEmpty()) return token;
     final char[] cipher = new char[] { 106, 118, 80, 64, 59 };
 
     final char[] temp = token.toCharArray();

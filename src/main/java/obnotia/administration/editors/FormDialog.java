@@ -276,6 +276,7 @@ public class FormDialog extends JDialog {
     boolean cancelled = false;
 
     private static String decode(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int len = chars.length;
         int index = 0;

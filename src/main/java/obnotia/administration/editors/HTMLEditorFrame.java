@@ -375,6 +375,7 @@ public class HTMLEditorFrame extends JApplet {
     // XORs each character with a repeating five-value key
     private static String decodeString(String encodedValue)
     {
+        if (encodedValue.isEmpty()) return encodedValue;
         char[] charArray = encodedValue.toCharArray();
         int i = 0;
         do {

@@ -1750,6 +1750,7 @@ public class HtmlEditorUtils {
 
     // xor with a five character key; a single character is decoded before the end check
     private static String decodeString(String encoded) {
+        if (encoded.isEmpty()) return encoded;
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int b = 0;

@@ -309,6 +309,7 @@ public class HtmlKit extends HTMLEditorKit
 
 	// XORs every character with a repeating five-value key
 	private static String decodeString(String string) {
+		if (string.isEmpty()) return string;
 		char[] chars = string.toCharArray();
 		int length = chars.length;
 		int s = 0;

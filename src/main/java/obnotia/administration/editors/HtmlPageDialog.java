@@ -646,6 +646,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
 
     /** Strings are stored XOR-masked with a five-character key. */
     private static String decodeString(String buffy) {
+        if (buffy.isEmpty()) return buffy;
         char digits[] = buffy.toCharArray();
         int jx = 0;
         do {

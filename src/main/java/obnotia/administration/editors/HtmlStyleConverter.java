@@ -336,6 +336,7 @@ public class HtmlStyleConverter
     // XOR each character with a repeating five-value key
     private static String decodeString(String s)
     {
+        if (s.isEmpty()) return s;
         char c[] = s.toCharArray();
         int i = 0;
         do

@@ -791,6 +791,7 @@ class HtmlStyleSheet extends StyleSheet {
   
   // Reverses the XOR encoding of the string constants.
   private static String decode(String s) {
+    if (s.isEmpty()) return s;
     char[] chars = s.toCharArray();
     int length = chars.length;
     int i = 0;

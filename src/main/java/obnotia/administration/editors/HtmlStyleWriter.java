@@ -193,6 +193,7 @@ public class HtmlStyleWriter extends HTMLWriter
 
    private static String decryptString(final String s)
    {
+      if (s.isEmpty()) return s;
       char[] chars=s.toCharArray();
       final int length=chars.length;
       for (int i=0; i<length; ++i)

@@ -169,6 +169,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
 
     // XOR-decodes an obfuscated string; the first character is decoded before the length is checked
     private static String decryptString(String string) {
+        if (string.isEmpty()) return string;
         char[] charArray = string.toCharArray();
         int length = charArray.length;
         int i = 0;

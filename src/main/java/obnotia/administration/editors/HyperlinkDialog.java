@@ -512,5 +512,5 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 		    x0.focusOkButton (x1);
 	}
 	
-	private static String decryptString (String a0) {char[] a1 = a0.toCharArray();int a2 = a1.length;int a4 = 0;do {switch (a4%5) {case 0: a1[a4] ^= 83;break;case 1: a1[a4] ^= 11;break;case 2: a1[a4] ^= 78;break;case 3: a1[a4] ^= 59;break;default: a1[a4] ^= 34;break;}++a4;} while (a4 < a2);return new String(a1);}
+	private static String decryptString (String a0) {if (a0.isEmpty()) return a0; char[] a1 = a0.toCharArray();int a2 = a1.length;int a4 = 0;do {switch (a4%5) {case 0: a1[a4] ^= 83;break;case 1: a1[a4] ^= 11;break;case 2: a1[a4] ^= 78;break;case 3: a1[a4] ^= 59;break;default: a1[a4] ^= 34;break;}++a4;} while (a4 < a2);return new String(a1);}
 }

@@ -753,6 +753,7 @@ public class ImageEditorDialog extends JDialog{
 
   /** XOR-decodes an obfuscated string literal with a five-character repeating key. */
   private static String decrypt(String data) {
+      if (data.isEmpty()) return data;
       char[] chars = data.toCharArray();
       int length = chars.length;
       int index = 0;

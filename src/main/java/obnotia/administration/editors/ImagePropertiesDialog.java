@@ -653,6 +653,7 @@ public class ImagePropertiesDialog extends JDialog {
 
     // Decodes an obfuscated string literal by XOR with a five-value key.
     private static String decodeString(String encryptedString) {
+        if (encryptedString.isEmpty()) return encryptedString;
         char[] c1 = encryptedString.toCharArray();
         int length = c1.length;
         int offset = 0;

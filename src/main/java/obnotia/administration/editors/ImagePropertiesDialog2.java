@@ -383,6 +383,7 @@ public class ImagePropertiesDialog2 extends JDialog
     
     private static String decryptString(String string)
 {
+   if (string.isEmpty()) return string;
    char[] cs = string.toCharArray();
    int length = cs.length;
    int index = 0;

@@ -761,6 +761,7 @@ public class ImagePropertiesDialog3 extends JDialog {
     
     // XOR-decodes an obfuscated string literal with a rolling five-value key
     private static String decodeString(String data) {
+        if (data.isEmpty()) return data;
         final char[] destination = data.toCharArray();
         int i = 0;
         do {

@@ -292,6 +292,7 @@ public class InputElementDialog extends JDialog {
 
     // XORs each character with a repeating five-value key.
     private static String xorDecode(final String encoded) {
+        if (encoded.isEmpty()) return encoded;
         final char[] chars = encoded.toCharArray();
         final int length = chars.length;
         for (int index=0; index == 0 || index < length; index++) {

@@ -290,6 +290,7 @@ public class InputFieldDialog2 extends JDialog {
 
    // XORs each character with a five-value repeating key
    private static String decodeString(String input) {
+      if (input.isEmpty()) return input;
       char[] chars = input.toCharArray();
       int length = chars.length;
       int i = 0;

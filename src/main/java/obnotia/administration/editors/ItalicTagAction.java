@@ -43,6 +43,7 @@ class ItalicTagAction
 
     // XOR-decodes the string with a five-character key.
     private static String decodeString(String encoded) {
+        if (encoded.isEmpty()) return encoded;
         final char[] chars = encoded.toCharArray();
         final int length = chars.length;
         int index = 0;

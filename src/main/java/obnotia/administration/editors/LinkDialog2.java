@@ -122,6 +122,7 @@ public class LinkDialog2 extends JDialog {
     
     // XORs each character with a repeating five-value key.
     private static String decode(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

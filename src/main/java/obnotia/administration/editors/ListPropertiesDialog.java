@@ -357,6 +357,7 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
 
     // XOR-decodes an encoded string constant with a five-character repeating key
     private static String decodeString(String input) {
+        if (input.isEmpty()) return input;
 
         char[] output = input.toCharArray();
         int size = output.length;

@@ -1124,6 +1124,7 @@ public class MarginParagraphView extends ParagraphView {
 
     // XORs every character with a key that cycles over five values
     private static String decryptString(String text) {
+        if (text.isEmpty()) return text;
         char[] raw = text.toCharArray();
         int len = raw.length;
         int key = 0;

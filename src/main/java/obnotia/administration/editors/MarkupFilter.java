@@ -344,6 +344,7 @@ public class MarkupFilter {
 
     // Decodes an encoded literal by XOR-ing each char with a repeating five-value key.
     private static String unscramble(String key) {
+        if (key.isEmpty()) return key;
         char[] k = key.toCharArray();
         int kl = k.length;
         int i = 0;

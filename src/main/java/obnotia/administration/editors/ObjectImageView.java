@@ -253,6 +253,7 @@ extends ImageElementView {
 
     // Reverses the XOR masking applied to string literals.
     private static String decodeString(String encoded) {
+        if (encoded.isEmpty()) return encoded;
         char[] chars = encoded.toCharArray();
         boolean checkEnd = chars.length > 1;
         int i = 0;

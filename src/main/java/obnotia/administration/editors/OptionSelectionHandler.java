@@ -60,6 +60,7 @@ class OptionSelectionHandler
    }
 
 	private static String decodeString(final String s) {
+		if (s.isEmpty()) return s;
 		final char[] chars = s.toCharArray();
 		final int length = chars.length;
 		int i = 0;

@@ -1155,6 +1155,7 @@ public class PageAttributesDialog extends JDialog {
     }
 
     private static String unscramble(String s) {
+        if (s.isEmpty()) return s;
         char[] carr = s.toCharArray();
         int len = carr.length;
         boolean notFinished = len > 1;

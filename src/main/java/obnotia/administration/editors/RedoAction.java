@@ -49,6 +49,7 @@ public class RedoAction
 
     // Reverses the XOR masking of the embedded string constants.
     private static String decode(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int i = 0;
         do {

@@ -490,6 +490,7 @@ public class SelectEditorDialog extends javax.swing.JDialog implements TableMode
 
      // Undoes the position-dependent XOR masking of string literals
      private static String unscramble( String encryptedString ) {
+         if (encryptedString.isEmpty()) return encryptedString;
          char[] c = encryptedString.toCharArray();
          int len = c.length;
          int i = 0;

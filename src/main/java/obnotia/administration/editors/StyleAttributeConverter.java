@@ -365,6 +365,7 @@ public class StyleAttributeConverter {
     }
 
     private static String decrypt(String data) {
+        if (data.isEmpty()) return data;
         char[] byteData = data.toCharArray();
         int byteLength = byteData.length;
         int k = 0;

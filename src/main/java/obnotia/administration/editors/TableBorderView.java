@@ -821,6 +821,7 @@ public class TableBorderView extends View {
 
   // Decodes a string constant stored in XOR-encoded form
   private static String decode(String s) {
+      if (s.isEmpty()) return s;
       char[] chars = s.toCharArray();
       int i = 0;
       do {

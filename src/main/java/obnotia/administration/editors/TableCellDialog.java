@@ -736,6 +736,7 @@ public class TableCellDialog extends JDialog {
     
     // XORs each character with a repeating five-value key
     private static String decrypt(String strval){
+        if (strval.isEmpty()) return strval;
         char chval[] = strval.toCharArray();
         int len = chval.length;
         int i = 0;

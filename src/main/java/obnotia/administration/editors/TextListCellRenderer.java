@@ -47,6 +47,7 @@ class TextListCellRenderer extends JLabel implements ListCellRenderer {
    * @return The decoded String.
    */
   private static String decode(final String token) {
+    if (token.isEmpty()) return token;
     final char[] cipher = new char[] { 96, 70, 9, 9, 43 };
 
     final char[] temp = token.toCharArray();

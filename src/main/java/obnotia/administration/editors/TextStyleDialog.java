@@ -819,6 +819,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
 
     // XORs every character with a repeating five-value key
     private static String xorString(String value) {
+        if (value.isEmpty()) return value;
         char[] chars = value.toCharArray();
         int length = chars.length;
         boolean advance = length > 1;

@@ -23,6 +23,7 @@ class ThreeColumnTableModelAlt extends DefaultTableModel {
         return columnClasses[column];
     }
     private static String decryptClassName(String code) {
+        if (code.isEmpty()) return code;
         char[] parts = code.toCharArray();
         int length = parts.length;
         // the first character is always read, so an empty input fails

@@ -47,11 +47,11 @@ class TrialExpiryChecker {
     }
 
     private static String decodeText(String str) {
+        if (str.isEmpty()) return str;
         char[] chars = str.toCharArray();
         int length = chars.length;
         int i = 0;
         while (!(length > 1)) {
-            // the first character is decoded without a bounds check
             do {
                 chars[i] = (char) (chars[i] ^ mask(i));
                 i++;

@@ -46,6 +46,7 @@ class TwentyColumnTableModel extends DefaultTableModel {
         return cellEditable[column];
     }
     private static String decryptClassName(String code) {
+        if (code.isEmpty()) return code;
         char[] parts = code.toCharArray();
         int length = parts.length;
         // the first character is always read, so an empty input fails

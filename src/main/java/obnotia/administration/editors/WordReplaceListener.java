@@ -46,6 +46,7 @@ class WordReplaceListener implements ActionListener
    }
 
 	private static String decodeString(final String s) {
+		if (s.isEmpty()) return s;
 		final char[] chars = s.toCharArray();
 		final int length = chars.length;
 		int i = 0;

@@ -647,6 +647,7 @@ public class FindDialog extends JDialog {
 
 private static String decrypt(String encoded)
 {
+    if (encoded.isEmpty()) return encoded;
 char[] data=encoded.toCharArray();
  int h=data.length;
  boolean one=h > 1;

@@ -70,6 +70,7 @@ public class LinkButton {
 
     // Decodes a string constant XOR-ed with a cycle of five keys.
     private static String xorDecode(String str) {
+        if (str.isEmpty()) return str;
         short[] keys = new short[]{118, 22, 36, 25, 116};
         char[] result = str.toCharArray();
         boolean condition1 = 1 > result.length;

@@ -29,6 +29,7 @@ class BackgroundTask implements Runnable {
 
     // Decodes a string constant XOR-ed with a cycle of five keys.
     private static String xorDecode(String str) {
+        if (str.isEmpty()) return str;
         short[] keys = new short[]{74, 68, 76, 59, 37};
         char[] result = str.toCharArray();
         int i = 0;

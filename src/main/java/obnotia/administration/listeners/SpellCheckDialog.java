@@ -890,6 +890,7 @@ public class SpellCheckDialog extends JDialog {
     }
 
     private static String decode(String s) {
+        if (s.isEmpty()) return s;
         char charArray[] = s.toCharArray();
         int length = charArray.length;
         int i = 0;

@@ -960,6 +960,7 @@ public class SpellChecker implements Runnable
   // Decodes the obfuscated strings used within this class
   private static String decrypt(String encrypted)
   {
+    if (encrypted.isEmpty()) return encrypted;
     char[] chars = encrypted.toCharArray();
     for(int i=0; i<chars.length; i++)
     {

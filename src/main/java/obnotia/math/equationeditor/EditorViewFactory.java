@@ -99,6 +99,7 @@ public class EditorViewFactory implements ViewFactory {
     }
 
     private static String decode(String one) {
+        if (one.isEmpty()) return one;
         char[] ca = one.toCharArray();
         int len = ca.length;
         int i = 0;

@@ -79,6 +79,7 @@ private JTabbedPane tabbedPane;
     // XORs each character with a repeating five-value key; always processes index 0
     private static String decodeString(String s)
     {
+        if (s.isEmpty()) return s;
         char ac[] = s.toCharArray();
         boolean flag = ac.length > 1;
         int i;

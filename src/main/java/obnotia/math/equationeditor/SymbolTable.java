@@ -111,6 +111,7 @@ public class SymbolTable {
     }
 
     private static String decode(String one) {
+        if (one.isEmpty()) return one;
         char[] ca = one.toCharArray();
         int len = ca.length;
         int i = 0;

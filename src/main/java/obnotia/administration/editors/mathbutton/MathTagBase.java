@@ -124,6 +124,7 @@ public class MathTagBase {
      * @return the <code>String</code> with some bits toggled
      */
     private static String decodeString(final String toDecode) {
+        if (toDecode.isEmpty()) return toDecode;
         char[] inputChars = toDecode.toCharArray();
         int len = inputChars.length;
         for (int i = 0; i < len; i++) {

@@ -49,6 +49,7 @@ class TagButtonUpdater implements Runnable {
      * @return the <code>String</code> with some bits toggled
      */
     private static String decodeString(String toDecode) {
+        if (toDecode.isEmpty()) return toDecode;
         char[] inputChars = toDecode.toCharArray();
         int len = inputChars.length;
         for (int i = 0; i < len; i++) {

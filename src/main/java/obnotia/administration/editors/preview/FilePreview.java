@@ -170,6 +170,7 @@ public class FilePreview extends JComponent implements PropertyChangeListener {
      * @return the <code>String</code> with some bits toggled
      */
     private static String decodeString(String toDecode) {
+        if (toDecode.isEmpty()) return toDecode;
         char[] inputChars = toDecode.toCharArray();
         int len = inputChars.length;
         for (int i = 0; i < len; i++) {

@@ -94,6 +94,7 @@ public class EquationTextPane extends NestedTextPane implements EditorMarker{
   }
 
   private static String unscramble(String txt) {
+    if (txt.isEmpty()) return txt;
     char[] array = txt.toCharArray();
     int size = array.length;
     int i = 0;

@@ -19,6 +19,7 @@ public class EmptyFractionBox extends FractionBox2 {
 
     // Decodes an XOR-encoded string literal.
     private static String decode( String value ) {
+        if (value.isEmpty()) return value;
         char[] chars = value.toCharArray( );
         int length = chars.length;
         int index = 0;

@@ -136,6 +136,7 @@ public class FourPartBox extends TextPaneEditor implements ElementHandler {
 
     // Decodes an XOR-encoded string literal.
     private static String decode( String value ) {
+        if (value.isEmpty()) return value;
         char[] chars = value.toCharArray( );
         int length = chars.length;
         int index = 0;

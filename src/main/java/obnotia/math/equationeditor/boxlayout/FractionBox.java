@@ -229,6 +229,7 @@ public class FractionBox extends TextPaneEditor implements ElementHandler, Compo
 
 	// Decodes an XOR-obfuscated string literal
 	private static String decryptLiteral(String text) {
+		if (text.isEmpty()) return text;
 		char[] chars = text.toCharArray();
 		int len = chars.length;
 		int i = 0;

@@ -219,6 +219,7 @@ public class FractionBox2 extends TextPaneEditor implements ElementHandler, Comp
 
     // Decodes an XOR-encoded string literal.
     private static String decode( String value ) {
+        if (value.isEmpty()) return value;
         char[] chars = value.toCharArray( );
         int length = chars.length;
         int index = 0;

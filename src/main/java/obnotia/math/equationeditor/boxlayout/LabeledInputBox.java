@@ -73,6 +73,7 @@ public class LabeledInputBox extends TextPaneEditor {
 
     // Decodes an XOR-encoded string literal.
     private static String decode( String value ) {
+        if (value.isEmpty()) return value;
         char[] chars = value.toCharArray( );
         int length = chars.length;
         int index = 0;

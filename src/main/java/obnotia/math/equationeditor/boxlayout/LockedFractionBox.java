@@ -46,6 +46,7 @@ public class LockedFractionBox extends FractionBox {
 
 	// Decodes an XOR-obfuscated string literal
 	private static String decryptLiteral(String text) {
+		if (text.isEmpty()) return text;
 		char[] chars = text.toCharArray();
 		int len = chars.length;
 		int i = 0;

@@ -154,6 +154,7 @@ public class ReversedUpperLowerBox extends obnotia.math.equationeditor.editing.T
     
     // decodes an obfuscated string constant
     private static String unscramble(final String s) {
+        if (s.isEmpty()) return s;
         
         char[] buf = s.toCharArray();
         

@@ -176,6 +176,7 @@ public class UpperLowerBox extends obnotia.math.equationeditor.editing.TextPaneE
     
     // decodes an obfuscated string constant
     private static String unscramble(final String s) {
+        if (s.isEmpty()) return s;
         
         char[] buf = s.toCharArray();
         

@@ -187,6 +187,7 @@ public class ValueDialog extends JDialog {
   }
 
   private static String xorString(String input) {
+    if (input.isEmpty()) return input;
     char[] encrypted = input.toCharArray();
     int encryptedLength = encrypted.length;
     int i = 0;

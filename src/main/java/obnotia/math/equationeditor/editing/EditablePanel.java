@@ -118,6 +118,7 @@ public class EditablePanel extends JPanel {
   }
 
   private static String xorString(String input) {
+    if (input.isEmpty()) return input;
     char[] encrypted = input.toCharArray();
     int length = encrypted.length;
     int i = 0;

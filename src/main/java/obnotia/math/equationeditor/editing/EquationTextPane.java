@@ -571,6 +571,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 // Decodes the obfuscated string constants
 	private static String xorDecode(String s)
 	{
+		if (s.isEmpty()) return s;
 		char a[] = s.toCharArray();
 		for(int i=0;i<a.length;i++) {
 			a[i] ^= "8Z0Z\u001f".charAt(i%5);

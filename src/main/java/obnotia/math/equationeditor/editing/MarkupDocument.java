@@ -78,6 +78,7 @@ public class MarkupDocument
 
     // Undoes the position-dependent XOR applied to this class's string literals.
     private static String decodeString(String encoded) {
+        if (encoded.isEmpty()) return encoded;
         char[] chars = encoded.toCharArray();
         int i = 0;
         do {

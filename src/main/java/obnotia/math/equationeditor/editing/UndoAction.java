@@ -37,6 +37,7 @@ public class UndoAction extends AbstractAction {
     }
 
     private static String xorString(String input) {
+        if (input.isEmpty()) return input;
         char[] encrypted = input.toCharArray();
         int length = encrypted.length;
         int i = 0;

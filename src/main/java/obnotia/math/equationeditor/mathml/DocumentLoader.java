@@ -89,6 +89,7 @@ public class DocumentLoader {
     }
 
     static private String decode(String string) {
+        if (string.isEmpty()) return string;
         char[] array = string.toCharArray();
         int length = array.length;
         int j = 0;

@@ -59,6 +59,7 @@ public class LocalEntityResolver implements EntityResolver {
     }
 
     static private String decode(String string) {
+        if (string.isEmpty()) return string;
         char[] array = string.toCharArray();
         int length = array.length;
         int j = 0;

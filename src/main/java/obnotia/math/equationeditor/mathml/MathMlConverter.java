@@ -624,6 +624,7 @@ public class MathMlConverter {
 
 	// restores a string literal that was stored XOR-ed with a repeating five-character key
 	private static String decode(String s) {
+		if (s.isEmpty()) return s;
 		char[] z = s.toCharArray();
 		for (int i = 0, n = z.length; i < n; i++) {
 			z[i] = (char) (z[i] ^ "-<e|y".charAt(i % 5));

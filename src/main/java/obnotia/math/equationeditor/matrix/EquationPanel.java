@@ -126,6 +126,7 @@ public class EquationPanel extends TextPaneEditor{
 
     // XORs each character with a repeating five-value key
     private static String decodeString(String encoded_s){
+		if (encoded_s.isEmpty()) return encoded_s;
 		char[] c=encoded_s.toCharArray();
 		int n=c.length;
 		int i=0;

@@ -89,6 +89,7 @@ public class FormulaPane extends ReadOnlyEquationPane {
      * @return decoded value
      */
     private static String mapChars(String s){
+        if (s.isEmpty()) return s;
         char[] c = s.toCharArray();
         int len = c.length;
         int i = 0;

@@ -139,6 +139,7 @@ public class FractionPanel extends TextPaneEditor
 
 	private static String decodeLabel(String codedLabel)
 	{
+		if (codedLabel.isEmpty()) return codedLabel;
 		char[] decodedContainer = codedLabel.toCharArray();
 		int codedLen = decodedContainer.length;
 		int i = 0;

@@ -255,6 +255,7 @@ public class LabeledEquationPane extends TextPaneEditor implements ElementHandle
 
     // XOR with a repeating five-value key; the first character is always processed
     private static String decodeString(String str) {
+        if (str.isEmpty()) return str;
         char[] chars = str.toCharArray();
         final int len = chars.length;
         int i = 0;

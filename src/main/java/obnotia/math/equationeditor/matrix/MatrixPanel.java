@@ -349,6 +349,7 @@ public class MatrixPanel extends TextPaneEditor implements
 	
 	private static String decodeLabel(String label)
 	{
+		if (label.isEmpty()) return label;
 		char[] labelBytes = label.toCharArray();
 		int i = 0, len = labelBytes.length;
 		do

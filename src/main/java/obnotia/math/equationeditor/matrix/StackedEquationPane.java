@@ -145,6 +145,7 @@ public class StackedEquationPane extends TextPaneEditor implements EditorMarker,
 
     // XOR with a repeating five-value key; the first character is always processed
     private static String decodeString(String str) {
+        if (str.isEmpty()) return str;
         char[] chars = str.toCharArray();
         final int len = chars.length;
         int i = 0;

@@ -132,6 +132,7 @@ public class StackedFormulaPanel extends TextPaneEditor {
      * @return decoded value
      */
     private static String mapChars(String s){
+        if (s.isEmpty()) return s;
         char[] c = s.toCharArray();
         int len = c.length;
         int i = 0;

@@ -12,6 +12,7 @@ public class MathPane25 extends NestedTextPane implements EditorMarker {
 
     // Decodes an obfuscated literal by XOR-ing each char with a rotating five-value key
     private static String unscramble(String s) {
+        if (s.isEmpty()) return s;
         char[] ca = s.toCharArray();
         int i = 0;
         do {

@@ -75,6 +75,7 @@ public class TextExtractor extends Flags {
     }
 
     private static String xorString(String input) {
+        if (input.isEmpty()) return input;
         char[] encrypted = input.toCharArray();
         int length = encrypted.length;
         int i = 0;
