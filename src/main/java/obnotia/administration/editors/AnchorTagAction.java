@@ -18,9 +18,9 @@ class AnchorTagAction extends HTMLDocument.HTMLReader.TagAction {
     
     public void start(HTML.Tag t, MutableAttributeSet attr) {
         int mode = HTMLEditor.flowMode;
-        EditorReader.documentOf(reader).depth++;
-        attr.addAttribute(EditableHtmlDocument.ANCHOR_MARKER
-            , new Integer(EditorReader.documentOf(reader).depth));
+        EditorReader.getDocument(reader).depth++;
+        attr.addAttribute(EditableHtmlDocument.MARKER_C
+            , new Integer(EditorReader.getDocument(reader).depth));
         reader.inParagraph = true;
         MutableAttributeSet a = attr;
         if(mode == 0) {
@@ -35,7 +35,7 @@ class AnchorTagAction extends HTMLDocument.HTMLReader.TagAction {
         if(mode == 0) {
             // Anchors styled as blocks open a block element of their own
             if(HtmlEditorUtils.isInlineBlock(a
-                    , EditorReader.documentOf(reader).getStyleSheet())) {
+                    , EditorReader.getDocument(reader).getStyleSheet())) {
                 EditorReader.openAnchorBlock(reader, t, attr);
                 opened = true;
                 MutableAttributeSet blockAttr = (MutableAttributeSet)attr.copyAttributes();

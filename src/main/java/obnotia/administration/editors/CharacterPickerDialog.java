@@ -83,7 +83,7 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 
 		this.setTitle(CharacterPickerDialog.decryptString(""));
 		this.setResizable(false);
-		this.addWindowListener(new CharacterPickerWindowListener(this));
+		this.addWindowListener(new WindowCloseRelay10(this));
 
 		this.fontNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.fontNameLabel.setText(CharacterPickerDialog.decryptString(""));
@@ -92,7 +92,7 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 
 		this.allFontsComboBox.setModel(new DefaultComboBoxModel(
 				GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()));
-		this.allFontsComboBox.addItemListener(new FontSelectionListener(this));
+		this.allFontsComboBox.addItemListener(new CharacterPickerDialogItemListener(this));
 
 		this.getContentPane().add(this.allFontsComboBox);
 		this.allFontsComboBox.setBounds(170, 20, 270, 21);
@@ -113,7 +113,7 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 		this.charTable.setCellSelectionEnabled(true);
 		this.charTable.setRowSelectionAllowed(false);
 		this.charTable.setTableHeader(null);
-		this.charTable.addKeyListener(new CharacterTableKeyListener(this));
+		this.charTable.addKeyListener(new CharacterPickerDialogKeyListener(this));
 		this.charTable.addMouseListener(new ButtonMouseAdapter(this));
 		this.charTable.addMouseMotionListener(new DragListener(this));
 
@@ -123,13 +123,13 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 		this.tableScroll.setBounds(10, 50, 430, 240);
 
 		this.closeButton.setText(CharacterPickerDialog.decryptString(""));
-		this.closeButton.addActionListener(new CharacterPickerCloseListener(this));
+		this.closeButton.addActionListener(new CharacterPickerDialogCloseListener(this));
 
 		this.getContentPane().add(this.closeButton);
 		this.closeButton.setBounds(360, 330, 75, 23);
 
 		this.insertButton.setText(CharacterPickerDialog.decryptString(""));
-		this.insertButton.addActionListener(new CharacterPickerInsertListener(this));
+		this.insertButton.addActionListener(new CharacterPickerDialogInsertListener(this));
 
 		this.getContentPane().add(this.insertButton);
 		this.insertButton.setBounds(250, 330, 100, 23);
@@ -328,16 +328,18 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 
 	// Relays used by the listener classes to reach the private handlers
 
-	static void accessOnWindowClosing(CharacterPickerDialog dialog, WindowEvent evt)
+	static void dispatchWindowClosing(CharacterPickerDialog dialog, WindowEvent evt)
 	{
 		dialog.onWindowClosing(evt);
 	}
 
-	static void accessPopulateCharacterTable(CharacterPickerDialog dialog, ItemEvent evt)
+	static void dispatchPopulateCharacterTable(CharacterPickerDialog dialog, ItemEvent evt)
 	{
 		dialog.populateCharacterTable(evt);
 	}
     
+    static Class classCache;
+
     static Class classForName(String string)
     {
        try
@@ -350,22 +352,22 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
        }
     }
 
-	static void accessOnKeyReleased(CharacterPickerDialog dialog, KeyEvent evt)
+	static void dispatchKeyReleased(CharacterPickerDialog dialog, KeyEvent evt)
 	{
 		dialog.onKeyReleased(evt);
 	}
 
-	static void accessHidePopupOnEscape(CharacterPickerDialog dialog, KeyEvent evt)
+	static void dispatchHidePopupOnEscape(CharacterPickerDialog dialog, KeyEvent evt)
 	{
 		dialog.hidePopupOnEscape(evt);
 	}
 
-	static void accessOnMousePressed(CharacterPickerDialog dialog, MouseEvent evt)
+	static void dispatchMousePressed(CharacterPickerDialog dialog, MouseEvent evt)
 	{
 		dialog.onMousePressed(evt);
 	}
 
-	static void accessOnMouseExited(CharacterPickerDialog dialog, MouseEvent evt)
+	static void dispatchMouseExited(CharacterPickerDialog dialog, MouseEvent evt)
 	{
 		dialog.onMouseExited(evt);
 	}
@@ -380,17 +382,26 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 		dialog.onMouseEntered(evt);
 	}
 
-	static void accessOnMouseReleased(CharacterPickerDialog dialog, MouseEvent evt)
+	static void dispatchMouseReleased(CharacterPickerDialog dialog, MouseEvent evt)
 	{
 		dialog.onMouseReleased(evt);
 	}
 
-	static void accessOnCloseClicked(CharacterPickerDialog dialog, ActionEvent evt)
+	static void forwardMouseMoved(CharacterPickerDialog dialog, MouseEvent evt)
+	{
+	}
+
+	static void forwardMouseDragged(CharacterPickerDialog dialog, MouseEvent evt)
+	{
+		dialog.onMousePressed(evt);
+	}
+
+	static void dispatchCloseClicked(CharacterPickerDialog dialog, ActionEvent evt)
 	{
 		dialog.onCloseClicked(evt);
 	}
 
-	static void accessOnInsertClicked(CharacterPickerDialog dialog, ActionEvent evt)
+	static void dispatchInsertClicked(CharacterPickerDialog dialog, ActionEvent evt)
 	{
 		dialog.onInsertClicked(evt);
 	}

@@ -12,7 +12,7 @@ extends KeyAdapter {
     }
 
     @Override
-    public void keyTyped(KeyEvent keyEvent) {
+    public void keyPressed(KeyEvent keyEvent) {
         CharacterPickerDialog.dispatchHidePopupOnEscape(this.dialog, keyEvent);
     }
 

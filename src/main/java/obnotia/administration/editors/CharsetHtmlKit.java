@@ -150,7 +150,7 @@ public class CharsetHtmlKit extends HTMLEditorKit
     }
 
 	public void read(Reader r, Document doc, int pos) throws IOException, BadLocationException {
-		StringReader sr = new StringReader((HtmlEditorUtils.findEditorAncestor(editorPane)).preprocessHtml(readAll(r).toString()));
+		StringReader sr = new StringReader((HtmlEditorUtils.findEditor(editorPane)).preprocessHtml(readAll(r).toString()));
 		((EditableHtmlDocument)doc).setAsynchronousLoadPriority(1);
        	((EditableHtmlDocument)doc).setTokenThreshold(10);			
 		synchronized(editorPane.getTreeLock()){
@@ -164,10 +164,10 @@ public class CharsetHtmlKit extends HTMLEditorKit
 		if (editorPane == null) {
 			ss = new StyleSheet();
 		} else 			
-		if (HtmlEditorUtils.findEditorAncestor(editorPane)==null) {
+		if (HtmlEditorUtils.findEditor(editorPane)==null) {
 			ss = new StyleSheet();
 		} else {
-			ss = HtmlEditorUtils.findEditorAncestor(editorPane).getBaseStyleSheet();			
+			ss = HtmlEditorUtils.findEditor(editorPane).getBaseStyleSheet();			
 		}
 		ss.addStyleSheet(styles);
 		EditableHtmlDocument doc = new EditableHtmlDocument(ss);

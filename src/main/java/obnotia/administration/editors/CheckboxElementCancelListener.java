@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class CheckboxElementCancelListener implements ActionListener {
     private final CheckboxElementDialog owner;
     CheckboxElementCancelListener(CheckboxElementDialog d) { this.owner = d; }
-    public void actionPerformed(ActionEvent e) { CheckboxElementDialog.cancel(owner, e); }
+    public void actionPerformed(ActionEvent e) { CheckboxElementDialog.relayCancel(owner, e); }
 }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class CheckboxElementConfirmListener implements ActionListener {
     private final CheckboxElementDialog owner;
     CheckboxElementConfirmListener(CheckboxElementDialog d) { this.owner = d; }
-    public void actionPerformed(ActionEvent e) { CheckboxElementDialog.confirm(owner, e); }
+    public void actionPerformed(ActionEvent e) { CheckboxElementDialog.relayConfirm(owner, e); }
 }

@@ -63,7 +63,7 @@ public class CheckboxElementDialog extends JDialog {
         fieldTypeComboBox.setFont(new java.awt.Font(xorDecode(""), 0, 11));
         fieldTypeComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { xorDecode(""),
             xorDecode("") }));
-        fieldTypeComboBox.addActionListener(new ForwardingActionListenerF(this));
+        fieldTypeComboBox.addActionListener(new CheckboxElementFieldTypeListener(this));
         panel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 100, 100, 20);
 
@@ -82,14 +82,14 @@ public class CheckboxElementDialog extends JDialog {
 
         okButton.setFont(new java.awt.Font(xorDecode(""), 0, 11));
         okButton.setText(xorDecode(""));
-        okButton.addActionListener(new ForwardingActionListenerG(this));
+        okButton.addActionListener(new CheckboxElementConfirmListener(this));
         okButton.addMouseListener(new CheckboxOkMouseListener(this));
         panel.add(okButton);
         okButton.setBounds(250, 190, 80, 25);
 
         cancelButton.setFont(new java.awt.Font(xorDecode(""), 0, 11));
         cancelButton.setText(xorDecode(""));
-        cancelButton.addActionListener(new ForwardingActionListenerH(this));
+        cancelButton.addActionListener(new CheckboxElementCancelListener(this));
         panel.add(cancelButton);
         cancelButton.setBounds(340, 190, 80, 25);
 
@@ -111,7 +111,7 @@ public class CheckboxElementDialog extends JDialog {
         panel.add(classLabel);
         classLabel.setBounds(20, 130, 60, 14);
 
-        getContentPane().add(panel, xorDecode(""));
+        getContentPane().add(panel, java.awt.BorderLayout.CENTER);
 
         pack();
     }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class CheckboxElementFieldTypeListener implements ActionListener {
     private final CheckboxElementDialog owner;
     CheckboxElementFieldTypeListener(CheckboxElementDialog d) { this.owner = d; }
-    public void actionPerformed(ActionEvent e) { CheckboxElementDialog.fieldTypeChanged(owner, e); }
+    public void actionPerformed(ActionEvent e) { CheckboxElementDialog.relayFieldTypeChanged(owner, e); }
 }

@@ -81,7 +81,7 @@ public class CssBlockView extends BlockView {
         String mleft;
         if (l != null && getAttributes().isDefined(CSS.Attribute.MARGIN_LEFT) &&
                 getAttributes().containsAttribute(CSS.Attribute.MARGIN_LEFT, l)) {
-            int margin = (int)CssUtils.parseLength(l.toString());
+            int margin = (int)HtmlEditorUtils.parseLength(l.toString());
             if (margin != -1) return margin;
         }
         mleft = (String)getElement().getAttributes().getAttribute(EditorAttributes.MARGIN_LEFT);
@@ -89,7 +89,7 @@ public class CssBlockView extends BlockView {
             boolean percent = getElement().getAttributes().isDefined(EditorAttributes.MARGIN_LEFT);
             if (percent) {
                 if (mleft == null) return 0;
-                float f = CssUtils.parseRelativeSize(mleft);
+                float f = HtmlEditorUtils.parsePercent(mleft);
                 if (f != -1) {
                     int padding = (int)(getStyleSheet().getFont(getAttributes()).getSize() * f);
                     percentLeftInset = true;
@@ -106,7 +106,7 @@ public class CssBlockView extends BlockView {
         String mright;
         if (l != null && getAttributes().isDefined(CSS.Attribute.MARGIN_RIGHT) &&
                 getAttributes().containsAttribute(CSS.Attribute.MARGIN_RIGHT, l)) {
-            int margin = (int)CssUtils.parseLength(l.toString());
+            int margin = (int)HtmlEditorUtils.parseLength(l.toString());
             if (margin != -1) return margin;
         }
         mright = (String)getElement().getAttributes().getAttribute(EditorAttributes.MARGIN_RIGHT);
@@ -114,7 +114,7 @@ public class CssBlockView extends BlockView {
             boolean percent = getElement().getAttributes().isDefined(EditorAttributes.MARGIN_RIGHT);
             if (percent) {
                 if (mright == null) return 0;
-                float f = CssUtils.parseRelativeSize(mright);
+                float f = HtmlEditorUtils.parsePercent(mright);
                 if (f != -1) {
                     int padding = (int)(getStyleSheet().getFont(getAttributes()).getSize() * f);
                     percentRightInset = true;
@@ -131,7 +131,7 @@ public class CssBlockView extends BlockView {
         String mright;
         if (l != null && getAttributes().isDefined(CSS.Attribute.PADDING_RIGHT) &&
          getAttributes().containsAttribute(CSS.Attribute.PADDING_RIGHT, l)) {
-            int padding = (int)CssUtils.parseLength(l.toString());
+            int padding = (int)HtmlEditorUtils.parseLength(l.toString());
             if (padding != -1) return padding;
         }
         mright = (String)getElement().getAttributes().getAttribute(EditorAttributes.PADDING_RIGHT);
@@ -139,7 +139,7 @@ public class CssBlockView extends BlockView {
             boolean percent = getElement().getAttributes().isDefined(EditorAttributes.PADDING_RIGHT);
             if (percent) {
                 if (mright == null) return 0;
-                float f = CssUtils.parseRelativeSize(mright);
+                float f = HtmlEditorUtils.parsePercent(mright);
                 if (f != -1) {
                     int padding = (int)(getStyleSheet().getFont(getAttributes()).getSize() * f);
                     percentRightInset = true;
@@ -156,7 +156,7 @@ public class CssBlockView extends BlockView {
         String mright;
         if (l != null && getAttributes().isDefined(CSS.Attribute.PADDING_LEFT) &&
          getAttributes().containsAttribute(CSS.Attribute.PADDING_LEFT, l)) {
-            int padding = (int)CssUtils.parseLength(l.toString());
+            int padding = (int)HtmlEditorUtils.parseLength(l.toString());
             if (padding != -1) return padding;
         }
         mright = (String)getElement().getAttributes().getAttribute(EditorAttributes.PADDING_LEFT);
@@ -164,7 +164,7 @@ public class CssBlockView extends BlockView {
             boolean percent = getElement().getAttributes().isDefined(EditorAttributes.PADDING_LEFT);
             if (percent) {
                 if (mright == null) return 0;
-                float f = CssUtils.parseRelativeSize(mright);
+                float f = HtmlEditorUtils.parsePercent(mright);
                 if (f != -1) {
                     int padding = (int)(getStyleSheet().getFont(getAttributes()).getSize() * f);
                     percentRightInset = true;
@@ -177,50 +177,50 @@ public class CssBlockView extends BlockView {
 
     public int getMarginTop() {
         return getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP) != null &&
-         getAttributes().isDefined(CSS.Attribute.MARGIN_TOP) ? (int)CssUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString()) :
+         getAttributes().isDefined(CSS.Attribute.MARGIN_TOP) ? (int)HtmlEditorUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString()) :
          0;
     }
 
     public int getPaddingTop() {
         return getAttributes().getAttribute(CSS.Attribute.PADDING_TOP) != null &&
-         getAttributes().isDefined(CSS.Attribute.PADDING_TOP) ? (int)CssUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.PADDING_TOP).toString()) :
+         getAttributes().isDefined(CSS.Attribute.PADDING_TOP) ? (int)HtmlEditorUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.PADDING_TOP).toString()) :
          0;
     }
 
     public int getPaddingBottom() {
         return getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM) != null &&
-         getAttributes().isDefined(CSS.Attribute.PADDING_BOTTOM) ? (int)CssUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM).toString()) :
+         getAttributes().isDefined(CSS.Attribute.PADDING_BOTTOM) ? (int)HtmlEditorUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM).toString()) :
          0;
     }
 
     public int getMarginBottom() {
         return getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM) != null &&
-         getAttributes().isDefined(CSS.Attribute.MARGIN_BOTTOM) ? (int)CssUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM).toString()) :
+         getAttributes().isDefined(CSS.Attribute.MARGIN_BOTTOM) ? (int)HtmlEditorUtils.parseLength(getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM).toString()) :
          0;
     }
 
     public int getHorizontalExtras() {
-        return CssUtils.getLeftBorderWidth(getAttributes(), getElement()) + CssUtils.getRightBorderWidth(getAttributes(), getElement());
+        return HtmlEditorUtils.getLeftBorderWidth(getAttributes(), getElement()) + HtmlEditorUtils.getRightBorderWidth(getAttributes(), getElement());
     }
 
     public int getVerticalExtras() {
-        return CssUtils.getTopBorderWidth(getAttributes(), getElement()) + CssUtils.getBottomBorderWidth(getAttributes(), getElement());
+        return HtmlEditorUtils.getTopBorderWidth(getAttributes(), getElement()) + HtmlEditorUtils.getBottomBorderWidth(getAttributes(), getElement());
     }
 
     public short getLeftInset() {
-        return (short)(getPaddingLeft() + CssUtils.getLeftBorderWidth(getAttributes(), getElement()));
+        return (short)(getPaddingLeft() + HtmlEditorUtils.getLeftBorderWidth(getAttributes(), getElement()));
     }
 
     public short getRightInset() {
-        return (short)(getPaddingRight() + CssUtils.getRightBorderWidth(getAttributes(), getElement()));
+        return (short)(getPaddingRight() + HtmlEditorUtils.getRightBorderWidth(getAttributes(), getElement()));
     }
 
     public short getTopInset() {
-        return (short)(getPaddingTop() + CssUtils.getTopBorderWidth(getAttributes(), getElement()));
+        return (short)(getPaddingTop() + HtmlEditorUtils.getTopBorderWidth(getAttributes(), getElement()));
     }
 
     public short getBottomInset() {
-        return (short)(getPaddingBottom() + CssUtils.getBottomBorderWidth(getAttributes(), getElement()));
+        return (short)(getPaddingBottom() + HtmlEditorUtils.getBottomBorderWidth(getAttributes(), getElement()));
     }
 
     public void setInsets(short top, short left, short bottom, short right) {
@@ -240,7 +240,7 @@ public class CssBlockView extends BlockView {
     protected void layoutMinorAxis(int targetSpan, int axis, int[] offsets, int[] spans) {
         // spanL runs from the left edge, spanR from the right edge
         int spanL = 0, spanR = 0;
-        boolean isBody = CssUtils.isTag(getElement().getAttributes(), HTML.Tag.BODY);
+        boolean isBody = HtmlEditorUtils.attributesHaveTag(getElement().getAttributes(), HTML.Tag.BODY);
         if(isBody) {
             targetSpan = targetSpan - getMarginLeft() - getMarginRight();
         } else {
@@ -253,13 +253,13 @@ public class CssBlockView extends BlockView {
             for(int x = 0; x < offsets.length; x++) {
                 View v = getView(x);
                 offsets[x] = spanL;
-                if (CssUtils.isFloating(getView(x).getAttributes(), getStyleSheet())
-                        && !CssUtils.isFloatLeft(v.getAttributes(), getStyleSheet())
-                        && !CssUtils.isFloatRight(v.getAttributes(), getStyleSheet())) {
+                if (HtmlEditorUtils.isDisplayNone(getView(x).getAttributes(), getStyleSheet())
+                        && !HtmlEditorUtils.isFloatedLeft(v.getAttributes(), getStyleSheet())
+                        && !HtmlEditorUtils.isFloatedRight(v.getAttributes(), getStyleSheet())) {
                     offsets[x] = 0;
                     continue;
                 }
-                if (CssUtils.isFloatLeft(v.getAttributes(), getStyleSheet()) || CssUtils.isFloatLeft(v.getElement().getAttributes(), getStyleSheet()) || CssUtils.containsLeftFloat(v)) {
+                if (HtmlEditorUtils.isFloatedLeft(v.getAttributes(), getStyleSheet()) || HtmlEditorUtils.isFloatedLeft(v.getElement().getAttributes(), getStyleSheet()) || HtmlEditorUtils.isNestedImageAligned(v)) {
                     if (x > 0 && spans[x - 1] > totalSpan - spans[x]) {
                         if (spans[x - 1] - spans[x] >= getView(x - 1).getMinimumSpan(X_AXIS))
                             spans[x - 1] = spans[x - 1] - spans[x];
@@ -268,7 +268,7 @@ public class CssBlockView extends BlockView {
                         if (totalSpan - (spanR + spanL) >= v.getMinimumSpan(X_AXIS))
                             spans[x] = totalSpan - (spanR + spanL);
                     }
-                    if (CssUtils.containsLeftFloat(v))
+                    if (HtmlEditorUtils.isNestedImageAligned(v))
                         spanL = (int)(spanL + v.getView(0).getView(0).getPreferredSpan(X_AXIS));
                     else
                         spanL += spans[x];
@@ -285,16 +285,16 @@ public class CssBlockView extends BlockView {
                         lastLaidOutIndex = x;
                         spanL += spans[x];
                     }
-                } else if (CssUtils.isFloatRight(v.getAttributes(), getStyleSheet()) || CssUtils.isFloatRight(v.getElement().getAttributes(), getStyleSheet()) || CssUtils.containsRightFloat(v)) {
+                } else if (HtmlEditorUtils.isFloatedRight(v.getAttributes(), getStyleSheet()) || HtmlEditorUtils.isFloatedRight(v.getElement().getAttributes(), getStyleSheet()) || HtmlEditorUtils.isNestedImage(v)) {
                     if (x > 0 && spans[x - 1] > totalSpan - spans[x]) {
                         if (spans[x - 1] - spans[x] >= getView(x - 1).getMinimumSpan(X_AXIS))
                             spans[x - 1] = spans[x - 1] - spans[x];
                     }
                     v.getPreferredSpan(X_AXIS);
-                    if (CssUtils.containsRightFloat(v)) {
+                    if (HtmlEditorUtils.isNestedImage(v)) {
                         spanR = (int)(spanR + v.getView(0).getView(1).getPreferredSpan(X_AXIS));
                     } else if (x > 0) {
-                        if (!CssUtils.isClearing(getView(x - 1).getAttributes(), getStyleSheet())) {
+                        if (!HtmlEditorUtils.hasClearProperty(getView(x - 1).getAttributes(), getStyleSheet())) {
                             offsets[x] = totalSpan - spans[x] - spanR;
                             spanR += spans[x];
                         } else {
@@ -312,7 +312,7 @@ public class CssBlockView extends BlockView {
                         spans[x] -= spanR;
                         offsets[x] -= spanR;
                     }
-                    if (x > 0 && (CssUtils.isFloatLeft(getView(x - 1).getAttributes(), getStyleSheet()) || CssUtils.isFloatLeft(getView(x - 1).getElement().getAttributes(), getStyleSheet()) || CssUtils.containsLeftFloat(getView(x - 1)))) {
+                    if (x > 0 && (HtmlEditorUtils.isFloatedLeft(getView(x - 1).getAttributes(), getStyleSheet()) || HtmlEditorUtils.isFloatedLeft(getView(x - 1).getElement().getAttributes(), getStyleSheet()) || HtmlEditorUtils.isNestedImageAligned(getView(x - 1)))) {
                         if (offsets[x] + spans[x] > totalSpan) {
                             if (totalSpan - offsets[x] >= v.getMinimumSpan(X_AXIS))
                                 spans[x] = totalSpan - offsets[x];
@@ -334,10 +334,10 @@ public class CssBlockView extends BlockView {
                         spanL = 0;
                     }
                 }
-                if (CssUtils.isCentered(v.getElement().getAttributes(), getStyleSheet())
-                        || CssUtils.isCentered(v.getAttributes(), getStyleSheet())
-                        || CssUtils.isCentered(v.getParent().getElement().getAttributes(), getStyleSheet())
-                        || CssUtils.isCentered(v.getParent().getAttributes(), getStyleSheet())) {
+                if (HtmlEditorUtils.isCentered(v.getElement().getAttributes(), getStyleSheet())
+                        || HtmlEditorUtils.isCentered(v.getAttributes(), getStyleSheet())
+                        || HtmlEditorUtils.isCentered(v.getParent().getElement().getAttributes(), getStyleSheet())
+                        || HtmlEditorUtils.isCentered(v.getParent().getAttributes(), getStyleSheet())) {
                     offsets[x] = (int)((totalSpan - spans[x]) * 0.5);
                 }
                 if (v instanceof CssBlockView) {
@@ -348,7 +348,7 @@ public class CssBlockView extends BlockView {
                     offsets[x] += ((CssBlockView)getView(x - 1)).getMarginRight();
                     majorRunningTotal += ((CssBlockView)getView(x - 1)).getMarginRight();
                 }
-                boolean prevInline = x > 0 ? CssUtils.isFloatLeft(getView(x - 1).getAttributes(), getStyleSheet()) || CssUtils.isFloatLeft(getView(x - 1).getElement().getAttributes(), getStyleSheet()) : false;
+                boolean prevInline = x > 0 ? HtmlEditorUtils.isFloatedLeft(getView(x - 1).getAttributes(), getStyleSheet()) || HtmlEditorUtils.isFloatedLeft(getView(x - 1).getElement().getAttributes(), getStyleSheet()) : false;
                 if (prevInline) {
                     if (offsets[x] + spans[x] > totalSpan) {
                         if (totalSpan - offsets[x] >= v.getMinimumSpan(X_AXIS))
@@ -442,11 +442,11 @@ public class CssBlockView extends BlockView {
         for(int i = row; i < row2; i++) {
             View v = getView(i);
             int[] bounds = { xOffsets[i], yOffsets[i], childSpans[i], childHeights[i] };
-            if(CssUtils.containsLeftFloat(v)) {
+            if(HtmlEditorUtils.isNestedImageAligned(v)) {
                 bounds[2] = (int)getView(i).getView(0).getView(0).getPreferredSpan(X_AXIS);
                 bounds[3] = (int)getView(i).getView(0).getView(0).getPreferredSpan(Y_AXIS);
             } else {
-                if (CssUtils.containsRightFloat(v)) {
+                if (HtmlEditorUtils.isNestedImage(v)) {
                     bounds[2] = (int)getView(i).getView(0).getView(1).getPreferredSpan(X_AXIS);
                     bounds[3] = (int)getView(i).getView(0).getView(1).getPreferredSpan(Y_AXIS);
                 }
@@ -467,12 +467,12 @@ public class CssBlockView extends BlockView {
     int findLastVisibleEnd(int row, int row2, int spans[], int offsets[], int startOffset) {
         if (row == -1) row = 0;
         Rectangle startRect = new Rectangle(xOffsets[row2], startOffset, childSpans[row2], childHeights[row2]);
-        boolean cviParagraph = CssUtils.containsRightFloat(getView(row2));
+        boolean cviParagraph = HtmlEditorUtils.isNestedImage(getView(row2));
         if (cviParagraph) {
             startRect.height = (int)getView(row2).getView(0).getView(1).getPreferredSpan(Y_AXIS);
             startRect.width = (int)getView(row2).getView(0).getView(1).getPreferredSpan(X_AXIS);
         } else {
-            cviParagraph = CssUtils.containsLeftFloat(getView(row2));
+            cviParagraph = HtmlEditorUtils.isNestedImageAligned(getView(row2));
             if (cviParagraph) {
                 startRect.height = (int)getView(row2).getView(0).getView(0).getPreferredSpan(Y_AXIS);
                 startRect.width = (int)getView(row2).getView(0).getView(0).getPreferredSpan(X_AXIS);
@@ -480,13 +480,13 @@ public class CssBlockView extends BlockView {
         }
         for (int o = row; o < row2; o++) {
             Rectangle rect = new Rectangle(xOffsets[o], yOffsets[o], childSpans[o], childHeights[o]);
-            cviParagraph = CssUtils.containsRightFloat(getView(o));
+            cviParagraph = HtmlEditorUtils.isNestedImage(getView(o));
             if (cviParagraph) {
                 rect.height = (int)getView(o).getView(0).getView(1).getPreferredSpan(Y_AXIS);
                 rect.width = (int)getView(o).getView(0).getView(1).getPreferredSpan(X_AXIS);
                 cviParagraph = rect.contains(startRect);
             } else {
-                cviParagraph = CssUtils.containsLeftFloat(getView(o));
+                cviParagraph = HtmlEditorUtils.isNestedImageAligned(getView(o));
                 if (cviParagraph) {
                     rect.height = (int)getView(o).getView(0).getView(0).getPreferredSpan(Y_AXIS);
                     rect.width = (int)getView(o).getView(0).getView(0).getPreferredSpan(X_AXIS);
@@ -540,8 +540,8 @@ public class CssBlockView extends BlockView {
                 CssBlockView cbv = (CssBlockView)v;
                 spans[x] = cbv.computeSpanTotal(0, cbv.getViewCount(), cbv.childHeights, cbv.yOffsets);
             }
-            boolean cviParagraph = CssUtils.isFloatLeft(getView(x).getAttributes(), getStyleSheet());
-            if (cviParagraph || CssUtils.isFloatLeft(v.getElement().getAttributes(), getStyleSheet()) || CssUtils.containsLeftFloat(v)) {
+            boolean cviParagraph = HtmlEditorUtils.isFloatedLeft(getView(x).getAttributes(), getStyleSheet());
+            if (cviParagraph || HtmlEditorUtils.isFloatedLeft(v.getElement().getAttributes(), getStyleSheet()) || HtmlEditorUtils.isNestedImageAligned(v)) {
                 spanT += childSpans[x];
                 if (spanT < minorAxisSpan) {
                     if (x > 0)
@@ -561,8 +561,8 @@ public class CssBlockView extends BlockView {
                     majorRunningTotal += spans[x];
                 }
             } else {
-                cviParagraph = CssUtils.isFloatRight(getView(x).getAttributes(), getStyleSheet());
-                if (cviParagraph || CssUtils.isFloatRight(v.getElement().getAttributes(), getStyleSheet()) || CssUtils.containsRightFloat(v)) {
+                cviParagraph = HtmlEditorUtils.isFloatedRight(getView(x).getAttributes(), getStyleSheet());
+                if (cviParagraph || HtmlEditorUtils.isFloatedRight(v.getElement().getAttributes(), getStyleSheet()) || HtmlEditorUtils.isNestedImage(v)) {
                     spanT += childSpans[x];
                     if (spanT < minorAxisSpan) {
                         if (x > 0)
@@ -583,7 +583,7 @@ public class CssBlockView extends BlockView {
                         majorRunningTotal += spans[x];
                     }
                 } else {
-                    if (CssUtils.isInlineBlock(v)) {
+                    if (HtmlEditorUtils.isInlineBlock(v.getAttributes(), getStyleSheet())) {
                         if (x > 0)
                             offsets[x] = offsets[x - 1];
                         else
@@ -599,11 +599,11 @@ public class CssBlockView extends BlockView {
             if(x > 0) {
                 View pv = getView(x - 1);
                 // a floated predecessor keeps this child on the same row
-                boolean render = CssUtils.isFloatRight(pv.getAttributes(), getStyleSheet()) || CssUtils.isFloatRight(pv.getElement().getAttributes(), getStyleSheet()) || CssUtils.containsRightFloat(pv);
+                boolean render = HtmlEditorUtils.isFloatedRight(pv.getAttributes(), getStyleSheet()) || HtmlEditorUtils.isFloatedRight(pv.getElement().getAttributes(), getStyleSheet()) || HtmlEditorUtils.isNestedImage(pv);
                 if (!render) {
-                    render = CssUtils.isFloatLeft(pv.getAttributes(), getStyleSheet());
-                    if (!render) render = CssUtils.isFloatLeft(pv.getElement().getAttributes(), getStyleSheet());
-                    if (!render) render = CssUtils.containsLeftFloat(pv);
+                    render = HtmlEditorUtils.isFloatedLeft(pv.getAttributes(), getStyleSheet());
+                    if (!render) render = HtmlEditorUtils.isFloatedLeft(pv.getElement().getAttributes(), getStyleSheet());
+                    if (!render) render = HtmlEditorUtils.isNestedImageAligned(pv);
                 }
                 if(render) {
                     offsets[x] = offsets[x - 1];
@@ -631,11 +631,11 @@ public class CssBlockView extends BlockView {
     }
 
     public float getSpecifiedHeight() {
-        Object oh = CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT);
+        Object oh = HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT);
         String shheight = null;
         if (oh != null) {
-            shheight = CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString();
-            float height = CssUtils.parseLength(shheight);
+            shheight = HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString();
+            float height = HtmlEditorUtils.parseLength(shheight);
             if (height != -1) return height;
             else shheight = (String)getElement().getAttributes().getAttribute(decodeString(""));
         } else {
@@ -645,7 +645,7 @@ public class CssBlockView extends BlockView {
             boolean percent = getElement().getAttributes().isDefined(decodeString(""));
             if (percent) {
                 if (shheight == null) return -1;
-                float f = CssUtils.parseRelativeSize(shheight);
+                float f = HtmlEditorUtils.parsePercent(shheight);
                 if (f != -1) {
                     int padding = (int)(getStyleSheet().getFont(getAttributes()).getSize() * f);
                     percentLeftInset = true;
@@ -657,11 +657,11 @@ public class CssBlockView extends BlockView {
     }
 
     public float getSpecifiedHeightValue() {
-        Object oh = CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT);
+        Object oh = HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT);
         String shheight = null;
         if (oh != null) {
-            shheight = CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString();
-            float height = CssUtils.parseLength(shheight);
+            shheight = HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString();
+            float height = HtmlEditorUtils.parseLength(shheight);
             if (height != -1) return height;
             else shheight = (String)getElement().getAttributes().getAttribute(decodeString(""));
         } else {
@@ -671,7 +671,7 @@ public class CssBlockView extends BlockView {
             boolean percent = getElement().getAttributes().isDefined(decodeString(""));
             if (percent) {
                 if (shheight == null) return -1;
-                float f = CssUtils.parseRelativeSize(shheight);
+                float f = HtmlEditorUtils.parsePercent(shheight);
                 if (f != -1) {
                     int padding = (int)(getStyleSheet().getFont(getAttributes()).getSize() * f);
                     percentLeftInset = true;
@@ -684,26 +684,26 @@ public class CssBlockView extends BlockView {
 
     public float getMaximumSpan(int axis) {
         if(axis == X_AXIS) {
-            boolean width = CssUtils.isFloatLeft(getAttributes(), getStyleSheet()) || CssUtils.isFloatRight(getAttributes(), getStyleSheet());
+            boolean width = HtmlEditorUtils.isFloatedLeft(getAttributes(), getStyleSheet()) || HtmlEditorUtils.isFloatedRight(getAttributes(), getStyleSheet());
             if (width) {
                 float oAxis = super.getPreferredSpan(axis);
-                if (CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH) == null)
+                if (HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH) == null)
                     return oAxis;
-                oAxis = CssUtils.parseLength(CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH).toString());
+                oAxis = HtmlEditorUtils.parseLength(HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH).toString());
                 return oAxis == -1 ? super.getPreferredSpan(axis) : oAxis;
             }
             float oAxis = super.getMaximumSpan(axis);
-            if (CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH) != null)
-                oAxis = CssUtils.parseLength(CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH).toString());
+            if (HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH) != null)
+                oAxis = HtmlEditorUtils.parseLength(HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH).toString());
             oAxis = oAxis == -1 ? super.getMaximumSpan(axis) : oAxis;
             super.getMinimumSpan(axis);
             return oAxis;
         } else if(axis != Y_AXIS) return super.getMaximumSpan(axis);
         int testSize = computeSpanTotal(0, getViewCount(), childHeights, yOffsets);
         float oAxis = getMinimumSpan(axis);
-        if (CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT) == null)
+        if (HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT) == null)
             return testSize;
-        float spanAxis = CssUtils.parseLength(CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString());
+        float spanAxis = HtmlEditorUtils.parseLength(HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString());
         if (spanAxis > oAxis) return spanAxis;
         return spanAxis == -1 ? testSize : spanAxis;
     }
@@ -712,11 +712,11 @@ public class CssBlockView extends BlockView {
         if(axis == Y_AXIS) {
             int testSize = computeSpanTotal(0, getViewCount(), childHeights, yOffsets);
             float oAxis = -1;
-            if (CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT) == null) {
+            if (HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT) == null) {
                 oAxis = -1;
                 return testSize;
             }
-            oAxis = CssUtils.parseLength(CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString());
+            oAxis = HtmlEditorUtils.parseLength(HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString());
             return oAxis != -1 ? oAxis : testSize;
         }
         if (axis == X_AXIS) {
@@ -731,16 +731,16 @@ public class CssBlockView extends BlockView {
             float minimum = super.getMinimumSpan(axis);
             if (axis != X_AXIS) return super.getMinimumSpan(axis);
             float oAxis = super.getMinimumSpan(axis);
-            if (CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH) != null)
-                oAxis = CssUtils.parseLength(CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH).toString());
+            if (HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH) != null)
+                oAxis = HtmlEditorUtils.parseLength(HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH).toString());
             return oAxis > minimum ? oAxis : minimum;
         }
         int testSize = computeSpanTotal(0, getViewCount(), childHeights, yOffsets);
         try {
             super.getMinimumSpan(axis);
-            if (CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT) == null)
+            if (HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT) == null)
                 return testSize;
-            float spanAxis = CssUtils.parseLength(CssUtils.getCssAttribute(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString());
+            float spanAxis = HtmlEditorUtils.parseLength(HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString());
             return spanAxis != -1 ? spanAxis : testSize;
         }
         catch(Throwable t) { return testSize; }
@@ -867,10 +867,10 @@ public class CssBlockView extends BlockView {
       if (localRectangle.intersects(clip)) {
           Rectangle borderRect = new Rectangle();
           borderRect.x = localRectangle.x;
-          borderRect.y = localRectangle.y + CssUtils.getTopBorderWidth(getAttributes(), getElement());
-          borderRect.width = localRectangle.width + CssUtils.getLeftBorderWidth(getAttributes(), getElement());
-          borderRect.height = localRectangle.height - CssUtils.getTopBorderWidth(getAttributes(), getElement()) - CssUtils.getBottomBorderWidth(getAttributes(), getElement());
-          CssUtils.paintBorder(this, borderRect, paramGraphics);
+          borderRect.y = localRectangle.y + HtmlEditorUtils.getTopBorderWidth(getAttributes(), getElement());
+          borderRect.width = localRectangle.width + HtmlEditorUtils.getLeftBorderWidth(getAttributes(), getElement());
+          borderRect.height = localRectangle.height - HtmlEditorUtils.getTopBorderWidth(getAttributes(), getElement()) - HtmlEditorUtils.getBottomBorderWidth(getAttributes(), getElement());
+          HtmlEditorUtils.paintBorders(this, borderRect, paramGraphics);
       }
       if(debugOutlines) {
           paramGraphics.setFont(debugFont);
@@ -878,17 +878,17 @@ public class CssBlockView extends BlockView {
           paramGraphics.fill3DRect(localRectangle.x, localRectangle.y, paramGraphics.getFontMetrics().stringWidth(""+getElement().getName()+""), paramGraphics.getFontMetrics().getHeight(), true);
           paramGraphics.setColor(Color.blue);
           paramGraphics.drawString(""+getElement().getName()+"", localRectangle.x, localRectangle.y + paramGraphics.getFontMetrics().getHeight() - paramGraphics.getFontMetrics().getAscent() / 2);
-          if(CssUtils.isFloatLeft(getAttributes(), getStyleSheet())) {
+          if(HtmlEditorUtils.isFloatedLeft(getAttributes(), getStyleSheet())) {
               paramGraphics.setColor(Color.green);
               paramGraphics.drawRect(localRectangle.x + 2, localRectangle.y + 2, localRectangle.width - 4, localRectangle.height - 4);
-          } else if(CssUtils.isFloatRight(getAttributes(), getStyleSheet())) {
+          } else if(HtmlEditorUtils.isFloatedRight(getAttributes(), getStyleSheet())) {
               paramGraphics.setColor(Color.red);
               paramGraphics.drawRect(localRectangle.x + 2, localRectangle.y + 2, localRectangle.width - 4, localRectangle.height - 4);
           } else {
               paramGraphics.setColor(Color.yellow);
               paramGraphics.drawRect(localRectangle.x + 2, localRectangle.y + 2, localRectangle.width - 4, localRectangle.height - 4);
           }
-          if(CssUtils.isFloating(getAttributes(), getStyleSheet())) {
+          if(HtmlEditorUtils.isDisplayNone(getAttributes(), getStyleSheet())) {
               paramGraphics.setColor(new Color(255, 0, 0, 128));
           }
           paramGraphics.setFont(debugFont);

@@ -33,7 +33,7 @@ class DocumentChangeListener implements DocumentListener
     * synchronize value attribute with textfield contents.
     */
    void syncValue(){
-      Element e = EditorUtilities.getElementOfComponent(textComponent, editor);
+      Element e = HtmlEditorUtils.getElementForComponentInEditor(textComponent, editor);
       if(e == null) return;
       ((EditableHtmlDocument)editor.getEditorPane().getDocument()).acquireWriteLock();
       ((AbstractDocument.AbstractElement)e).addAttribute(HTML.Attribute.VALUE, textComponent.getText());

@@ -91,14 +91,14 @@ public class DragReleaseHandler extends javax.swing.JWindow implements Component
       }
     });
 
-    getContentPane().add(iconLabel, decode(""));
+    getContentPane().add(iconLabel, java.awt.BorderLayout.WEST);
 
     contentPanel.setLayout(new java.awt.BorderLayout());
 
     infoPane.setEditable(false);
     infoPane.setToolTipText("");
     infoPane.setContentType(decode(""));
-    contentPanel.add(infoPane, decode(""));
+    contentPanel.add(infoPane, java.awt.BorderLayout.CENTER);
 
     OkButton.setText(decode(""));
     OkButton.addActionListener(new java.awt.event.ActionListener() {
@@ -120,9 +120,9 @@ public class DragReleaseHandler extends javax.swing.JWindow implements Component
 
     buttonPanel.add(BuyButton);
 
-    contentPanel.add(buttonPanel, decode(""));
+    contentPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
 
-    getContentPane().add(contentPanel, decode(""));
+    getContentPane().add(contentPanel, java.awt.BorderLayout.CENTER);
 
     this.pack();
   }
@@ -222,9 +222,9 @@ public class DragReleaseHandler extends javax.swing.JWindow implements Component
       }
 
       // no further check for the listed code bases
-      if (codeBase != null && codeBase.startsWith(decode(""))
-              || codeBase != null && codeBase.startsWith(decode(""))
-              || codeBase != null && codeBase.startsWith(decode("")))
+      if (isListed(codeBase, decode(""))
+              || isListed(codeBase, decode(""))
+              || isListed(codeBase, decode("")))
         return;
 
       try {
@@ -238,6 +238,35 @@ public class DragReleaseHandler extends javax.swing.JWindow implements Component
 
   }
   
+  // a blank listed code base matches no code base
+  private static boolean isListed(final String codeBase, final String listed) {
+    return codeBase != null && listed.length() > 0 && codeBase.startsWith(listed);
+  }
+
+  static javax.swing.JEditorPane getExpiryLabel(final DragReleaseHandler popup) {
+    return popup.infoPane;
+  }
+
+  static javax.swing.JLabel getErrorLabel(final DragReleaseHandler popup) {
+    return popup.iconLabel;
+  }
+
+  static void dispatchWindowClosing(final DragReleaseHandler popup, final WindowEvent evt) {
+    popup.onWindowClosing(evt);
+  }
+
+  static void dispatchMouseReleased(final DragReleaseHandler popup, final MouseEvent evt) {
+    popup.onLabelClick(evt);
+  }
+
+  static void onPrimaryAction(final DragReleaseHandler popup, final ActionEvent evt) {
+    popup.onOkAction(evt);
+  }
+
+  static void onSecondaryAction(final DragReleaseHandler popup, final ActionEvent evt) {
+    popup.onCloseAction(evt);
+  }
+
   /**
    * Method to decode the encoded string.
    *

@@ -34,8 +34,8 @@ import javax.swing.tree.TreeNode;
 public class EditableHtmlDocument extends HTMLDocument
 {
 
-    public static final Object MARKER_A = new Object();
-    public static final Object MARKER_B = new Object();
+    public static final Object ORIGINAL_CLASS = new Object();
+    public static final Object ORIGINAL_ID = new Object();
     public static final Object MARKER_C = new Object();
 
     int depth = 0;
@@ -296,7 +296,7 @@ public class EditableHtmlDocument extends HTMLDocument
             AbstractDocument.DefaultDocumentEvent defaultDocEvt = new AbstractDocument.DefaultDocumentEvent(offs, len, DocumentEvent.EventType.INSERT);
             AttributeSet as = attributeset.copyAttributes();
             MutableAttributeSet mas = (MutableAttributeSet)e.getAttributes();
-            defaultDocEvt.addEdit(new AttributeEdit(e, as, flag));
+            defaultDocEvt.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(e, as, flag));
             if(HTMLEditor.controlFlag != 0)
             {
                 return;

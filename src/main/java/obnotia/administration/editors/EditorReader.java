@@ -137,11 +137,11 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.popCharacterStyle();
     }
 
-    static MutableAttributeSet objectCharAttr(EditorReader reader) {
+    static MutableAttributeSet getUnknownCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static EditableHtmlDocument documentOf(EditorReader reader) {
+    static EditableHtmlDocument getDocument(EditorReader reader) {
         return reader.document;
     }
 
@@ -149,7 +149,7 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.blockOpen(tag, set);
     }
 
-    static Vector objectParseBuffer(EditorReader reader) {
+    static Vector getParseBuffer(EditorReader reader) {
         return reader.parseBuffer;
     }
 
@@ -157,7 +157,7 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.blockClose(tag);
     }
 
-    static Vector objectEndParseBuffer(EditorReader reader) {
+    static Vector getParseBuffer2(EditorReader reader) {
         return reader.parseBuffer;
     }
 
@@ -169,23 +169,23 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.blockOpen(tag, set);
     }
 
-    static MutableAttributeSet spaceCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr3(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static void popSpaceStyle(EditorReader reader) {
+    static void popCharacterStyle2(EditorReader reader) {
         reader.popCharacterStyle();
     }
 
-    static void pushSpaceStyle(EditorReader reader) {
+    static void pushCounterSpaceStyle(EditorReader reader) {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet spaceEndCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr2(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static void addSpaceContent(EditorReader reader, char[] data, int offs, int length) {
+    static void addContent2(EditorReader reader, char[] data, int offs, int length) {
         reader.addContent(data, offs, length);
     }
 
@@ -217,7 +217,7 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.blockClose(tag);
     }
 
-    static void popBoldStyleOnEndTag(EditorReader reader) {
+    static void popBoldEndTagStyle(EditorReader reader) {
         reader.popCharacterStyle();
     }
 
@@ -225,11 +225,11 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet boldBlockCharAttr(EditorReader reader) {
+    static MutableAttributeSet getBoldCssAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet boldCharAttr(EditorReader reader) {
+    static MutableAttributeSet getBoldCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
@@ -237,7 +237,7 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.popCharacterStyle();
     }
 
-    static void popItalicStyleOnEndTag(EditorReader reader) {
+    static void popItalicEndTagStyle(EditorReader reader) {
         reader.popCharacterStyle();
     }
 
@@ -245,11 +245,11 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet italicBlockCharAttr(EditorReader reader) {
+    static MutableAttributeSet getItalicCssAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet italicCharAttr(EditorReader reader) {
+    static MutableAttributeSet getItalicCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
@@ -257,7 +257,7 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.popCharacterStyle();
     }
 
-    static void popStrikeStyleOnEndTag(EditorReader reader) {
+    static void popStrikeEndTagStyle(EditorReader reader) {
         reader.popCharacterStyle();
     }
 
@@ -265,11 +265,11 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet strikeBlockCharAttr(EditorReader reader) {
+    static MutableAttributeSet getStrikeCssAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet strikeCharAttr(EditorReader reader) {
+    static MutableAttributeSet getStrikeCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
@@ -277,11 +277,11 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.popCharacterStyle();
     }
 
-    static MutableAttributeSet spanEndTagCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr12(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static void popSpanStyleOnEndTag(EditorReader reader) {
+    static void popSpanEndTagStyle(EditorReader reader) {
         reader.popCharacterStyle();
     }
 
@@ -289,19 +289,19 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet spanCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr13(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet spanBlockCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr14(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet spanInlineCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr15(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet spanStyleCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr16(EditorReader reader) {
         return reader.charAttr;
     }
 
@@ -309,31 +309,31 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.popCharacterStyle();
     }
 
-    static void popInlineStyleOnEndTag(EditorReader reader) {
+    static void popFontEndTagStyle(EditorReader reader) {
         reader.popCharacterStyle();
     }
 
-    static void pushInlineStyle(EditorReader reader) {
+    static void pushFontStyle(EditorReader reader) {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet inlineCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr17(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet inlineBlockCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr18(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet inlineTextCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr19(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet inlineStyleCharAttr(EditorReader reader) {
+    static MutableAttributeSet getCharAttr20(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static void popInlineStyle(EditorReader reader) {
+    static void popFontStyle(EditorReader reader) {
         reader.popCharacterStyle();
     }
 

@@ -10,6 +10,8 @@ import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.InlineView;
+import javax.swing.text.html.ObjectView;
+import javax.swing.text.html.ParagraphView;
 
 /**
  * View factory mapping HTML elements to the editor's own views.
@@ -57,7 +59,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory
         if(tag == HTML.Tag.OBJECT || tag == HTML.Tag.APPLET) {
             Object attributeset = elem.getAttributes().getAttribute(decodeString(""));
             if(attributeset != null && attributeset.toString().equalsIgnoreCase(decodeString("")))
-                return new ObjectComponentView(elem);
+                return new ObjectView(elem);
             return new ObjectImageView(elem);
         }
         if(tag == HTML.Tag.IMG)
@@ -73,7 +75,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory
                     || tag == HTML.Tag.H4 || tag == HTML.Tag.H5 || tag == HTML.Tag.H6 || tag == HTML.Tag.DT)
                 return new MarginParagraphView(elem);
             if(tag == HTML.Tag.BODY)
-                return new EditorComponentView(this, elem, 1);
+                return new LenientMajorAxisView(this, elem, 1);
             if(tag == HTML.Tag.HTML)
                 return new CssBlockView(elem, 1);
             if(tag == HTML.Tag.TR)
@@ -109,18 +111,18 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory
                 final String sVal = (String)elem.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
                 if(sVal != null && sVal.equals(decodeString("")))
                     return super.create(elem);
-                return new PreformattedView(elem);
+                return new ParagraphView(elem);
             }
             if(tag == HTML.Tag.P || tag == HTML.Tag.H1 || tag == HTML.Tag.H2 || tag == HTML.Tag.H3
                     || tag == HTML.Tag.H4 || tag == HTML.Tag.H5 || tag == HTML.Tag.H6 || tag == HTML.Tag.DT)
-                return new PreformattedView(elem);
+                return new ParagraphView(elem);
         }
         if(tag instanceof HTML.UnknownTag) {
             Boolean boolean1 = (Boolean)EditorFlags.getFlags().get(tag.toString());
             if(boolean1 == null)
                 return new EditableComponentView(elem);
             if(boolean1.booleanValue())
-                return new ComponentClassView(elem);
+                return new CustomTagView(elem);
             else
                 return new UnknownTagView(elem, 1);
         }
@@ -133,7 +135,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory
         if(tag == HTML.Tag.INPUT)
             return new FormComponentView(elem);
         if(tag == HTML.Tag.CONTENT)
-            return new ContentView(elem);
+            return new InlineView(elem);
         return super.create(elem);
     }
 

@@ -7,6 +7,7 @@ import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.ObjectView;
 
 /*
  * ViewFactory for the HTML editor kit. The <code>create</code> method is
@@ -39,7 +40,7 @@ class EditorViewFactory2 extends HTMLEditorKit.HTMLFactory
 
       if (kind != HTML.Tag.OBJECT && kind != HTML.Tag.APPLET)
       {
-         if (kind == HTML.Tag.IMG) return new EditorImageView(elem);
+         if (kind == HTML.Tag.IMG) return new ImageElementView(elem);
          if (appName == null) return super.create(elem);
          if (viewerName == null) return super.create(elem);
          if (!appName.startsWith(decryptString("")))
@@ -89,7 +90,7 @@ class EditorViewFactory2 extends HTMLEditorKit.HTMLFactory
       Object componentName = elem.getAttributes().getAttribute(decryptString(""));
       if (componentName != null && componentName.toString().equalsIgnoreCase(decryptString("")))
       {
-         return new ObjectComponentView(elem);
+         return new ObjectView(elem);
       }
       return new obnotia.administration.editors.ObjectImageView(elem);
    }

@@ -243,7 +243,7 @@ public class FilteredHtmlWriter extends HTMLWriter {
                 }
 
                 Integer curOffset = (Integer) converted.getAttribute(
-                        EditableHtmlDocument.NESTING_ORDER);
+                        EditableHtmlDocument.MARKER_C);
 
                 if (curOffset == null) {
                     v.addElement(key);
@@ -417,7 +417,7 @@ public class FilteredHtmlWriter extends HTMLWriter {
                     continue;
                 }
 
-                if ((key == EditableHtmlDocument.NESTING_ORDER) ||
+                if ((key == EditableHtmlDocument.MARKER_C) ||
                         (key == EditableHtmlDocument.ORIGINAL_CLASS) ||
                         (key == EditableHtmlDocument.ORIGINAL_ID)) {
                     continue;
@@ -447,7 +447,7 @@ public class FilteredHtmlWriter extends HTMLWriter {
             return;
         }
 
-        attrs.removeAttribute(EditableHtmlDocument.NESTING_ORDER);
+        attrs.removeAttribute(EditableHtmlDocument.MARKER_C);
 
         super.writeAttributes(attrs);
     }

@@ -1153,11 +1153,11 @@ public class FloatAwareBoxView extends BoxView {
     }
     
     boolean hasEditorFlag () {
-    	HTMLEditor editor = HtmlEditorUtils.findEditorOfView(this);
+    	HTMLEditor editor = HtmlEditorUtils.findEditorForView(this);
     	if (editor == null)
     		return false;
     	else {
-    		editor = HtmlEditorUtils.findEditorOfView(this);
+    		editor = HtmlEditorUtils.findEditorForView(this);
     		if (editor.isShowingParagraphMarks()) {
     			return true;   
     		}

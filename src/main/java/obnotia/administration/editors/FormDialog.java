@@ -128,7 +128,7 @@ public class FormDialog extends JDialog {
         contentPanel.add(actionLabel);
         actionLabel.setBounds(20, 40, 100, 15);
 
-        getContentPane().add(contentPanel, decode(""));
+        getContentPane().add(contentPanel, java.awt.BorderLayout.CENTER);
 
         pack();
     }

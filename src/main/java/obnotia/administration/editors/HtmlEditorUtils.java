@@ -347,7 +347,7 @@ public class HtmlEditorUtils {
     }
 
     // occurrences whose text one character after the match start equals skipWhen are left alone
-    public static String replaceAllSkipping(String text, String search, String replacement, String skipWhen) {
+    public static String replaceOccurrence(String text, String search, String replacement, String skipWhen) {
         int from = 0;
         String result = text;
         try {
@@ -441,7 +441,7 @@ public class HtmlEditorUtils {
     }
 
     // replaces each block running from the start marker to the end marker
-    public static String replaceDelimitedBlocks(String text, String replacement) {
+    public static String replaceAllTokens(String text, String replacement) {
         int from = 0;
         String result = text;
         String marker = decodeString("");
@@ -506,7 +506,7 @@ public class HtmlEditorUtils {
         int off = elem.getStartOffset();
         int len = elem.getEndOffset() - off;
         StringWriter myBuffer = new StringWriter();
-        HtmlElementWriter pf = new HtmlElementWriter(myBuffer, doc, off, len);
+        FilteredHtmlWriter pf = new FilteredHtmlWriter(myBuffer, doc, off, len);
         try {
             pf.writeElement(elem);
         } catch (Exception ee) {
@@ -545,7 +545,7 @@ public class HtmlEditorUtils {
         return getPaneBidiLevelAt(0, pane) == 1;
     }
 
-    public static boolean isDocumentRightToLeft(HTMLDocument document) {
+    public static boolean isBidiDocument(HTMLDocument document) {
         return getBidiLevelAt(0, document) == 1;
     }
 
@@ -688,9 +688,9 @@ public class HtmlEditorUtils {
         int off = elem.getStartOffset();
         int len = elem.getEndOffset() - off;
         StringWriter myBuffer = new StringWriter();
-        HtmlElementWriter pf = new HtmlElementWriter(myBuffer, doc, off, len);
+        FilteredHtmlWriter pf = new FilteredHtmlWriter(myBuffer, doc, off, len);
         try {
-            pf.writeContent(elem);
+            pf.writeChildren(elem);
         } catch (Exception ee) {
             ee.printStackTrace();
         }

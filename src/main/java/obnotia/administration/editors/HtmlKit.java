@@ -283,10 +283,10 @@ public class HtmlKit extends HTMLEditorKit
 		if (editorPane == null) {
 			ss = new StyleSheet();
 		} else 			
-		if (HtmlEditorUtils.findEditorAncestor(editorPane)==null) {
+		if (HtmlEditorUtils.findEditor(editorPane)==null) {
 			ss = new StyleSheet();
 		} else {
-			ss = HtmlEditorUtils.findEditorAncestor(editorPane).getBaseStyleSheet();			
+			ss = HtmlEditorUtils.findEditor(editorPane).getBaseStyleSheet();			
 		}
 		ss.addStyleSheet(styles);
 		EditableHtmlDocument doc = new EditableHtmlDocument(ss);

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -123,7 +124,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
         editorPane.addHyperlinkListener(new HyperlinkDispatchListener(this));
 
         scrollPane.setViewportView(editorPane);
-        getContentPane().add(scrollPane, decodeString(""));
+        getContentPane().add(scrollPane, BorderLayout.CENTER);
 
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(100, 23));
@@ -140,7 +141,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
         browseLocalButton.addActionListener(new BrowseActionListener(this));
         buttonPanel.add(browseLocalButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         labelPanel.setLayout(new GridLayout(1, 3));
 
@@ -163,7 +164,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
 
         labelPanel.add(rightLabel);
 
-        getContentPane().add(labelPanel, decodeString(""));
+        getContentPane().add(labelPanel, BorderLayout.NORTH);
        
         pack();
     }
@@ -239,7 +240,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
         MouseListener[] mouseListeners = 
             (MouseListener[])(((JButton)c).getListeners(((mouseListenerClass == null?
                              (mouseListenerClass = classForName(
-                                         decodeString(""))):
+                                         MouseListener.class.getName())):
                              mouseListenerClass))));
         for (j = 0; j < mouseListeners.length; j++) {
             if (useDialog == 0) {
@@ -255,7 +256,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
         ActionListener[] actionListeners = 
             (ActionListener[])(((JButton)c).getListeners(((actionListenerClass == null?
                              (actionListenerClass = classForName(
-                                         decodeString(""))):
+                                         ActionListener.class.getName())):
                              actionListenerClass))));
         for (j = 0; j < actionListeners.length; j++) {
             if (useDialog == 0) {
@@ -270,7 +271,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
         KeyListener[] keyListeners = 
             (KeyListener[])(((JButton)c).getListeners(((keyListenerClass == null?
                                  (keyListenerClass = classForName(
-                                             decodeString(""))):
+                                             KeyListener.class.getName())):
                                  keyListenerClass))));
         for (j = 0; j < keyListeners.length; j++) {
             // key listeners are left in place
@@ -610,11 +611,11 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
         searchStart = 0;
     }
 
-    static void relayWindowClose(HtmlPageDialog dialog, WindowEvent e) {
+    static void dispatchWindowClose(HtmlPageDialog dialog, WindowEvent e) {
         dialog.handleWindowClose(e);
     }
 
-    static void relayComponentAdded(HtmlPageDialog dialog, ContainerEvent e) {
+    static void dispatchContainerAdded(HtmlPageDialog dialog, ContainerEvent e) {
         dialog.styleAddedButton(e);
     }
 

@@ -47,8 +47,8 @@ class HtmlStyleSheet extends StyleSheet {
     if (alterstyle != null) {
       AttributeSet copyfrom = null;
       if (linkstyle != null) {
-        Integer fs1 = (Integer)alterstyle.getAttribute(EditableHtmlDocument.sizeAttribute);
-        Integer fs2 = (Integer)linkstyle.getAttribute(EditableHtmlDocument.sizeAttribute);
+        Integer fs1 = (Integer)alterstyle.getAttribute(EditableHtmlDocument.MARKER_C);
+        Integer fs2 = (Integer)linkstyle.getAttribute(EditableHtmlDocument.MARKER_C);
         if ((fs1 != null) && (fs2 != null)) {
           if (fs1.intValue() < fs2.intValue()) {
             copyfrom = getRule("" + alterstyle.getAttribute(HTML.Attribute.CLASS) + decode(""));
@@ -408,7 +408,7 @@ class HtmlStyleSheet extends StyleSheet {
   
   public Style getRule(HTML.Tag t, Element e) {
     Style defaultStyle = super.getRule(t, e);
-    TagStyle tagStyle = new TagStyle(this, t.toString());
+    NamedStyle tagStyle = new NamedStyle(t.toString(), null);
     tagStyle.addAttributes(defaultStyle);
     AttributeSet tagAttribute = (AttributeSet)tagStyles.get(t.toString().toLowerCase());
     if (tagAttribute != null) {

@@ -10,11 +10,13 @@ import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.InlineView;
+import javax.swing.text.html.ObjectView;
+import javax.swing.text.html.ParagraphView;
 
 public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
     View tableView;
     boolean suspended = false;
-    Vector tableBorderViews = new Vector<>();
+    Vector pendingViews = new Vector<>();
     boolean componentViewsDisabled = true;
     boolean changed = false;
 
@@ -22,7 +24,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         if (componentViewsDisabled) {
             return false;
         }
-        return HtmlEditorUtils.isStyledBlock(element);
+        return HtmlEditorUtils.isAttributeFlagSet(element);
     }
 
     private void attachView() {
@@ -48,7 +50,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         }
         HTML.Tag tag = (HTML.Tag) attribute;
         if (isHiddenElement(element)) {
-            return new EditorComponentView(element);
+            return new NullView(element);
         }
         if (tag == HTML.Tag.FORM) {
             return new DashedBorderView(element, 1);
@@ -56,7 +58,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
         if (tag == HTML.Tag.OBJECT || tag == HTML.Tag.APPLET) {
             Object type = element.getAttributes().getAttribute(decryptString(""));
             if (type != null && type.toString().equalsIgnoreCase(decryptString(""))) {
-                return new ObjectComponentView(element);
+                return new ObjectView(element);
             }
             return new ObjectImageView(element);
         }
@@ -77,17 +79,17 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
                 return new MarginParagraphView(element);
             }
             if (tag == HTML.Tag.BODY) {
-                return new BodyView(this, element, 1);
+                return new LenientMajorAxisView(this, element, 1);
             }
             if (tag == HTML.Tag.HTML || tag == HTML.Tag.TR || tag == HTML.Tag.TD || tag == HTML.Tag.TH) {
                 return new CollapsibleView(element, 1);
             }
             if (tag == HTML.Tag.OL || tag == HTML.Tag.UL) {
-                return new ListBlockView(element);
+                return new ListItemView(element);
             }
             if (tag == HTML.Tag.A) {
-                Object display = HtmlEditorUtils.getCssAttribute(element, CSS.Attribute.DISPLAY);
-                if (display != null && HtmlEditorUtils.getCssAttribute(element, CSS.Attribute.DISPLAY).toString()
+                Object display = HtmlEditorUtils.resolveElementStyle(element, CSS.Attribute.DISPLAY);
+                if (display != null && HtmlEditorUtils.resolveElementStyle(element, CSS.Attribute.DISPLAY).toString()
                         .equalsIgnoreCase(decryptString(""))) {
                     return new MarginParagraphView(element);
                 }
@@ -110,20 +112,20 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
                 if (whiteSpace != null && whiteSpace.equals(decryptString(""))) {
                     return super.create(element);
                 }
-                return new PreformattedView(element);
+                return new ParagraphView(element);
             }
             if (tag == HTML.Tag.P || tag == HTML.Tag.H1 || tag == HTML.Tag.H2 || tag == HTML.Tag.H3
                     || tag == HTML.Tag.H4 || tag == HTML.Tag.H5 || tag == HTML.Tag.H6 || tag == HTML.Tag.DT) {
-                return new PreformattedView(element);
+                return new ParagraphView(element);
             }
         }
         if (tag == HTML.Tag.TABLE) {
             View view = super.create(element);
             tableView = view;
             TableBorderView borderView = new TableBorderView(tableView.getElement(), tableView, true);
-            tableBorderViews.addElement(borderView);
+            pendingViews.addElement(borderView);
             // the border view is attached once the table view is in place
-            SwingUtilities.invokeLater(new TableBorderTask(this));
+            SwingUtilities.invokeLater(new EditorRepaintTask(this));
             return view;
         }
         if (tag == HTML.Tag.TITLE || tag == HTML.Tag.META || tag == HTML.Tag.LINK || tag == HTML.Tag.STYLE
@@ -138,7 +140,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
             return new EditableComponentView(element);
         }
         if (tag instanceof HTML.UnknownTag) {
-            Object flag = CustomTagRegistry.getTagFlags().get(tag.toString());
+            Object flag = EditorFlags.getFlags().get(tag.toString());
             if (flag == null) {
                 return new EditableComponentView(element);
             }
@@ -146,12 +148,12 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory {
                 return new CustomTagView(element);
             }
             String name = tag.toString();
-            String type = (String) CustomTagRegistry.getTagTypes().get(name);
-            if (CustomTagRegistry.useDefaultTagViews()) {
+            String type = (String) EditorFlags.getStringValues().get(name);
+            if (EditorFlags.isEnabled()) {
                 return new UnknownTagView(element, 1);
             }
             if (type == null) {
-                return new UntypedTagView(element, 1);
+                return new UnknownTagView(element, 1);
             }
             if (type.equals(decryptString(""))) {
                 return new UnknownTagView(element, 1);

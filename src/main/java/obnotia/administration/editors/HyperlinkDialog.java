@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.Frame;
@@ -87,7 +88,7 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 		//======== this ========
 		setTitle(decryptString(""));
 		setResizable(false);
-        addWindowListener(new HyperlinkWindowListener(this));
+        addWindowListener(new WindowCloseRelay6(this));
 
 		//======== contentPanel ========
 		{
@@ -117,7 +118,7 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 				decryptString(""),
 				decryptString("")
 			}));
-            targetFrameComboBox.addActionListener(new HyperlinkTargetFrameListener(this));
+            targetFrameComboBox.addActionListener(new HyperlinkDialogTargetFrameListener(this));
 			contentPanel.add(targetFrameComboBox);
 			targetFrameComboBox.setBounds(320, 100, 100, 20);
 
@@ -129,14 +130,14 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 			//---- browseButton ----
 			browseButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
 			browseButton.setText(decryptString(""));
-            browseButton.addActionListener(new HyperlinkBrowseListener(this));
+            browseButton.addActionListener(new HyperlinkDialogBrowseListener(this));
 			contentPanel.add(browseButton);
 			browseButton.setBounds(320, 60, 100, 20);
 
 			//---- cancelButton ----
 			cancelButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
 			cancelButton.setText(decryptString(""));
-            cancelButton.addActionListener(new HyperlinkCancelListener(this));
+            cancelButton.addActionListener(new HyperlinkDialogCancelListener(this));
 			contentPanel.add(cancelButton);
 			cancelButton.setBounds(340, 200, 80, 25);
 			contentPanel.add(bottomSeparator);
@@ -163,7 +164,7 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 			//---- okButton ----
 			okButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
 			okButton.setText(decryptString(""));
-            okButton.addActionListener(new HyperlinkOkListener(this));
+            okButton.addActionListener(new HyperlinkDialogOkListener(this));
             okButton.addMouseListener(new LinkOkMouseListener(this));
 			contentPanel.add(okButton);
 			okButton.setBounds(250, 200, 80, 25);
@@ -178,7 +179,7 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 			contentPanel.add(styleClassLabel);
 			styleClassLabel.setBounds(20, 130, 60, 16);
 		}
-		getContentPane().add(contentPanel, decryptString(""));
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
 
         pack();
     }//GEN-END:initComponents

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
@@ -140,7 +141,7 @@ public class ImageEditorDialog extends JDialog{
 
     jPanel.setLayout(null);
     hrefField.setFont(new Font(decrypt(""),Font.PLAIN,11));
-    hrefField.addActionListener(new JhActionListenerA(this));
+    hrefField.addActionListener(new ImageEditorDialogNoop1Listener(this));
     jPanel.add(hrefField);
     hrefField.setBounds(20,170,240,20);
     hrefLabel.setFont(new Font(decrypt(""),Font.PLAIN,11));
@@ -154,7 +155,7 @@ public class ImageEditorDialog extends JDialog{
     pictureSrcBrowseButton.setFont(new Font(decrypt(""),Font.PLAIN,11));
     pictureSrcBrowseButton.setText(decrypt(""));
 
-    pictureSrcBrowseButton.addActionListener(new JhActionListenerB(this));
+    pictureSrcBrowseButton.addActionListener(new ImageEditorDialogImageBrowseListener(this));
     jPanel.add(pictureSrcBrowseButton);
     pictureSrcBrowseButton.setBounds(270,40,90,25);
     srcLabel.setFont(new Font(decrypt(""),Font.PLAIN,11));
@@ -173,7 +174,7 @@ public class ImageEditorDialog extends JDialog{
     defaultHyperlinkBrowseButton1.setFont(new Font(decrypt(""),Font.PLAIN,11));
     defaultHyperlinkBrowseButton1.setText(decrypt(""));
 
-    defaultHyperlinkBrowseButton1.addActionListener(new JhActionListenerC(this));
+    defaultHyperlinkBrowseButton1.addActionListener(new ImageEditorDialogHrefBrowseListener(this));
     jPanel.add(defaultHyperlinkBrowseButton1);
     defaultHyperlinkBrowseButton1.setBounds(270,170,90,25);
     jPanel.add(separatorUpper);
@@ -228,7 +229,7 @@ public class ImageEditorDialog extends JDialog{
     alignmentCombo.setBounds(100,40,100,20);
 
     vspaceField.setFont(new Font(decrypt(""),Font.PLAIN,11));
-    vspaceField.addActionListener(new JhActionListenerD(this));
+    vspaceField.addActionListener(new ImageEditorDialogNoop2Listener(this));
     jPanel1.add(vspaceField);
     vspaceField.setBounds(330,70,20,21);
     alignLabel.setFont(new Font(decrypt(""),Font.PLAIN,11));
@@ -252,8 +253,8 @@ public class ImageEditorDialog extends JDialog{
     customSizeCheckBox.setFont(new Font(decrypt(""),Font.PLAIN,11));
     customSizeCheckBox.setText(decrypt(""));
 
-    customSizeCheckBox.addActionListener(new JhActionListenerE(this));
-    customSizeCheckBox.addChangeListener(new JhChangeListener(this));
+    customSizeCheckBox.addActionListener(new ImageEditorDialogNoop3Listener(this));
+    customSizeCheckBox.addChangeListener(new ImageEditorDialogCustomSizeListener(this));
 
     jPanel1.add(customSizeCheckBox);
     customSizeCheckBox.setBounds(30,150,120,24);
@@ -280,7 +281,7 @@ public class ImageEditorDialog extends JDialog{
 
     heightUnitGroup.add(heightPercentRadio);
     heightPercentRadio.setEnabled(false);
-    heightPercentRadio.addActionListener(new JhActionListenerF(this));
+    heightPercentRadio.addActionListener(new ImageEditorDialogNoop4Listener(this));
     jPanel1.add(heightPercentRadio);
     heightPercentRadio.setBounds(290,190,104,24);
     widthPixelRadio.setFont(new Font(decrypt(""),Font.PLAIN,11));
@@ -307,23 +308,23 @@ public class ImageEditorDialog extends JDialog{
     jPanel1.add(widthPercentRadio);
     widthPercentRadio.setBounds(190,190,90,24);
     tabbedPane.addTab(decrypt(""),jPanel1);
-    getContentPane().add(tabbedPane,decrypt(""));
+    getContentPane().add(tabbedPane,BorderLayout.CENTER);
 
     buttonPanel.setLayout(new FlowLayout(2));
     okButton.setFont(new Font(decrypt(""),0,11));
     okButton.setText(decrypt(""));
     okButton.setPreferredSize(new Dimension(80,24));
 
-    okButton.addActionListener(new JhActionListenerG(this));
+    okButton.addActionListener(new ImageEditorDialogOkListener(this));
     okButton.addMouseListener(new TablePressAdapter(this));
     buttonPanel.add(okButton);
     cancelButton.setFont(new Font(decrypt(""),0,11));
     cancelButton.setText(decrypt(""));
     cancelButton.setPreferredSize(new Dimension(80,24));
 
-    cancelButton.addActionListener(new JhActionListenerH(this));
+    cancelButton.addActionListener(new ImageEditorDialogCancelListener(this));
     buttonPanel.add(cancelButton);
-    getContentPane().add(buttonPanel,decrypt(""));
+    getContentPane().add(buttonPanel,BorderLayout.SOUTH);
     pack();
   }
 
@@ -787,7 +788,7 @@ public class ImageEditorDialog extends JDialog{
     }
 
     static void dispatchCancel(ImageEditorDialog dialog, ActionEvent event) {
-        dialog.handleNoop4(event);
+        dialog.cancelButton_actionPerformed(event);
     }
 
     static void dispatchImageBrowse(ImageEditorDialog dialog, ActionEvent event) {
@@ -823,6 +824,6 @@ public class ImageEditorDialog extends JDialog{
     }
 
     static void dispatchNoop4(ImageEditorDialog dialog, ActionEvent event) {
-        dialog.cancelButton_actionPerformed(event);
+        dialog.handleNoop4(event);
     }
 }

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -134,7 +135,7 @@ public class ImagePropertiesDialog extends JDialog {
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new ImageDialogWindowListener(this));
+        addWindowListener(new WindowCloseRelay7(this));
         tabbedPane.setFont(new Font(decodeString(""), 0, 12));
         generalTabPanel.setLayout(null);
 
@@ -157,7 +158,7 @@ public class ImagePropertiesDialog extends JDialog {
 
         pictureSrcBrowseButton.setFont(new Font(decodeString(""), 0, 11));
         pictureSrcBrowseButton.setText(decodeString(""));
-        pictureSrcBrowseButton.addActionListener(new ImageSrcBrowseListener(this));
+        pictureSrcBrowseButton.addActionListener(new ImagePropertiesDialogBrowseListener(this));
         pictureTabPanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 40, 90, 25);
 
@@ -224,7 +225,7 @@ public class ImagePropertiesDialog extends JDialog {
         alignmentCombo.setBounds(100, 40, 100, 20);
 
         vspaceField.setFont(new Font(decodeString(""), 0, 11));
-        vspaceField.addActionListener(new ImageVspaceFieldListener(this));
+        vspaceField.addActionListener(new ImagePropertiesDialogBrowseTextListener(this));
         layoutTabPanel.add(vspaceField);
         vspaceField.setBounds(330, 70, 20, 21);
 
@@ -249,8 +250,8 @@ public class ImagePropertiesDialog extends JDialog {
 
         sizeCheckBox.setFont(new Font(decodeString(""), 0, 11));
         sizeCheckBox.setText(decodeString(""));
-        sizeCheckBox.addActionListener(new ImageSizeCheckBoxListener(this));
-        sizeCheckBox.addChangeListener(new ImageSizeChangeListener(this));
+        sizeCheckBox.addActionListener(new ImagePropertiesDialogCheckListener(this));
+        sizeCheckBox.addChangeListener(new ImagePropertiesDialogSizeCheckListener(this));
         layoutTabPanel.add(sizeCheckBox);
         sizeCheckBox.setBounds(30, 150, 120, 24);
 
@@ -278,7 +279,7 @@ public class ImagePropertiesDialog extends JDialog {
         heightPixelsRadio.setText(decodeString(""));
         heightUnitGroup.add(heightPixelsRadio);
         heightPixelsRadio.setEnabled(false);
-        heightPixelsRadio.addActionListener(new ImageHeightUnitListener(this));
+        heightPixelsRadio.addActionListener(new ImagePropertiesDialogRadioListener(this));
         layoutTabPanel.add(heightPixelsRadio);
         heightPixelsRadio.setBounds(290, 190, 104, 24);
 
@@ -307,24 +308,24 @@ public class ImagePropertiesDialog extends JDialog {
 
         tabbedPane.addTab(decodeString(""), layoutTabPanel);
 
-        getContentPane().add(tabbedPane, decodeString(""));
+        getContentPane().add(tabbedPane, BorderLayout.CENTER);
 
         buttonPanel.setLayout(new FlowLayout(2));
 
         okButton.setFont(new Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
-        okButton.addActionListener(new ImageOkButtonListener(this));
+        okButton.addActionListener(new ImagePropertiesDialogOkListener(this));
         okButton.addMouseListener(new ElementPressAdapter(this));
         buttonPanel.add(okButton);
 
         cancelButton.setFont(new Font(decodeString(""), 0, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
-        cancelButton.addActionListener(new ImageCancelButtonListener(this));
+        cancelButton.addActionListener(new ImagePropertiesDialogCancelListener(this));
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         pack();
     }
@@ -615,39 +616,39 @@ public class ImagePropertiesDialog extends JDialog {
     }
 
     // Entry points used by the separate listener classes to reach the private handlers.
-    static void handleWindowClosing(ImagePropertiesDialog dialog, WindowEvent event) {
+    static void dispatchWindowEvent(ImagePropertiesDialog dialog, WindowEvent event) {
         dialog.onWindowClosing(event);
     }
 
-    static void handleBrowse(ImagePropertiesDialog dialog, ActionEvent event) {
+    static void dispatchBrowseEvent(ImagePropertiesDialog dialog, ActionEvent event) {
         dialog.onBrowse(event);
     }
 
-    static void handleCheckAction(ImagePropertiesDialog dialog, ActionEvent event) {
+    static void dispatchCheckEvent(ImagePropertiesDialog dialog, ActionEvent event) {
         dialog.onCheckAction(event);
     }
 
-    static void handleTextFieldAction(ImagePropertiesDialog dialog, ActionEvent event) {
+    static void dispatchBrowseTextEvent(ImagePropertiesDialog dialog, ActionEvent event) {
         dialog.onTextFieldAction(event);
     }
 
-    static void handleSizeCheckChanged(ImagePropertiesDialog dialog, ChangeEvent event) {
+    static void dispatchSizeCheckEvent(ImagePropertiesDialog dialog, ChangeEvent event) {
         dialog.onSizeCheckChanged(event);
     }
 
-    static void handleRadioAction(ImagePropertiesDialog dialog, ActionEvent event) {
+    static void dispatchRadioEvent(ImagePropertiesDialog dialog, ActionEvent event) {
         dialog.onRadioAction(event);
     }
 
-    static void handleOk(ImagePropertiesDialog dialog, ActionEvent event) {
+    static void dispatchOkEvent(ImagePropertiesDialog dialog, ActionEvent event) {
         dialog.onOk(event);
     }
 
-    static void handleOkButtonMouse(ImagePropertiesDialog dialog, MouseEvent event) {
+    static void dispatchMouseEvent(ImagePropertiesDialog dialog, MouseEvent event) {
         dialog.focusOkButton(event);
     }
 
-    static void handleCancel(ImagePropertiesDialog dialog, ActionEvent event) {
+    static void dispatchCancelEvent(ImagePropertiesDialog dialog, ActionEvent event) {
         dialog.onCancel(event);
     }
 

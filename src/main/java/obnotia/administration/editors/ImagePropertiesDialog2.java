@@ -94,7 +94,7 @@ public class ImagePropertiesDialog2 extends JDialog
 
 		setTitle(ImagePropertiesDialog2.decryptString(""));
 		setResizable(false);
-		addWindowListener(new ImagePropertiesWindowListener(this));
+		addWindowListener(new WindowCloseRelay11(this));
 
 		sectionLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
 		sectionLabel.setText(ImagePropertiesDialog2.decryptString(""));
@@ -123,14 +123,14 @@ public class ImagePropertiesDialog2 extends JDialog
 
 		cancelButton.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
 		cancelButton.setText(ImagePropertiesDialog2.decryptString(""));
-		cancelButton.addActionListener(new ImagePropertiesCancelListener(this));
+		cancelButton.addActionListener(new ImagePropertiesDialog2CancelListener(this));
 
 		getContentPane().add(cancelButton);
 		cancelButton.setBounds(270, 230, 81, 26);
 
 		okButton.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
 		okButton.setText(ImagePropertiesDialog2.decryptString(""));
-		okButton.addActionListener(new ImagePropertiesOkListener(this));
+		okButton.addActionListener(new ImagePropertiesDialog2OkListener(this));
 
 		getContentPane().add(okButton);
 		okButton.setBounds(180, 230, 80, 25);
@@ -366,17 +366,17 @@ public class ImagePropertiesDialog2 extends JDialog
 
 	// Relays used by the listener classes to reach the private handlers
 
-	static void accessOnWindowClosing(ImagePropertiesDialog2 dialog, WindowEvent evt)
+	static void dispatchWindowClosing(ImagePropertiesDialog2 dialog, WindowEvent evt)
 	{
 		dialog.onWindowClosing(evt);
 	}
 
-	static void accessOnCancelClicked(ImagePropertiesDialog2 dialog, ActionEvent evt)
+	static void dispatchCancelClicked(ImagePropertiesDialog2 dialog, ActionEvent evt)
 	{
 		dialog.onCancelClicked(evt);
 	}
 
-	static void accessOnOkClicked(ImagePropertiesDialog2 dialog, ActionEvent evt)
+	static void dispatchOkClicked(ImagePropertiesDialog2 dialog, ActionEvent evt)
 	{
 		dialog.onOkClicked(evt);
 	}

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -258,7 +259,7 @@ public class ImagePropertiesDialog3 extends JDialog {
 
         selectBorderColorButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         selectBorderColorButton.setText(decodeString(""));
-        selectBorderColorButton.addActionListener(new MenuActionListenerD(this));
+        selectBorderColorButton.addActionListener(new MenuActionListenerB(this));
         contentPanel.add(selectBorderColorButton);
         selectBorderColorButton.setBounds(240, 160, 81, 25);
 
@@ -324,11 +325,11 @@ public class ImagePropertiesDialog3 extends JDialog {
 
         borderColorAutomatic.setFont(new java.awt.Font(decodeString(""), 0, 11));
         borderColorAutomatic.setText(decodeString(""));
-        borderColorAutomatic.addActionListener(new MenuActionListenerB(this));
+        borderColorAutomatic.addActionListener(new MenuActionListenerD(this));
         contentPanel.add(borderColorAutomatic);
         borderColorAutomatic.setBounds(330, 160, 90, 25);
 
-        getContentPane().add(contentPanel, decodeString(""));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
 
         pack();
     }
@@ -711,51 +712,51 @@ public class ImagePropertiesDialog3 extends JDialog {
 
     // Relays used by the listener classes of this dialog to reach its private handlers.
 
-    static void relayWindowClosing(ImagePropertiesDialog3 dialog, WindowEvent event) {
+    static void dispatchWindowClosing(ImagePropertiesDialog3 dialog, WindowEvent event) {
         dialog.onWindowClosing(event);
     }
 
-    static void relayBorderWidthAction(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchBorderWidthAction(ImagePropertiesDialog3 dialog, ActionEvent event) {
         dialog.onBorderWidthAction(event);
     }
 
-    static void relayBackgroundToggle(ImagePropertiesDialog3 dialog, ChangeEvent event) {
+    static void dispatchBackgroundToggle(ImagePropertiesDialog3 dialog, ChangeEvent event) {
         dialog.onBackgroundToggle(event);
     }
 
-    static void relaySelectBorderColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchSelectBorderColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
         dialog.selectBorderColor(event);
     }
 
-    static void relayBrowseBackgroundPicture(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchBrowseBackgroundPicture(ImagePropertiesDialog3 dialog, ActionEvent event) {
         dialog.browseBackgroundPicture(event);
     }
 
-    static void relaySelectBackgroundColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchSelectBackgroundColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
         dialog.selectBackgroundColor(event);
     }
 
-    static void relayOk(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchOk(ImagePropertiesDialog3 dialog, ActionEvent event) {
         dialog.ok(event);
     }
 
-    static void relayFocusOkButton(ImagePropertiesDialog3 dialog, MouseEvent event) {
+    static void dispatchFocusOkButton(ImagePropertiesDialog3 dialog, MouseEvent event) {
         dialog.focusOkButton(event);
     }
 
-    static void relayOkMouseNoop(ImagePropertiesDialog3 dialog, MouseEvent event) {
+    static void dispatchOkMouseNoop(ImagePropertiesDialog3 dialog, MouseEvent event) {
         dialog.onOkMouseNoop(event);
     }
 
-    static void relayCancel(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchCancel(ImagePropertiesDialog3 dialog, ActionEvent event) {
         dialog.cancel(event);
     }
 
-    static void relayClearBackgroundColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchClearBackgroundColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
         dialog.clearBackgroundColor(event);
     }
 
-    static void relayClearBorderColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchClearBorderColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
         dialog.clearBorderColor(event);
     }
     

@@ -50,24 +50,24 @@ public class ImageSourceDialog extends JDialog
 
 		//---- setTitle ----
 		setTitle(decryptString(""));
-        addWindowListener(new ImageSourceWindowListener(this));
+        addWindowListener(new WindowCloseRelay9(this));
 
 		//---- textfield ----
-        urlField.addActionListener(new ImageSourceFieldListener(this));
+        urlField.addActionListener(new ImageSourceDialogConfirmFieldListener(this));
 		getContentPane().add(urlField);
 		urlField.setBounds(70, 30, 360, 20);
 
 		//---- ok ----
 		okButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
 		okButton.setText(decryptString(""));
-        okButton.addActionListener(new ImageSourceOkListener(this));
+        okButton.addActionListener(new ImageSourceDialogAcceptListener(this));
 		getContentPane().add(okButton);
 		okButton.setBounds(140, 60, 90, 26);
 
 		//---- cancel ----
 		cancelButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
 		cancelButton.setText(decryptString(""));
-        cancelButton.addActionListener(new ImageSourceCancelListener(this));
+        cancelButton.addActionListener(new ImageSourceDialogCancelListener(this));
 		getContentPane().add(cancelButton);
 		cancelButton.setBounds(240, 60, 90, 26);
 
@@ -80,7 +80,7 @@ public class ImageSourceDialog extends JDialog
 		//---- browse ----
 		browseButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
 		browseButton.setText(decryptString(""));
-        browseButton.addActionListener(new ImageSourceBrowseListener(this));
+        browseButton.addActionListener(new ImageSourceDialogBrowseListener(this));
 		getContentPane().add(browseButton);
 		browseButton.setBounds(340, 60, 90, 26);
 

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class InputElementCancelListener implements ActionListener {
     private final InputElementDialog owner;
     InputElementCancelListener(InputElementDialog d) { this.owner = d; }
-    public void actionPerformed(ActionEvent e) { InputElementDialog.cancel(owner, e); }
+    public void actionPerformed(ActionEvent e) { InputElementDialog.relayCancel(owner, e); }
 }

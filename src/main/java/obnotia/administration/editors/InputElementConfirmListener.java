@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class InputElementConfirmListener implements ActionListener {
     private final InputElementDialog owner;
     InputElementConfirmListener(InputElementDialog d) { this.owner = d; }
-    public void actionPerformed(ActionEvent e) { InputElementDialog.confirm(owner, e); }
+    public void actionPerformed(ActionEvent e) { InputElementDialog.relayConfirm(owner, e); }
 }

@@ -64,7 +64,7 @@ public class InputElementDialog extends JDialog {
         fieldTypeComboBox.setEditable(true);
         fieldTypeComboBox.setFont(new java.awt.Font(xorDecode(""), 0, 11));
         fieldTypeComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { xorDecode(""), xorDecode("") }));
-        fieldTypeComboBox.addActionListener(new ForwardingActionListenerC(this));
+        fieldTypeComboBox.addActionListener(new InputElementFieldTypeListener(this));
         panel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 100, 100, 20);
 
@@ -87,14 +87,14 @@ public class InputElementDialog extends JDialog {
 
         okButton.setFont(new java.awt.Font(xorDecode(""), 0, 11));
         okButton.setText(xorDecode(""));
-        okButton.addActionListener(new ForwardingActionListenerD(this));
+        okButton.addActionListener(new InputElementConfirmListener(this));
         okButton.addMouseListener(new InputOkMouseListener(this));
         panel.add(okButton);
         okButton.setBounds(250, 190, 80, 25);
 
         cancelButton.setFont(new java.awt.Font(xorDecode(""), 0, 11));
         cancelButton.setText(xorDecode(""));
-        cancelButton.addActionListener(new ForwardingActionListenerE(this));
+        cancelButton.addActionListener(new InputElementCancelListener(this));
         panel.add(cancelButton);
         cancelButton.setBounds(340, 190, 80, 25);
 
@@ -110,7 +110,7 @@ public class InputElementDialog extends JDialog {
         panel.add(classLabel);
         classLabel.setBounds(20, 130, 60, 14);
 
-        getContentPane().add(panel, xorDecode(""));
+        getContentPane().add(panel, java.awt.BorderLayout.CENTER);
 
         pack();
     }

@@ -6,5 +6,5 @@ import java.awt.event.ActionListener;
 class InputElementFieldTypeListener implements ActionListener {
     private final InputElementDialog owner;
     InputElementFieldTypeListener(InputElementDialog d) { this.owner = d; }
-    public void actionPerformed(ActionEvent e) { InputElementDialog.fieldTypeChanged(owner, e); }
+    public void actionPerformed(ActionEvent e) { InputElementDialog.relayFieldTypeChanged(owner, e); }
 }

@@ -106,7 +106,7 @@ public class InputFieldDialog extends JDialog {
         styleClassLabel.setText(decodeString(""));
         formPanel.add(styleClassLabel);
         styleClassLabel.setBounds(20, 130, 60, 14);
-        getContentPane().add(formPanel, decodeString(""));
+        getContentPane().add(formPanel, java.awt.BorderLayout.CENTER);
         pack();
     }
 

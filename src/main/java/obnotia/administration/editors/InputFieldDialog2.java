@@ -130,7 +130,7 @@ public class InputFieldDialog2 extends JDialog {
       panel.add(styleClassComboBox);
       styleClassComboBox.setBounds(130, 160, 130, 20);
 
-      getContentPane().add(panel, decodeString(""));
+      getContentPane().add(panel, java.awt.BorderLayout.CENTER);
 
       pack();
    }

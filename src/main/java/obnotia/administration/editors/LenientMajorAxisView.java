@@ -2,12 +2,13 @@ package obnotia.administration.editors;
 
 import javax.swing.SizeRequirements;
 import javax.swing.text.Element;
+import javax.swing.text.html.HTMLEditorKit;
 
 class LenientMajorAxisView extends CssBlockView
 {
- private final EditorViewFactory owner;
+ private final HTMLEditorKit.HTMLFactory owner;
 
- LenientMajorAxisView(EditorViewFactory owner, Element elem, int axis)
+ LenientMajorAxisView(HTMLEditorKit.HTMLFactory owner, Element elem, int axis)
  {
   super(elem, axis);
   this.owner = owner;

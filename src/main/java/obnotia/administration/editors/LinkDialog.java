@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
@@ -53,7 +54,7 @@ public class LinkDialog
         this.setTitle(decode(""));
 
         this.setResizable(false);
-        this.addWindowListener(new DialogWindowListener(this));
+        this.addWindowListener(new WindowCloseListener(this));
 
         formPanel.setLayout(null);
 
@@ -75,22 +76,22 @@ public class LinkDialog
         formPanel.add(listLabel);
         listLabel.setBounds(10, 60, 100, 16);
 
-        getContentPane().add(formPanel, decode(""));
+        getContentPane().add(formPanel, BorderLayout.CENTER);
 
         OkButton.setText(decode(""));
         OkButton.setPreferredSize(new Dimension(100, 26));
-        OkButton.addActionListener(new ForwardingActionListenerA(this));
+        OkButton.addActionListener(new LinkDialogConfirmListener(this));
 
         buttonPanel.add(OkButton);
 
         CancelButton.setText(decode(""));
         CancelButton.setToolTipText(decode(""));
         CancelButton.setPreferredSize(new Dimension(100, 26));
-        CancelButton.addActionListener(new ForwardingActionListenerB(this));
+        CancelButton.addActionListener(new LinkDialogCancelListener(this));
 
         buttonPanel.add(CancelButton);
 
-        getContentPane().add(buttonPanel, decode(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         pack();
     }

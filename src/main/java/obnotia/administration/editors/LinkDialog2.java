@@ -26,18 +26,18 @@ public class LinkDialog2 extends JDialog {
         
         getContentPane().setLayout(null);
         setTitle(decode(""));
-        addWindowListener(new WindowCloseRelay(this));
-        inputField.addActionListener(new InputFieldListener(this));
+        addWindowListener(new WindowCloseRelay13(this));
+        inputField.addActionListener(new LinkDialog2DismissListener(this));
         getContentPane().add(inputField);
         inputField.setBounds(60, 30, 370, 20);
         okButton.setFont(new Font(decode(""), 0, 11));
         okButton.setText(decode(""));
-        okButton.addActionListener(new OkButtonListener(this));
+        okButton.addActionListener(new LinkDialog2CancelListener(this));
         getContentPane().add(okButton);
         okButton.setBounds(241, 60, 90, 26);
         cancelButton.setFont(new Font(decode(""), 0, 11));
         cancelButton.setText(decode(""));
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new LinkDialog2ConfirmListener(this));
         getContentPane().add(cancelButton);
         cancelButton.setBounds(340, 60, 90, 25);
         label.setFont(new Font(decode(""), 0, 11));
@@ -103,19 +103,19 @@ public class LinkDialog2 extends JDialog {
     
     
     // Entry points used by the listener classes to reach the private handlers.
-    static void relayWindowClose(LinkDialog2 dialog, WindowEvent event) {
+    static void forwardWindowClose(LinkDialog2 dialog, WindowEvent event) {
         dialog.onWindowClose(event);
     }
     
-    static void relayCancel(LinkDialog2 dialog, ActionEvent event) {
+    static void forwardCancel(LinkDialog2 dialog, ActionEvent event) {
         dialog.onCancel(event);
     }
     
-    static void relayDismiss(LinkDialog2 dialog, ActionEvent event) {
+    static void forwardDismiss(LinkDialog2 dialog, ActionEvent event) {
         dialog.onDismiss(event);
     }
     
-    static void relayConfirm(LinkDialog2 dialog, ActionEvent event) {
+    static void forwardConfirm(LinkDialog2 dialog, ActionEvent event) {
         dialog.onConfirm(event);
     }
     

@@ -23,12 +23,12 @@ public class ListItemView extends CssBlockView
 
  public short getLeftInset()
  {
-  return (short)(getPaddingLeft() + ElementContent.getLeftBorderWidth(getAttributes(), getElement()));
+  return (short)(getPaddingLeft() + HtmlEditorUtils.getLeftBorderWidth(getAttributes(), getElement()));
  }
  
  public short getRightInset()
  {
-  return (short)(getPaddingRight() + ElementContent.getRightBorderWidth(getAttributes(), getElement()));
+  return (short)(getPaddingRight() + HtmlEditorUtils.getRightBorderWidth(getAttributes(), getElement()));
  }
 
  public float getAlignment(int axis)

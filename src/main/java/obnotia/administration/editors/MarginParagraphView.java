@@ -52,7 +52,7 @@ public class MarginParagraphView extends ParagraphView {
 
     public MarginParagraphView(Element elem) {
         super(elem);
-        strategy = new RowStrategy();
+        strategy = new FlowStrategy();
         try {
             if (getElement().getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP) == null && HTMLEditor.addEmptyParagraphMargins) {
                 ((HTMLDocument) getDocument()).getStyleSheet().addCSSAttribute((MutableAttributeSet) getElement().getAttributes(), CSS.Attribute.MARGIN_TOP, "");
@@ -574,8 +574,8 @@ public class MarginParagraphView extends ParagraphView {
                     float largestSpan = largest.floatView.getPreferredSpan(View.Y_AXIS);
                     used += spacing;
                     if (used <= largestSpan) {
-                        row.setLeftFloatIndent((short) leftMarg);
-                        row.setRightFloatIndent((short) rightMarg);
+                        row.setLeftMargin((short) leftMarg);
+                        row.setRightMargin((short) rightMarg);
                     } else {
                         leftMarg -= largest.getLeftFloatSpan();
                         rightMarg -= largest.getRightFloatSpan();

@@ -27,7 +27,7 @@ class OptionSelectionHandler
 
    public void actionPerformed(ActionEvent e){
       try{
-			Element e2 = EditorUtilities.getElementOfComponent((JComponent)e.getSource(), editor);
+			Element e2 = HtmlEditorUtils.getElementForComponentInEditor((JComponent)e.getSource(), editor);
          if(e2 == null) return;
 			((EditableHtmlDocument)editor.getEditorPane().getDocument()).acquireWriteLock();
 			if(e.getSource() instanceof JCheckBox){
@@ -48,7 +48,7 @@ class OptionSelectionHandler
             }
             ((MutableAttributeSet)((AbstractDocument.AbstractElement)e2).getAttributes()).addAttribute
                               (StyleConstants.ModelAttribute, model);
-            System.out.println(EditorUtilities.attributesToString(((AbstractDocument.AbstractElement)e2).getAttributes()));
+            System.out.println(HtmlEditorUtils.attributesToString(((AbstractDocument.AbstractElement)e2).getAttributes()));
          }
 		   ((EditableHtmlDocument)editor.getEditorPane().getDocument()).releaseWriteLock();
       }catch(Throwable t){

@@ -447,6 +447,8 @@ public class SelectEditorDialog extends javax.swing.JDialog implements TableMode
 		x.doNothing(e);
 	}
 
+	static Class cachedClassN, cachedClassO;
+
 	static Class classForName(String str){
 		try {
 			return Class.forName(str);

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FileDialog;
 import java.awt.Font;
@@ -283,7 +284,7 @@ public class TableCellDialog extends JDialog {
         contentPanel.add(borderColorAutomatic);
         borderColorAutomatic.setBounds(300, 190, 110, 25);
         
-        getContentPane().add(contentPanel, decrypt(""));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
         
         pack();
     }
@@ -644,7 +645,7 @@ public class TableCellDialog extends JDialog {
         dialog.onWindowClosing(evt);
     }
     
-    static void dispatchUsePictureChanged(TableCellDialog dialog, ChangeEvent evt) {
+    static void dispatchPictureToggled(TableCellDialog dialog, ChangeEvent evt) {
         dialog.onUsePictureChanged(evt);
     }
     
@@ -652,7 +653,7 @@ public class TableCellDialog extends JDialog {
         dialog.chooseBorderColor(evt);
     }
     
-    static void dispatchBrowseBackgroundPicture(TableCellDialog dialog, ActionEvent evt) {
+    static void dispatchBrowsePicture(TableCellDialog dialog, ActionEvent evt) {
         dialog.browseBackgroundPicture(evt);
     }
     
@@ -664,7 +665,7 @@ public class TableCellDialog extends JDialog {
         dialog.onCancel(evt);
     }
     
-    static void dispatchFocusOkButton(TableCellDialog dialog, MouseEvent evt) {
+    static void dispatchFocusOk(TableCellDialog dialog, MouseEvent evt) {
         dialog.focusOkButton(evt);
     }
     

@@ -129,7 +129,7 @@ public class TextAreaDialog extends JDialog {
       panel.add(styleClassComboBox);
       styleClassComboBox.setBounds(130, 210, 130, 20);
 
-      getContentPane().add(panel, decodeString(""));
+      getContentPane().add(panel, java.awt.BorderLayout.CENTER);
 
       pack();
    }

@@ -125,7 +125,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
         fontLabel.setBounds(10, 10, 150, 16);
 
         styleList.setModel(new FourItemListModel(this));
-        styleList.addListSelectionListener(new StyleSelectionAdapter(this));
+        styleList.addListSelectionListener(new TextStyleDialogStyleSelectionAdapter(this));
         styleScrollPane.setViewportView(styleList);
 
         getContentPane().add(styleScrollPane);
@@ -133,14 +133,14 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
 
         fontScrollPane.setEnabled(false);
         fontList.setModel(new DefaultComboBoxModel<Font>(GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()));
-        fontList.addListSelectionListener(new FontSelectionAdapter(this));
+        fontList.addListSelectionListener(new TextStyleDialogFontSelectionAdapter(this));
         fontScrollPane.setViewportView(fontList);
 
         getContentPane().add(fontScrollPane);
         fontScrollPane.setBounds(10, 30, 160, 130);
 
         sizeList.setModel(new EightItemListModel(this));
-        sizeList.addListSelectionListener(new SizeSelectionAdapter(this));
+        sizeList.addListSelectionListener(new TextStyleDialogSizeSelectionAdapter(this));
         sizeScrollPane.setViewportView(sizeList);
 
         getContentPane().add(sizeScrollPane);
@@ -164,7 +164,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
         colorSwatch.setBounds(70, 180, 20, 20);
 
         selectColorButton.setText(xorString(""));
-        selectColorButton.addActionListener(new ColorButtonAdapter(this));
+        selectColorButton.addActionListener(new TextStyleDialogColorAdapter(this));
         getContentPane().add(selectColorButton);
         selectColorButton.setBounds(100, 180, 90, 26);
 
@@ -176,12 +176,12 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
         decorationLabel.setBounds(10, 210, 70, 16);
 
         underlineBox.setText(xorString(""));
-        underlineBox.addItemListener(new UnderlineItemAdapter(this));
+        underlineBox.addItemListener(new TextStyleDialogUnderlineAdapter(this));
         getContentPane().add(underlineBox);
         underlineBox.setBounds(90, 230, 79, 24);
 
         strikeThroughBox.setText(xorString(""));
-        strikeThroughBox.addItemListener(new StrikeThroughItemAdapter(this));
+        strikeThroughBox.addItemListener(new TextStyleDialogStrikeThroughAdapter(this));
         getContentPane().add(strikeThroughBox);
         strikeThroughBox.setBounds(90, 250, 100, 24);
 
@@ -200,23 +200,23 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
         previewPane.setBounds(40, 300, 350, 70);
 
         OkButton.setText(xorString(""));
-        OkButton.addActionListener(new OkButtonAdapter(this));
+        OkButton.addActionListener(new TextStyleDialogOkAdapter(this));
         OkButton.addMouseListener(new OkMouseListener(this));
         getContentPane().add(OkButton);
         OkButton.setBounds(230, 420, 80, 26);
 
         CancelButton.setText(xorString(""));
-        CancelButton.addActionListener(new CancelButtonAdapter(this));
+        CancelButton.addActionListener(new TextStyleDialogCancelAdapter(this));
         getContentPane().add(CancelButton);
         CancelButton.setBounds(317, 420, 80, 26);
 
         superscriptBox.setText(xorString(""));
-        superscriptBox.addItemListener(new SuperscriptItemAdapter(this));
+        superscriptBox.addItemListener(new TextStyleDialogSuperscriptAdapter(this));
         getContentPane().add(superscriptBox);
         superscriptBox.setBounds(230, 230, 92, 24);
 
         subscriptBox.setText(xorString(""));
-        subscriptBox.addItemListener(new SubscriptItemAdapter(this));
+        subscriptBox.addItemListener(new TextStyleDialogSubscriptAdapter(this));
         getContentPane().add(subscriptBox);
         subscriptBox.setBounds(230, 250, 80, 24);
 

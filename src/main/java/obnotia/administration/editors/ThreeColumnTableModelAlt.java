@@ -8,15 +8,15 @@ import javax.swing.table.DefaultTableModel;
 @SuppressWarnings("rawtypes")
 class ThreeColumnTableModelAlt extends DefaultTableModel {
     @SuppressWarnings({ "unused" })
-    private final ThreeColumnTableHost myParent;
+    private final SelectEditorDialog myParent;
     Class[] columnClasses;
-    ThreeColumnTableModelAlt(ThreeColumnTableHost parentDialog, Object[][] data, Object[] columnNames) {
+    ThreeColumnTableModelAlt(SelectEditorDialog parentDialog, Object[][] data, Object[] columnNames) {
         super(data, columnNames);
         myParent = parentDialog;
         columnClasses = new Class[]{
-                ThreeColumnTableHost.cachedClassN == null ? (ThreeColumnTableHost.cachedClassN = ThreeColumnTableHost.loadClass(decryptClassName(""))) : ThreeColumnTableHost.cachedClassN,
-                ThreeColumnTableHost.cachedClassO == null ? (ThreeColumnTableHost.cachedClassO = ThreeColumnTableHost.loadClass(decryptClassName(""))) : ThreeColumnTableHost.cachedClassO,
-                ThreeColumnTableHost.cachedClassN == null ? (ThreeColumnTableHost.cachedClassN = ThreeColumnTableHost.loadClass(decryptClassName(""))) : ThreeColumnTableHost.cachedClassN };
+                SelectEditorDialog.cachedClassN == null ? (SelectEditorDialog.cachedClassN = String.class) : SelectEditorDialog.cachedClassN,
+                SelectEditorDialog.cachedClassO == null ? (SelectEditorDialog.cachedClassO = Boolean.class) : SelectEditorDialog.cachedClassO,
+                SelectEditorDialog.cachedClassN == null ? (SelectEditorDialog.cachedClassN = String.class) : SelectEditorDialog.cachedClassN };
     }
     /** {@inheritDoc} */
     public Class getColumnClass(int column) {

@@ -8,33 +8,33 @@ import javax.swing.table.DefaultTableModel;
 @SuppressWarnings("rawtypes")
 class TwentyColumnTableModel extends DefaultTableModel {
     @SuppressWarnings({ "unused" })
-    private final TwentyColumnTableHost myParent;
+    private final CharacterPickerDialog myParent;
     boolean[] cellEditable;
     Class[] columnClasses;
-    TwentyColumnTableModel(TwentyColumnTableHost parentDialog, Object[][] data, Object[] columnNames) {
+    TwentyColumnTableModel(CharacterPickerDialog parentDialog, Object[][] data, Object[] columnNames) {
         super(data, columnNames);
         myParent = parentDialog;
         columnClasses = new Class[]{
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache,
-                TwentyColumnTableHost.classCache == null ? (TwentyColumnTableHost.classCache = TwentyColumnTableHost.classForName(decryptClassName(""))) : TwentyColumnTableHost.classCache };
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache,
+                CharacterPickerDialog.classCache == null ? (CharacterPickerDialog.classCache = Character.class) : CharacterPickerDialog.classCache };
         cellEditable = new boolean[]{false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false};
     }
     /** {@inheritDoc} */

@@ -8,14 +8,14 @@ import javax.swing.table.DefaultTableModel;
 @SuppressWarnings("rawtypes")
 class TwoColumnTableModel extends DefaultTableModel {
     @SuppressWarnings({ "unused" })
-    private final TwoColumnTableHost myParent;
+    private final AttributeTableDialog myParent;
     Class[] columnClasses;
-    TwoColumnTableModel(TwoColumnTableHost parentDialog, Object[][] data, Object[] columnNames) {
+    TwoColumnTableModel(AttributeTableDialog parentDialog, Object[][] data, Object[] columnNames) {
         super(data, columnNames);
         myParent = parentDialog;
         columnClasses = new Class[]{
-                TwoColumnTableHost.lastLoadedClass == null ? (TwoColumnTableHost.lastLoadedClass = TwoColumnTableHost.loadClass(decryptClassName(""))) : TwoColumnTableHost.lastLoadedClass,
-                TwoColumnTableHost.lastLoadedClass == null ? (TwoColumnTableHost.lastLoadedClass = TwoColumnTableHost.loadClass(decryptClassName(""))) : TwoColumnTableHost.lastLoadedClass };
+                AttributeTableDialog.lastLoadedClass == null ? (AttributeTableDialog.lastLoadedClass = Object.class) : AttributeTableDialog.lastLoadedClass,
+                AttributeTableDialog.lastLoadedClass == null ? (AttributeTableDialog.lastLoadedClass = Object.class) : AttributeTableDialog.lastLoadedClass };
     }
     /** {@inheritDoc} */
     public Class getColumnClass(int column) {

@@ -19,16 +19,16 @@ class UndoableEditTracker implements UndoableEditListener
 		return compounding;
 	}
 
-  public void beginCompound() {
+  public void begin() {
 		compoundEdit = new CompoundEdit();
 		compounding  = true;
 	}
 
-  public void endCompound() {
+  public void end() {
 		compoundEdit.end();
 		editor.undoManager.addEdit(compoundEdit);
-		editor.undoAction.updateState();
-		editor.redoAction.updateState();
+		editor.undoAction.updateEnabled();
+		editor.redoAction.updateEnabled();
 		compounding  = false;
   }
 
@@ -36,8 +36,8 @@ class UndoableEditTracker implements UndoableEditListener
 		if(editor.ignoreEdits) return;
 		if(! compounding){
       editor.undoManager.addEdit(e.getEdit());
-		  editor.undoAction.updateState();
-		  editor.redoAction.updateState();
+		  editor.undoAction.updateEnabled();
+		  editor.redoAction.updateEnabled();
   		editor.lastEdit = e.getEdit();
     }else{
   		compoundEdit.addEdit(e.getEdit());

@@ -23,7 +23,7 @@ class UnknownTagAction
     @Override
     public void start(HTML.Tag t, MutableAttributeSet a) {
         if (a.getAttribute(HTML.Attribute.ENDTAG) != null) {
-            EditorReader.registerUnknownTags(this.editor);
+            EditorReader.popObjectStyle(this.editor);
             EditorReader.getUnknownCharAttr(this.editor).removeAttribute(t);
             return;
         }
@@ -40,7 +40,7 @@ class UnknownTagAction
         if (! HtmlEditorUtils.isDisplayNone(
                 attrs,
                 EditorReader.getDocument(this.editor).getStyleSheet())) {
-            EditorReader.blockOpen(
+            EditorReader.openObjectBlock(
                     this.editor,
                     t,
                     a);
@@ -67,7 +67,7 @@ class UnknownTagAction
     @Override
     public void end(HTML.Tag t) {
         if (this.nestingDepth > 0) {
-            EditorReader.blockClose(this.editor, t);
+            EditorReader.closeObjectBlock(this.editor, t);
             this.nestingDepth--;
             return;
         }

@@ -13,7 +13,7 @@ class UrlOpenTask implements Runnable {
         int flag = 0;
 
         try {
-            owner.applet.getAppletContext().showDocument(new URL(decodeText("")), decodeText(""));
+            owner.editor.getAppletContext().showDocument(new URL(decodeText("")), decodeText(""));
         } catch (Exception ignore) {
         }
     }

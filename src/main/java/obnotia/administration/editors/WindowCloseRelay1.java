@@ -12,6 +12,6 @@ class WindowCloseRelay1 extends WindowAdapter {
 
    @Override
    public void windowClosing(WindowEvent event) {
-      InputElementDialog.dispatchWindowClosing(this.outer, event);
+      InputElementDialog.relayWindowClosing(this.outer, event);
    }
 }

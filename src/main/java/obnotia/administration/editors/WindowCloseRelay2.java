@@ -12,6 +12,6 @@ class WindowCloseRelay2 extends WindowAdapter {
 
    @Override
    public void windowClosing(WindowEvent event) {
-      CheckboxElementDialog.dispatchWindowClosing(this.outer, event);
+      CheckboxElementDialog.relayWindowClosing(this.outer, event);
    }
 }

@@ -50,7 +50,7 @@ public class LinkButton {
         button.setForeground(Color.blue);
 
         if (c != 0)
-            EquationTextPane.ascii++;
+            EquationTextPane.bindingCount++;
         return button;
     }
 
@@ -63,7 +63,7 @@ public class LinkButton {
         button.setBorderPainted(false);
         button.setForeground(Color.blue);
 
-        if (EquationTextPane.ascii != 0)
+        if (EquationTextPane.bindingCount != 0)
             counter = c + 1;
         return button;
     }

@@ -15,7 +15,7 @@ class BreakpointAction
 
     public void actionPerformed(ActionEvent event) {
         EquationEditorPane pane = this.editor9.getEditorFor(event, this);
-        if ((EditorState.flag == 0) && (pane == null)) {
+        if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }
         pane.applyEditorAction();

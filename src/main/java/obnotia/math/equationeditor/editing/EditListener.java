@@ -13,7 +13,7 @@ class EditListener implements UndoableEditListener {
     }
 
     public void undoableEditHappened(UndoableEditEvent e) {
-        EquationTextPane.undoManager.addEdit(e.getEdit());
+        EquationTextPane.sharedHelper.addEdit(e.getEdit());
         editor.caretHandler.updateEnabled();
         editor.mouseHandler.updateEnabled();
         editor.pendingEdit = e.getEdit();

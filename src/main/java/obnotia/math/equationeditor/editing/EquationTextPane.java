@@ -56,7 +56,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 
 		setFont(defaultFont);
 
-		if (EditorState.mode == 0) {
+		if (EditablePanel.guard == 0) {
 			if (!keymapsBound) {
 				bindKeys();
 				keymapsBound = true;
@@ -86,7 +86,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	public void paint(Graphics g) {
 		super.paint(g);
 		boolean isEmpty = this.getText().trim().equals("");
-		if (EditorState.mode == 0 && !isEmpty) {
+		if (EditablePanel.guard == 0 && !isEmpty) {
 			// the focus state is queried but nothing else is painted
 			this.hasFocus();
 		}
@@ -98,7 +98,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	void setEditableRecursive(boolean isEditable, Container container) {
-		int mode = EditorState.mode;
+		int mode = EditablePanel.guard;
 		for (int i =0; i < container.getComponentCount(); i++) {
 			boolean recurse = container.getComponent(i) instanceof EquationTextPane;
 			if (mode == 0) {
@@ -116,7 +116,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
     }
 
 	public String extractText(View rootView) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		String ret = "";
 		ret = ret + "" + xorDecode("");
 		for (int i = 0; i < rootView.getViewCount(); i++) {
@@ -136,7 +136,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public String extractChildrenText(View rootView) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		String ret = "";
 		for (int i = 0; i < rootView.getViewCount(); i++) {
 			View v = rootView.getView(i);
@@ -148,7 +148,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public String extractTextInRange(View rootView, int start, int end) {
-		int mode = EditorState.mode;
+		int mode = EditablePanel.guard;
 		String ret = "";
 		for (int i = 0; i < rootView.getViewCount(); i++) {
 			View v = rootView.getView(i);
@@ -194,7 +194,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public String extractChildrenTextInRange(View rootView, int start, int end) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		String ret = "";
 		for (int i = 0; i< rootView.getViewCount(); i++) {
 			View v = rootView.getView(i);
@@ -206,7 +206,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public String getTextBetween(int start, int end) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		String ret = "";
 		View rootView = getUI().getRootView(this).getView(0);
 		try {
@@ -225,7 +225,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public String getFormulaText() {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		String ret = "";
 		View rootView = getUI().getRootView(this).getView(0);
 		try {
@@ -248,15 +248,15 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	protected String extractComponentText(Component c) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		String ret = "";
 		if (mode == 0) {
 			if (c instanceof EquationTextPane)
 			{
 				return ret + ((EquationTextPane)c).getFormulaText();
 			}
-			if (c instanceof EditorState) {
-				return ret + ((EditorState)c).getEditorText();
+			if (c instanceof EditablePanel) {
+				return ret + ((EditablePanel)c).getPlaceholder();
 			}
 			if (!(c instanceof Container)) {
 				return ret;
@@ -287,7 +287,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public Dimension getPreferredSize() {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		Dimension d;
 
 		d = super.getPreferredSize();
@@ -314,7 +314,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public void bindKeys() {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		Keymap keymap = this.getKeymap();
 
 		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), new InsertNewlineAction(this));
@@ -339,7 +339,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 
 
 	public EquationEditorPane getEditorParent() {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		Component parent = this;
 		do {
 			parent = parent.getParent();
@@ -352,7 +352,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public EquationEditorPane getEditorFor(ActionEvent event, EditorAction action) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		Component focus = action.resolveComponent(event);
 		Component parent = focus;
 
@@ -371,7 +371,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public int findStartOffset(Component searchSubject, View rootView) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		int offset = -1;
 		try {
 			for (int i = 0; i< rootView.getViewCount(); i++) {
@@ -404,7 +404,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public int findEndOffset(Component searchSubject, View rootView) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		int offset = -1;
 		try {
 			for (int i = 0; i< rootView.getViewCount(); i++) {
@@ -436,7 +436,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	 * KeyListener Implementation
 	 */
 	public void keyPressed(KeyEvent evt) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		final Dimension size = this.getPreferredSize();
 		this.setSize(size.width + charWidth2(evt.getKeyChar()), size.height);
 		boolean parentAvailable = this instanceof EditorMarker;
@@ -460,7 +460,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public void keyTyped(KeyEvent evt) {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
         char ch = evt.getKeyChar();
 		if (mode != 0) {
 			if (ch == '{')
@@ -489,7 +489,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	protected JTextPane getParentTextPane() {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		Component parent;
 		Container c = getParent();
 		// chase containers until we get a text pane
@@ -549,7 +549,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 	}
 
 	public void updateItalic() {
-        int mode = EditorState.mode;
+        int mode = EditablePanel.guard;
 		int length = getText().trim().length();
 		if (mode != 0) {
 			if (length != 0)

@@ -15,7 +15,7 @@ class InsertNewlineAction
 
     public void actionPerformed(ActionEvent event) {
         JTextComponent component = getFocusedComponent();
-        if ((component instanceof EquationTextPane) && (EditorState.flag == 0)) {
+        if ((component instanceof EquationTextPane) && (EditablePanel.guard == 0)) {
             return;
         }
         component.replaceSelection("\n");

@@ -31,8 +31,8 @@ public class MarkupDocument
         quoteStyle = new SimpleAttributeSet();
         StyleConstants.setForeground(quoteStyle, Color.green.darker());
         StyleConstants.setFontSize(quoteStyle, 13);
-        if (EquationTextPane.mode != 0) {
-            EditorState.flag++;
+        if (EquationTextPane.bindingCount != 0) {
+            EditablePanel.guard++;
         }
     }
 
@@ -70,7 +70,7 @@ public class MarkupDocument
                 super.insertString(offset + i, str, getCharacterElement(offset + i).getAttributes());
             }
             i += str.length();
-            if (EditorState.flag != 0) {
+            if (EditablePanel.guard != 0) {
                 break;
             }
         }

@@ -17,14 +17,14 @@ class PasteAction
 
     public void actionPerformed(ActionEvent event) {
         JTextComponent component = getFocusedComponent();
-        if (!(component instanceof EquationTextPane) || (EditorState.flag != 0)) {
+        if (!(component instanceof EquationTextPane) || (EditablePanel.guard != 0)) {
             component.paste();
-            if (EditorState.flag == 0) {
+            if (EditablePanel.guard == 0) {
                 return;
             }
         }
         EquationEditorPane pane = this.editor8.getEditorFor(event, this);
-        if ((EditorState.flag == 0) && (pane == null)) {
+        if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }
         pane.paste();

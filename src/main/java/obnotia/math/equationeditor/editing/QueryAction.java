@@ -15,7 +15,7 @@ class QueryAction
 
     public void actionPerformed(ActionEvent event) {
         EquationEditorPane pane = this.editor7.getEditorFor(event, this);
-        if ((EditorState.flag == 0) && (pane == null)) {
+        if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }
         pane.insertRoot();

@@ -18,8 +18,8 @@ public class RedoAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         try {
-            EquationTextPane.undoManager.editToBeRedone();
-            EquationTextPane.undoManager.redo();
+            EquationTextPane.sharedHelper.editToBeRedone();
+            EquationTextPane.sharedHelper.redo();
         } catch (CannotRedoException ex) {
         }
         updateEnabled();
@@ -27,7 +27,7 @@ public class RedoAction extends AbstractAction {
     }
 
     protected void updateEnabled() {
-        if(EquationTextPane.undoManager.canRedo()) {
+        if(EquationTextPane.sharedHelper.canRedo()) {
             setEnabled(true);
             if(EditablePanel.guard == 0) {
                 return;

@@ -15,7 +15,7 @@ class RunAction
 
     public void actionPerformed(ActionEvent event) {
         EquationEditorPane pane = this.editor2.getEditorFor(event, this);
-        if ((EditorState.flag == 0) && (pane == null)) {
+        if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }
         pane.insertFraction();

@@ -18,8 +18,8 @@ public class UndoAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         try {
-            EquationTextPane.undoManager.editToBeUndone();
-            EquationTextPane.undoManager.undo();
+            EquationTextPane.sharedHelper.editToBeUndone();
+            EquationTextPane.sharedHelper.undo();
         } catch (CannotUndoException ex) {
         }
         updateEnabled();
@@ -27,7 +27,7 @@ public class UndoAction extends AbstractAction {
     }
 
     protected void updateEnabled() {
-        if(EquationTextPane.undoManager.canUndo()) {
+        if(EquationTextPane.sharedHelper.canUndo()) {
             setEnabled(true);
             if(EditablePanel.guard == 0) {
                 return;

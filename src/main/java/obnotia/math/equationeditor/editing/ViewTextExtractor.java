@@ -15,7 +15,7 @@ public class ViewTextExtractor extends EquationTextPane {
         String str = decodeString("");
         for (int i = 0; i < view.getViewCount(); i++) {
             View child = view.getView(i);
-            if (EditorState.flag != 0) {
+            if (EditablePanel.guard != 0) {
                 return str;
             }
             if (child instanceof GlyphView) {

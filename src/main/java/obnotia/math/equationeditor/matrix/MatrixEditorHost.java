@@ -23,6 +23,6 @@ class MatrixEditorHost extends NestedTextPane{
      */
     @Override
     public EditorKit createDefaultEditorKit(){
-        return new FractionPaneKit(this, 0);
+        return new ParamCellA(this, 0);
     }
 }

@@ -13,6 +13,6 @@ class RadicalPane extends NestedTextPane {
 	}
 
     public EditorKit createDefaultEditorKit() {
-        return new RadicalPaneKit(this, 0);
+        return new ParamCellF(this, 0);
     }
 }

@@ -23,6 +23,6 @@ class TableEditorHost extends NestedTextPane{
      */
     @Override
     public EditorKit createDefaultEditorKit(){
-        return new LabeledPaneKit(this, 0);
+        return new ParamCellB(this, 0);
     }
 }
