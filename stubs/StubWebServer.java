@@ -4,9 +4,10 @@
  *
  *   java stubs/StubWebServer.java PORT FOLDER
  *
- * GET serves the file FOLDER/path. PUT or POST to a path stores the request body as FOLDER/path; a
- * multipart/form-data POST stores each part instead: a file part as FOLDER/<its file name>, any
- * other part as FOLDER/<its name>. Every store answers 200 with the stored names, one a line.
+ * GET serves the file FOLDER/path (HEAD tells whether it is there). PUT or POST to a path stores
+ * the request body as FOLDER/path; a multipart/form-data POST stores each part instead, in the
+ * path's folder: a file part under its file name, any other part under its name. Every store
+ * answers 200 with the stored names, one a line.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -53,10 +54,15 @@ public class StubWebServer {
         try {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
-            if (method.equals("GET")) {
+            if (method.equals("GET") || method.equals("HEAD")) {
                 Path p = file(path);
                 if (!Files.isRegularFile(p)) {
-                    answer(ex, 404, "not found: " + path);
+                    answer(ex, 404, method.equals("HEAD") ? "" : "not found: " + path);
+                    return;
+                }
+                if (method.equals("HEAD")) {
+                    ex.sendResponseHeaders(200, -1);
+                    ex.close();
                     return;
                 }
                 String type = Files.probeContentType(p);

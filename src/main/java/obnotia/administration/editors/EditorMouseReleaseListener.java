@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class EditorMouseReleaseListener extends MouseAdapter {
-    private final EditorPanel owner;
+    private final HTMLEditor owner;
 
-    EditorMouseReleaseListener(EditorPanel owner) {
+    EditorMouseReleaseListener(HTMLEditor owner) {
         this.owner = owner;
     }
 
     public void mouseReleased(MouseEvent event) {
-        EditorPanel.handleMouseRelease(owner, event);
+        HTMLEditor.handleMouseRelease(owner, event);
     }
 }

@@ -2,6 +2,7 @@ package obnotia.administration.editors;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -38,9 +39,16 @@ public class EquationInsertDialog extends JDialog {
     String v = System.getProperty(decryptString(""));
     if(v != null) {
       if(v.startsWith(decryptString(""))) {
-        com.sun.image.codec.jpeg.JPEGCodec
-          .createJPEGEncoder(buffered)
-          .encode((java.awt.image.BufferedImage)image);
+        javax.imageio.ImageWriter writer = null;
+        for(java.util.Iterator it = javax.imageio.spi.IIORegistry.getDefaultInstance()
+            .getServiceProviders(javax.imageio.spi.ImageWriterSpi.class, true); writer == null && it.hasNext();) {
+          javax.imageio.ImageWriter w = ((javax.imageio.spi.ImageWriterSpi)it.next()).createWriterInstance();
+          if(w.getDefaultWriteParam() instanceof javax.imageio.plugins.jpeg.JPEGImageWriteParam) writer = w;
+        }
+        javax.imageio.stream.ImageOutputStream jpegOut = javax.imageio.ImageIO.createImageOutputStream(buffered);
+        writer.setOutput(jpegOut);
+        writer.write((java.awt.image.BufferedImage)image);
+        jpegOut.close();
         buffered.close();
         return;
       }
@@ -66,7 +74,8 @@ public class EquationInsertDialog extends JDialog {
   }
 
   public void insertHtml(String html) {
-    htmlEditor.insertHtmlContent(html);
+    // a dialog opened from an equation button has no HTML editor to insert into
+    if(htmlEditor != null) htmlEditor.insertHtmlContent(html);
   }
 
   public void setEditorReference(HTMLEditor htmlEditor) {
@@ -84,7 +93,7 @@ public class EquationInsertDialog extends JDialog {
     try {
       editor = new EquationEditorPane();
       ((obnotia.math.equationeditor.EquationEditorPane)editor).setMenuBarVisible(false);
-      contentPanel.add(editor, decryptString(""));
+      contentPanel.add(editor, BorderLayout.CENTER);
     } catch(Throwable e) {
       e.printStackTrace();
       editorFailed = true;
@@ -99,6 +108,25 @@ public class EquationInsertDialog extends JDialog {
     htmlEditor = editor;
     buildLayout();
     createEditor();
+  }
+
+  public EquationInsertDialog(Frame frame, boolean modal) {
+    this(frame, modal, null);
+  }
+
+  public EquationInsertDialog(Dialog dialog, boolean modal) {
+    super(dialog, modal);
+    buildLayout();
+    createEditor();
+  }
+
+  public void setMathMLContent(String mathml) {
+    ((EquationEditorPane)editor).setContent(mathml);
+  }
+
+  public String getMathMLContent() {
+    if(cancelled) return null;
+    return ((EquationEditorPane)editor).getSerializedContent();
   }
 
   private JPanel contentPanel;
@@ -116,16 +144,16 @@ public class EquationInsertDialog extends JDialog {
     addWindowListener(new WindowCloseRelay3(this));
     contentPanel.setLayout(new BorderLayout());
     contentPanel.setBorder(new TitledBorder(decryptString("")));
-    getContentPane().add(contentPanel, decryptString(""));
+    getContentPane().add(contentPanel, BorderLayout.CENTER);
     okButton.setText(decryptString(""));
     okButton.setPreferredSize(new Dimension(100, 26));
-    okButton.addActionListener(new EquationOkActionAdapter(this));
+    okButton.addActionListener(new EquationInsertDialogOkAdapter(this));
     buttonPanel.add(okButton);
     cancelButton.setText(decryptString(""));
     cancelButton.setPreferredSize(new Dimension(100, 26));
-    cancelButton.addActionListener(new EquationCancelActionAdapter(this));
+    cancelButton.addActionListener(new EquationInsertDialogCancelAdapter(this));
     buttonPanel.add(cancelButton);
-    getContentPane().add(buttonPanel, decryptString(""));
+    getContentPane().add(buttonPanel, BorderLayout.SOUTH);
     pack();
   }
 

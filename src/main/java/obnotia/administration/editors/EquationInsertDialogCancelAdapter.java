@@ -14,6 +14,6 @@ class EquationInsertDialogCancelAdapter implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		EquationInsertDialog.handleCancel(owner, e);
+		EquationInsertDialog.relayCancel(owner, e);
 	}
 }

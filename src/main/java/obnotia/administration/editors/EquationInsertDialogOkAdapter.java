@@ -14,6 +14,6 @@ class EquationInsertDialogOkAdapter implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		EquationInsertDialog.handleOk(owner, e);
+		EquationInsertDialog.relayInsert(owner, e);
 	}
 }

@@ -146,13 +146,13 @@ public class FontChooserDialog extends JDialog {
         previewBorder.setTitleFont(new Font(decryptString(""), 0, 11));
         previewBorder.setTitle(decryptString(""));
         previewBorder.setTitleColor(Color.black);
-        FontListSelectionHandler selectionHandler = new FontListSelectionHandler(this);
+        FontChooserSelectionHandler selectionHandler = new FontChooserSelectionHandler(this);
         fontList.addListSelectionListener(selectionHandler);
         sizeList.addListSelectionListener(selectionHandler);
-        FontStyleItemHandler itemHandler = new FontStyleItemHandler(this);
+        FontChooserItemHandler itemHandler = new FontChooserItemHandler(this);
         boldCheckBox.addItemListener(itemHandler);
         italicCheckBox.addItemListener(itemHandler);
-        FontDialogActionHandler actionHandler = new FontDialogActionHandler(this);
+        FontChooserActionHandler actionHandler = new FontChooserActionHandler(this);
         OkButton.addActionListener(actionHandler);
         ColorButton.addActionListener(actionHandler);
         CancelButton.addActionListener(actionHandler);

@@ -45,7 +45,7 @@ public class HtmlEditorUtils {
     static float[] dotPattern = {2.0f};
     static float[] dashPattern = {7.0f};
 
-    // replaces the first match found at or after the start of the document
+    // replaces every match from the start of the document on
     public static void replaceMatches(String s1, String s2, JTextComponent ar1, boolean mymatchCase) {
         int found = -1;
         int pos = -1;
@@ -70,8 +70,8 @@ public class HtmlEditorUtils {
                 }
                 AbstractDocument doc1 = (AbstractDocument) ar1.getDocument();
                 doc1.replace(startOffset + found, s1.length(), s2, null);
-                pos = startOffset + found + s1.length();
-                return;
+                pos = startOffset + found + s2.length();
+                found = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,7 +481,7 @@ public class HtmlEditorUtils {
         return result;
     }
 
-    public static String removeMarkers(String text) {
+    public static String stripMarkup(String text) {
         int from = 0;
         String result = text;
         while (from != -1) {
@@ -541,7 +541,7 @@ public class HtmlEditorUtils {
         }
     }
 
-    public static boolean isPaneRightToLeft(JEditorPane pane) {
+    public static boolean isBidiPane(JEditorPane pane) {
         return getPaneBidiLevelAt(0, pane) == 1;
     }
 

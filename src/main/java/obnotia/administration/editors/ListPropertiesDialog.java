@@ -72,7 +72,7 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new ListPropertiesWindowListener(this));
+        addWindowListener(new WindowCloseRelay12(this));
 
         typePanel.setLayout(new java.awt.GridLayout(3, 3, 10, 10));
 
@@ -170,14 +170,14 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
         bottomPanel.setPreferredSize(new Dimension(215, 70));
         OkButton.setText(decodeString(""));
         OkButton.setPreferredSize(new Dimension(100, 26));
-        OkButton.addActionListener(new ListPropertiesOkListener(this));
+        OkButton.addActionListener(new ListPropertiesDialogOkListener(this));
         bottomPanel.add(OkButton);
         OkButton.setBounds(100, 40, 100, 26);
         CancelButton.setText(decodeString(""));
         CancelButton.setMaximumSize(new Dimension(1000, 26));
         CancelButton.setMinimumSize(new Dimension(200, 26));
         CancelButton.setPreferredSize(new Dimension(100, 26));
-        CancelButton.addActionListener(new ListPropertiesCancelListener(this));
+        CancelButton.addActionListener(new ListPropertiesDialogCancelListener(this));
         bottomPanel.add(CancelButton);
         CancelButton.setBounds(210, 40, 100, 26);
         classLabel.setText(decodeString(""));

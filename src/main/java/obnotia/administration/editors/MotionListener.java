@@ -4,19 +4,19 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Forwards "move" and "drag" events to the owning <code>EditorPanel</code>.
+ * Forwards "move" and "drag" events to the owning <code>HTMLEditor</code>.
  */
 class MotionListener extends MouseMotionAdapter {
     /** Enclosing panel. */
-    private final EditorPanel target;
+    private final HTMLEditor target;
 
     /**
      * Creates a new <code>MotionListener</code> for the given panel.
      * 
      * @param src
-     *            the <code>EditorPanel</code> that receives the events
+     *            the <code>HTMLEditor</code> that receives the events
      */
-    MotionListener(final EditorPanel src) {
+    MotionListener(final HTMLEditor src) {
         target = src;
     }
 
@@ -27,7 +27,7 @@ class MotionListener extends MouseMotionAdapter {
      *            the <code>MouseEvent</code> derived from mouse movement
      */
     public void mouseMoved(MouseEvent evt) {
-        EditorPanel.handleMouseMoved(target, evt);
+        HTMLEditor.handleMouseMoved(target, evt);
     }
 
     /**
@@ -37,6 +37,6 @@ class MotionListener extends MouseMotionAdapter {
      *            the <code>MouseEvent</code> derived from mouse dragging
      */
     public void mouseDragged(MouseEvent evt) {
-        EditorPanel.handleMouseDragged(target, evt);
+        HTMLEditor.handleMouseDragged(target, evt);
     }
 }

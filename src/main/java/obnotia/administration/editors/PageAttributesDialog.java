@@ -353,7 +353,7 @@ public class PageAttributesDialog extends JDialog {
         visitedHypColorAutomatic.setFont(new Font(unscramble(""), 0, 11));
         visitedHypColorAutomatic.setText(unscramble(""));
         
-        visitedHypColorAutomatic.addActionListener(new VisitedHyperlinkAutomaticListener(this));
+        visitedHypColorAutomatic.addActionListener(new PageAttributesDialogClearVisitedHyperlinkColorListener(this));
         
         colorsPanel.add(visitedHypColorAutomatic);
         visitedHypColorAutomatic.setBounds(280, 160, 90, 20);
@@ -361,7 +361,7 @@ public class PageAttributesDialog extends JDialog {
         backgoundColorAutomatic.setFont(new Font(unscramble(""), 0, 11));
         backgoundColorAutomatic.setText(unscramble(""));
         
-        backgoundColorAutomatic.addActionListener(new BackgroundAutomaticListener(this));
+        backgoundColorAutomatic.addActionListener(new PageAttributesDialogClearBackgroundColorListener(this));
         
         colorsPanel.add(backgoundColorAutomatic);
         backgoundColorAutomatic.setBounds(280, 40, 90, 20);
@@ -413,7 +413,7 @@ public class PageAttributesDialog extends JDialog {
         okButton.setText(unscramble(""));
         okButton.setPreferredSize(new Dimension(80, 24));
         
-        okButton.addActionListener(new OkListener(this));
+        okButton.addActionListener(new PageAttributesDialogConfirmListener(this));
         
         buttonPanel.add(okButton);
         

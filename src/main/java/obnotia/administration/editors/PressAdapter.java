@@ -5,14 +5,14 @@ import java.awt.event.MouseEvent;
 
 class PressAdapter extends MouseAdapter {
 
-    private final EditorPanel editor;
+    private final HTMLEditor editor;
 
-    PressAdapter(final EditorPanel editor) {
+    PressAdapter(final HTMLEditor editor) {
         this.editor = editor;
     }
 
     @Override
     public void mousePressed(final MouseEvent event) {
-        EditorPanel.relayMousePressed(editor, event);
+        HTMLEditor.relayMousePressed(editor, event);
     }
 }

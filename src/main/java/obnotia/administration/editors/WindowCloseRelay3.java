@@ -12,6 +12,6 @@ class WindowCloseRelay3 extends WindowAdapter {
 
    @Override
    public void windowClosing(WindowEvent event) {
-      EquationInsertDialog.handleWindowClosing(this.outer, event);
+      EquationInsertDialog.relayWindowClosing(this.outer, event);
    }
 }

@@ -166,24 +166,24 @@ public class FindDialog extends JDialog {
     private JCheckBox  wrapCheckBox;
     //}}
 
-	private void onFieldAction(java.awt.event.ActionEvent event) {
+	void onFieldAction(java.awt.event.ActionEvent event) {
 	    searchOffset=-1;
 	    findNext();
 	}
 
-	private void onFindAction(java.awt.event.ActionEvent event) {
+	void onFindAction(java.awt.event.ActionEvent event) {
 	    searchOffset=-1;
 	    findNext();
 	}
 
-	private void onCancelAction(java.awt.event.ActionEvent event) {
+	void onCancelAction(java.awt.event.ActionEvent event) {
 	   setVisible(false);
 	}
 
-	private void onIdleAction(java.awt.event.ActionEvent event) {
+	void onIdleAction(java.awt.event.ActionEvent event) {
 	}
 
-	private void onWindowClosing(java.awt.event.WindowEvent event) {
+	void onWindowClosing(java.awt.event.WindowEvent event) {
 	    setVisible(false);
 	    dispose();
 	}
@@ -200,16 +200,16 @@ public class FindDialog extends JDialog {
 	}
 
  
-    private void onForwardChanged(ChangeEvent changeEvent) {
+    void onForwardChanged(ChangeEvent changeEvent) {
     }
 
-    private void onBackwardChanged(ChangeEvent changeEvent) {
+    void onBackwardChanged(ChangeEvent changeEvent) {
     }
 
-    private void onMatchCaseChanged(ChangeEvent changeEvent) {
+    void onMatchCaseChanged(ChangeEvent changeEvent) {
     }
 
-    private void onWrapChanged(ChangeEvent changeEvent) {
+    void onWrapChanged(ChangeEvent changeEvent) {
     }
 
     public void setEditor(JTextComponent te){

@@ -14,7 +14,7 @@ class FirstActionHandler implements ActionListener {
      * construction.
      */
     public void actionPerformed(ActionEvent event) {
-        FindDialog.onFieldAction(owner, event);
+        owner.onFieldAction(event);
     }
     
     private final FindDialog owner;

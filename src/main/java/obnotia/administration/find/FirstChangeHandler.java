@@ -14,7 +14,7 @@ class FirstChangeHandler implements ChangeListener {
      * construction.
      */
     public void stateChanged(ChangeEvent event) {
-        FindDialog.onForwardChanged(owner, event);
+        owner.onForwardChanged(event);
     }
     
     private final FindDialog owner;

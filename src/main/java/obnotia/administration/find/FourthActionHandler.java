@@ -14,7 +14,7 @@ class FourthActionHandler implements ActionListener {
      * construction.
      */
     public void actionPerformed(ActionEvent event) {
-        FindDialog.onFindAction(owner, event);
+        owner.onFindAction(event);
     }
     
     private final FindDialog owner;

@@ -14,7 +14,7 @@ class FourthChangeHandler implements ChangeListener {
      * construction.
      */
     public void stateChanged(ChangeEvent event) {
-        FindDialog.onWrapChanged(owner, event);
+        owner.onWrapChanged(event);
     }
     
     private final FindDialog owner;

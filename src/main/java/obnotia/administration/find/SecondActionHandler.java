@@ -14,7 +14,7 @@ class SecondActionHandler implements ActionListener {
      * construction.
      */
     public void actionPerformed(ActionEvent event) {
-        FindDialog.onIdleAction(owner, event);
+        owner.onIdleAction(event);
     }
     
     private final FindDialog owner;

@@ -14,7 +14,7 @@ class SecondChangeHandler implements ChangeListener {
      * construction.
      */
     public void stateChanged(ChangeEvent event) {
-        FindDialog.onBackwardChanged(owner, event);
+        owner.onBackwardChanged(event);
     }
     
     private final FindDialog owner;

@@ -14,7 +14,7 @@ class ThirdActionHandler implements ActionListener {
      * construction.
      */
     public void actionPerformed(ActionEvent event) {
-        FindDialog.onCancelAction(owner, event);
+        owner.onCancelAction(event);
     }
     
     private final FindDialog owner;

@@ -14,7 +14,7 @@ class ThirdChangeHandler implements ChangeListener {
      * construction.
      */
     public void stateChanged(ChangeEvent event) {
-        FindDialog.onMatchCaseChanged(owner, event);
+        owner.onMatchCaseChanged(event);
     }
     
     private final FindDialog owner;

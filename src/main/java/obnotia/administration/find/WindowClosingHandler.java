@@ -13,7 +13,7 @@ class WindowClosingHandler extends WindowAdapter {
      * Hands the closing event and the dialog fixed at construction to FindDialog.onWindowClosing.
      */
     public void windowClosing(WindowEvent event) {
-        FindDialog.onWindowClosing(owner, event);
+        owner.onWindowClosing(event);
     }
     
     private final FindDialog owner;

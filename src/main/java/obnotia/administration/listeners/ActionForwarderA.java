@@ -11,6 +11,6 @@ class ActionForwarderA implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.actionPerformedA(e);
+        SpellCheckDialog.handleIgnore(dialog, e);
     }
 }

@@ -11,6 +11,6 @@ class ActionForwarderB implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.actionPerformedB(e);
+        SpellCheckDialog.handleIgnoreAll(dialog, e);
     }
 }

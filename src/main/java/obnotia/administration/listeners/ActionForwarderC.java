@@ -11,6 +11,6 @@ class ActionForwarderC implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.actionPerformedC(e);
+        SpellCheckDialog.handleChange(dialog, e);
     }
 }

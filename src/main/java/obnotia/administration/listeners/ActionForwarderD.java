@@ -11,6 +11,6 @@ class ActionForwarderD implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.actionPerformedD(e);
+        SpellCheckDialog.handleChangeAll(dialog, e);
     }
 }

@@ -11,6 +11,6 @@ class ActionForwarderE implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.actionPerformedE(e);
+        SpellCheckDialog.handleClose(dialog, e);
     }
 }

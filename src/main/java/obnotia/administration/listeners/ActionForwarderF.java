@@ -11,6 +11,6 @@ class ActionForwarderF implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.actionPerformedF(e);
+        SpellCheckDialog.handleAddToDictionary(dialog, e);
     }
 }

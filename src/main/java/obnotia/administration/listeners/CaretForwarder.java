@@ -11,6 +11,6 @@ class CaretForwarder implements CaretListener {
     }
 
     public void caretUpdate(CaretEvent e) {
-        dialog.caretUpdate(e);
+        SpellCheckDialog.handleCaretUpdate(dialog, e);
     }
 }

@@ -11,6 +11,6 @@ class SelectionForwarder implements ListSelectionListener {
     }
 
     public void valueChanged(ListSelectionEvent e) {
-        dialog.valueChanged(e);
+        SpellCheckDialog.handleSuggestionSelected(dialog, e);
     }
 }

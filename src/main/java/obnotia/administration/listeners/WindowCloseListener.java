@@ -11,6 +11,6 @@ class WindowCloseListener extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent e) {
-        dialog.windowClosing(e);
+        SpellCheckDialog.handleWindowClosing(dialog, e);
     }
 }

@@ -18,11 +18,11 @@ public class EditorViewFactory implements ViewFactory {
     public View create(Element elem) {
         String kind = elem.getName();
         if (kind != null) {
-            if (kind.equals(decode(""))) {
+            if (kind.equals(javax.swing.text.AbstractDocument.ContentElementName)) {
                 return new EquationLabelView(this, elem);
-            } else if (kind.equals(decode(""))) {
+            } else if (kind.equals(javax.swing.text.AbstractDocument.ParagraphElementName)) {
                 return new EquationParagraphView(this, elem);
-            } else if (kind.equals(decode(""))) {
+            } else if (kind.equals(javax.swing.text.AbstractDocument.SectionElementName)) {
                 // viewType selects the box view class used for these elements
                 switch (viewType) {
                     case 0:
@@ -89,9 +89,9 @@ public class EditorViewFactory implements ViewFactory {
                     default:
                         return new obnotia.math.equationeditor.views.EditorBoxView(elem, View.Y_AXIS);
                 }
-            } else if (kind.equals(decode(""))) {
+            } else if (kind.equals(javax.swing.text.StyleConstants.ComponentElementName)) {
                 return new EquationComponentView(this, elem);
-            } else if (kind.equals(decode(""))) {
+            } else if (kind.equals(javax.swing.text.StyleConstants.IconElementName)) {
                 return new IconView(elem);
             }
         }

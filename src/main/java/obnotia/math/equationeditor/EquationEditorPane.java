@@ -107,7 +107,18 @@ import obnotia.math.equationeditor.matrix.StackedFormulaPanel;
 import obnotia.math.equationeditor.text.TextExtractor;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
+/**
+ * Swing root pane that hosts the equation editor: menu bar, toolbar and the tabbed
+ * editing and text views.
+ * Root pane that builds a nested equation from Swing text panes. It registers itself as the focus
+ * and mouse listener on every component it inserts, so one handler serves the whole tree.
+ */
+// Handlers for its popup menus and toolbar buttons, the clipboard and file actions, and the
+// insertion of formula components.
 public class EquationEditorPane extends JRootPane implements FocusListener, ActionListener, MouseListener{
+  /**
+   * Shared by all editor instances.
+   */
     public static SymbolTable sharedState = new SymbolTable();
     static String sessionKey = null;
     JPopupMenu cellPopup;
@@ -124,11 +135,21 @@ public class EquationEditorPane extends JRootPane implements FocusListener, Acti
     JPopupMenu colorMenuPopup;
     JPopupMenu alignMenuPopup;
     JPopupMenu clearPopupMenu;
+    // set while a snapshot is being painted
 boolean dirty = false;
 private Clipboard clipboard;
 JFileChooser fileChooser;
 EquationPanel currentBox;
+    /**
+     * Current insertion target. Every insert method puts its component into this pane and then
+     * moves this field into the new component. Later inserts nest by following this field, not
+     * keyboard focus.
+     */
 public JTextPane editorPane;
+    /**
+     * Holds only EquationPanel instances, and only insertNestedBox pushes them. closeNestedBox
+     * casts on pop and relies on this.
+     */
 Stack undoStack = new Stack<>();
     private JMenuItem CutMenuItem;
 private JMenu FileMenu;
@@ -175,9 +196,11 @@ private JButton saveFileButton;
 private JMenuItem undoPopupMenuItem = new JMenuItem();
 private JMenuItem redoPopupMenuItem = new JMenuItem();
     LineBorder border = new LineBorder(Color.lightGray);
+    // Offsets the position of each newly created dialog
 int activeIndex = 0;
 ValueDialog editorModel;
    static Hashtable registry = new Hashtable<>();
+    // flavor class looked up on the first paste
    static Class cachedClass;
 /**
  * Constructor for EquationEditorPane.
@@ -1765,7 +1788,7 @@ protected void buildMenus() {
         return r;
     }
 
-    public EmptyFractionBox insertCaptionComponent() {
+    public EmptyFractionBox insertEmptyFractionComponent() {
         JTextPane oldTarget = editorPane;
         EmptyFractionBox r = new EmptyFractionBox();
         editorPane.insertComponent(r);
@@ -1791,7 +1814,7 @@ protected void buildMenus() {
     }
 
     /**
-     * Goes through the static TextFormatter.format, so the formatter field is never consulted
+     * Goes through the static SymbolTable.lookupProperty, so the sharedState field is never consulted
      * here.
      */
     public void insertConvertedText(String text) {
@@ -2690,7 +2713,7 @@ protected void buildMenus() {
         }
         if (flag == 0) {
             if (matches) {
-                insertCaptionComponent();
+                insertEmptyFractionComponent();
                 if (flag == 0)
                     return;
             }

@@ -3,6 +3,7 @@ package obnotia.administration.editors.mathbutton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
+import obnotia.math.equationeditor.EquationEditorPane;
 import obnotia.math.equationeditor.editing.EquationTextPane;
 
 /**
@@ -34,9 +35,9 @@ class TagButtonUpdater implements Runnable {
     public void run() {
         boolean swap = MathTagBase.swapFlag;
         System.out.println(decodeString("") +
-                owner.dispalyView.getSerializedContent());
-        tagButton.setText(owner.dispalyView.getSerializedContent());
-        tagButton.setIcon(new ImageIcon(owner.dispalyView.getEquationImage()));
+                ((EquationEditorPane) owner.mathField).getSerializedContent());
+        tagButton.setText(((EquationEditorPane) owner.mathField).getSerializedContent());
+        tagButton.setIcon(new ImageIcon(((EquationEditorPane) owner.mathField).createSnapshot()));
         if (swap) {
             EquationTextPane.bindingCount++;
         }

@@ -3,7 +3,6 @@ package obnotia.math.equationeditor.bars;
 import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.EquationEditorKit;
-import obnotia.math.equationeditor.editing.EditorFlags;
 
 public class CountingDelimiterPane extends EquationTextPane{
   public CountingDelimiterPane()
@@ -14,7 +13,7 @@ public class CountingDelimiterPane extends EquationTextPane{
     setEditorKit(equationkit);
     prefix = unscramble4("");
     suffix = unscramble4("");
-    if(EditorFlags.counter != 0){
+    if(obnotia.math.equationeditor.editing.EquationTextPane.bindingCount != 0){
       state++;
       guard = state;
     }

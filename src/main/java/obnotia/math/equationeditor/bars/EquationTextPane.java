@@ -9,7 +9,6 @@ import javax.swing.text.View;
 import obnotia.math.equationeditor.EquationComponentView;
 import obnotia.math.equationeditor.EquationEditorKit;
 import obnotia.math.equationeditor.editing.EditablePanel;
-import obnotia.math.equationeditor.editing.EditorFlags;
 import obnotia.math.equationeditor.views.EditorMarker;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
@@ -41,7 +40,7 @@ public class EquationTextPane extends NestedTextPane implements EditorMarker{
     if(state!=0)
     return result;
     if(state!=0){
-    EditorFlags.counter++;
+    obnotia.math.equationeditor.editing.EquationTextPane.bindingCount++;
     break;
     }
     }

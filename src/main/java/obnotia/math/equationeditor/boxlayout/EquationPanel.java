@@ -59,13 +59,13 @@ public class EquationPanel extends TextPaneEditor implements ElementHandler {
         Font labelFont = mainPane.getFont();
         titleLabel.setFont(labelFont.deriveFont((float) (labelFont.getSize() + 15)));
 
-        borderPanel.add(upperPane, unscramble(""));
-        borderPanel.add(lowerPane, unscramble(""));
+        borderPanel.add(upperPane, BorderLayout.NORTH);
+        borderPanel.add(lowerPane, BorderLayout.SOUTH);
 
         topPanel.add(titleLabel, unscramble(""));
         topPanel.add(borderPanel, unscramble(""));
         topPanel.add(mainPane, unscramble(""));
-        add(topPanel, unscramble(""));
+        add(topPanel, BorderLayout.CENTER);
         mainPane.setOpaque(false);
         sidePane.setOpaque(false);
         LockableHighlighter lockablehighlighter = new LockableHighlighter();
@@ -86,7 +86,7 @@ public class EquationPanel extends TextPaneEditor implements ElementHandler {
     }
 
     public void addFocusListener(FocusListener focuslistener) {
-        boolean flag = FractionBox.flag;
+        boolean flag = FractionBox.guard2;
         JTextPane pane = mainPane;
         if (!flag) {
             if (mainPane != (JTextPane) null) {
@@ -118,7 +118,7 @@ public class EquationPanel extends TextPaneEditor implements ElementHandler {
     }
 
     public void replace(EquationEditorPane equationeditorpane, String s) {
-        boolean flag = FractionBox.flag;
+        boolean flag = FractionBox.guard2;
 
         if (s.equals(unscramble(""))) {
             equationeditorpane.editorPane = mainPane;

@@ -41,13 +41,13 @@ public class FourPartBox extends TextPaneEditor implements ElementHandler {
         JPanel cornerPanel = new JPanel( ); // panel holding the nested editors and labels
         cornerPanel.setOpaque( false );
         cornerPanel.setLayout( new BorderLayout( ) );
-        cornerPanel.add( topEditor , decode( "" ) ); // component with smaller font
-        cornerPanel.add( lowerLabel , decode( "" ) );
-        cornerPanel.add( upperLabel , decode( "" ) );
-        cornerPanel.add( bottomEditor , decode( "" ) );   // component with smaller font
+        cornerPanel.add( topEditor , BorderLayout.NORTH ); // component with smaller font
+        cornerPanel.add( lowerLabel , BorderLayout.WEST );
+        cornerPanel.add( upperLabel , BorderLayout.EAST );
+        cornerPanel.add( bottomEditor , BorderLayout.SOUTH );   // component with smaller font
 
-        add( mainPane, decode( "" ) );
-        add( cornerPanel , decode( "" ) );
+        add( mainPane, BorderLayout.CENTER );
+        add( cornerPanel , BorderLayout.EAST );
 
         mainPane.setOpaque( false );
         LockableHighlighter h = new LockableHighlighter( );
@@ -66,7 +66,7 @@ public class FourPartBox extends TextPaneEditor implements ElementHandler {
     //-------------------------------------------------------------------------
 
     public void addFocusListener( FocusListener listener ) {
-        boolean enabled = EditorState.enabled;
+        boolean enabled = FractionBox.guard2;
         if( !enabled && mainPane != null )
             mainPane.addFocusListener( listener );
         if( enabled || bottomEditor != null )
@@ -79,7 +79,7 @@ public class FourPartBox extends TextPaneEditor implements ElementHandler {
 
     public String getPlaceholder( ) {
 
-        return decode( "" ) + decode( "" ) + bottomEditor.getPlaceholder( ) + decode( "" ) + decode( "" ) + topEditor.getPlaceholder( ) + decode( "" ) + 
+        return decode( "" ) + decode( "" ) + bottomEditor.getFormulaText( ) + decode( "" ) + decode( "" ) + topEditor.getFormulaText( ) + decode( "" ) + 
             ( ( EquationTextPane ) mainPane ).getFormulaText( ) + decode( "" );
     }
 
@@ -96,7 +96,7 @@ public class FourPartBox extends TextPaneEditor implements ElementHandler {
     //-------------------------------------------------------------------------
 
 	public void replace( EquationEditorPane target, String expected ) {
-		boolean enabled = EditorState.enabled;
+		boolean enabled = FractionBox.guard2;
 		boolean okTwo = expected.equals( decode( "" ) );
 		if( !enabled ) {
 			if( okTwo ) {

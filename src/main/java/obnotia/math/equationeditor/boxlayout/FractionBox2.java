@@ -67,12 +67,12 @@ public class FractionBox2 extends TextPaneEditor implements ElementHandler, Comp
 
     public void addFocusListener( FocusListener listener ) {
         JTextPane who = mainPane;
-        if( !EditorState.enabled ) {
+        if( !FractionBox.guard2 ) {
             if( who != null )
                 mainPane.addFocusListener( listener );
             who = sidePane;
         }
-        if( !EditorState.enabled ) {
+        if( !FractionBox.guard2 ) {
             if( who == null ) return;
             who = sidePane;
         }
@@ -122,7 +122,7 @@ public class FractionBox2 extends TextPaneEditor implements ElementHandler, Comp
     //-------------------------------------------------------------------------
 
     public void replace( EquationEditorPane source, String match ) {
-        boolean enabled = EditorState.enabled;
+        boolean enabled = FractionBox.guard2;
         boolean ok = match.equals( decode( "" ) );
         if( !enabled ) {
             if( ok ) {

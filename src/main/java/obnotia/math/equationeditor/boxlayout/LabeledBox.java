@@ -36,7 +36,7 @@ public class LabeledBox extends TextPaneEditor {
 		label.setFont(mainPane.getFont());
 		panel1.add(label, decryptLiteral(""));
 		panel1.add(mainPane, decryptLiteral(""));
-		add(panel1, decryptLiteral(""));
+		add(panel1, BorderLayout.CENTER);
 		mainPane.setOpaque(false);
 		LockableHighlighter hl = new LockableHighlighter();
 		hl.setDrawsLayeredHighlights(false);

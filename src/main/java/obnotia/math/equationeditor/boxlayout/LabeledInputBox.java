@@ -40,7 +40,7 @@ public class LabeledInputBox extends TextPaneEditor {
         lowerLine.add( label , decode( "" ) );
         lowerLine.add( mainPane , decode( "" ) );
 
-        add( lowerLine , decode( "" ) );
+        add( lowerLine , BorderLayout.CENTER );
 
         mainPane.setOpaque( false );
 
@@ -51,7 +51,7 @@ public class LabeledInputBox extends TextPaneEditor {
 	
     public void addFocusListener( FocusListener listener ) {
         JTextPane who = mainPane;
-        if( !EditorState.enabled ) {
+        if( !FractionBox.guard2 ) {
             if( who == null ) return;
             who = mainPane;
         }
@@ -60,7 +60,7 @@ public class LabeledInputBox extends TextPaneEditor {
 
 	public String getPlaceholder( ) {
 
-        return decode( "" ) + ( ( NestedTextPane ) mainPane ).getPlaceholder( ) + decode( "" ) + decode( "" );
+        return decode( "" ) + ( ( NestedTextPane ) mainPane ).getFormulaText( ) + decode( "" ) + decode( "" );
 	}
 
     public float getAlignmentY( ) {

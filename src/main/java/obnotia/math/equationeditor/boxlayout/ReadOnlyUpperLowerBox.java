@@ -45,14 +45,14 @@ public class ReadOnlyUpperLowerBox extends obnotia.math.equationeditor.editing.T
         headerLabel = new JLabel("", javax.swing.JLabel.CENTER);
         headerLabel.setFont(mainPane.getFont().deriveFont((float)(mainPane.getFont().getSize()+15)));
         
-        p3.add(upperPane, unscramble(""));
-        p3.add(lowerPane, unscramble(""));
+        p3.add(upperPane, java.awt.BorderLayout.NORTH);
+        p3.add(lowerPane, java.awt.BorderLayout.SOUTH);
         
         p2.add(headerLabel, unscramble(""));
         p2.add(p3, unscramble(""));
         p2.add(mainPane, unscramble(""));
         
-        add(p2, unscramble(""));
+        add(p2, java.awt.BorderLayout.CENTER);
         
         mainPane.setOpaque(false);
 	sidePane.setOpaque(false);
@@ -103,7 +103,7 @@ public class ReadOnlyUpperLowerBox extends obnotia.math.equationeditor.editing.T
     
     public float getAlignmentY(){
         
-        int baseline;
+        float baseline;
         int cap;
         
         int lw =    headerLabel.getPreferredSize().height;
@@ -116,7 +116,7 @@ public class ReadOnlyUpperLowerBox extends obnotia.math.equationeditor.editing.T
         
         EditorBoxView ebv = (EditorBoxView)(mainPane.getUI().getRootView(mainPane).getView(0));
         
-        int baseLineOffset = ebv.getBaselineOffset();
+        float baseLineOffset = ebv.getBaselineOffset();
         
         // align on the text baseline of the main pane
         baseline = SwingUtilities.convertPoint(mainPane,0,0,this).y+baseLineOffset+cap;

@@ -43,14 +43,14 @@ public class UpperLowerBox extends obnotia.math.equationeditor.editing.TextPaneE
         headerLabel = new JLabel("", JLabel.CENTER);
         headerLabel.setFont(mainPane.getFont().deriveFont((float)(mainPane.getFont().getSize()+15)));
         
-        p3.add(upperPane, unscramble(""));
-        p3.add(lowerPane, unscramble(""));
+        p3.add(upperPane, BorderLayout.NORTH);
+        p3.add(lowerPane, BorderLayout.SOUTH);
         
         p2.add(headerLabel, unscramble(""));
         p2.add(p3, unscramble(""));
         p2.add(mainPane, unscramble(""));
         
-        add(p2, unscramble(""));
+        add(p2, BorderLayout.CENTER);
         
         mainPane.setOpaque(false);
 	sidePane.setOpaque(false);
@@ -132,10 +132,10 @@ public class UpperLowerBox extends obnotia.math.equationeditor.editing.TextPaneE
         
         EditorBoxView ebv = (EditorBoxView)(mainPane.getUI().getRootView(mainPane).getView(0));
         
-        int baseLineOffset = ebv.getBaselineOffset();
+        float baseLineOffset = ebv.getBaselineOffset();
         
         // align on the text baseline of the main pane
-        int baseline = SwingUtilities.convertPoint(mainPane,0,0,this).y+baseLineOffset+cap;
+        float baseline = SwingUtilities.convertPoint(mainPane,0,0,this).y+baseLineOffset+cap;
         alignment = baseline / getPreferredSize().height ;
         
         return alignment;

@@ -41,7 +41,7 @@ import obnotia.math.equationeditor.components.operators.SubscriptComponent;
 import obnotia.math.equationeditor.components.operators.SumComponent;
 import obnotia.math.equationeditor.components.operators.SuperscriptComponent;
 import obnotia.math.equationeditor.matrix.ElementHandler;
-import obnotia.math.equationeditor.components.panes.EquationPanel;
+import obnotia.math.equationeditor.matrix.EquationPanel;
 import obnotia.math.equationeditor.matrix.FormulaPane;
 import obnotia.math.equationeditor.matrix.FractionPanel;
 import obnotia.math.equationeditor.matrix.MatrixPanel;
@@ -107,36 +107,36 @@ public class MathMlConverter {
 				Object value = nodeMap.get(parent);
 				EquationPanel nestedBox = (EquationPanel) value;
 				if (nestedBox != null)
-					target.editorPane = nestedBox.lowerPane;
+					target.editorPane = nestedBox.sidePane;
 			} else if (parent.getNodeName().equals(decode(""))) {
 
 				Object value = nodeMap.get(parent);
 				ReadOnlyEquationPane pairSum = (ReadOnlyEquationPane) value;
 				if (pairSum != null)
-					target.editorPane = pairSum.pane;
+					target.editorPane = pairSum.middlePane;
 			} else if (parent.getNodeName().equals(decode(""))) {
 
 				Object value = nodeMap.get(parent);
 				FormulaPane pairIntegral = (FormulaPane) value;
 				if (pairIntegral != null)
-					target.editorPane = pairIntegral.pane;
+					target.editorPane = pairIntegral.middlePane;
 			} else if (parent.getNodeName().equals(decode(""))) {
 				Object value = nodeMap.get(parent);
 				if (value instanceof FractionPanel) {
 					FractionPanel pairRoot = (FractionPanel) nodeMap.get(parent);
 					if (pairRoot != null) {
-						target.editorPane = pairRoot.pane;
+						target.editorPane = pairRoot.mainPane;
 					}
 				}
 
 			} else if (parent.getNodeName().equals(decode(""))) {
 				StackedFormulaPanel pairFraction = (StackedFormulaPanel) nodeMap.get(parent);
 				if (pairFraction != null)
-					target.editorPane = pairFraction.pane;
+					target.editorPane = pairFraction.sidePane;
 			} else if (parent.getNodeName().equals(decode(""))) {
 				StackedEquationPane editField = (StackedEquationPane) nodeMap.get(parent);
 				if (editField != null)
-					target.editorPane = editField.pane;
+					target.editorPane = editField.mainPane;
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public class MathMlConverter {
 					mapChildren(theNode.getParentNode(), hint);
 				} else {
 					LockedFractionBox note = target.insertNoteComponent();
-					target.editorPane = note.pane;
+					target.editorPane = note.sidePane;
 					nodeMap.put(theNode.getParentNode(), note);
 					mapChildren(theNode.getParentNode(), note);
 				}

@@ -31,8 +31,8 @@ public class EquationPanel extends TextPaneEditor{
 		JPanel panel61 = new JPanel();
 		panel60.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		panel61.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
-		add(panel60, decodeString(""));
-		add(panel61, decodeString(""));
+		add(panel60, BorderLayout.NORTH);
+		add(panel61, BorderLayout.SOUTH);
 		panel60.add(mainPane, decodeString(""));
 		panel61.add(sidePane, decodeString(""));
 		mainPane.setOpaque(false);
@@ -76,10 +76,10 @@ public class EquationPanel extends TextPaneEditor{
 	public String getPlaceholder(){
 		getComponents();
 		String ph = decodeString("")+decodeString("")
-		+((NestedTextPane)mainPane).getPlaceholder()
+		+((NestedTextPane)mainPane).getFormulaText()
 		+decodeString("")
 		+decodeString("")
-		+((NestedTextPane)sidePane).getPlaceholder()
+		+((NestedTextPane)sidePane).getFormulaText()
 		+decodeString("");
 		return ph+decodeString("");
 	}

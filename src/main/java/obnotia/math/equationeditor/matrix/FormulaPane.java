@@ -17,9 +17,9 @@ public class FormulaPane extends ReadOnlyEquationPane {
      */
     public FormulaPane() {
         super();
-        formulaPane.setEditable(true);
-        labelPane.setBorder(null);
-        labelPane.setEditable(false);
+        middlePane.setEditable(true);
+        lowerPane.setBorder(null);
+        lowerPane.setEditable(false);
     }
     
     /**
@@ -28,10 +28,10 @@ public class FormulaPane extends ReadOnlyEquationPane {
      */
     @Override
     public void addFocusListener(FocusListener l){
-        if(QuadEquationPane.mode == 0){
+        if(QuadEquationPane.instanceCount == 0){
             if(mainPane != null) mainPane.addFocusListener(l);
             if(sidePane != null) sidePane.addFocusListener(l);
-            if(formulaPane != null) formulaPane.addFocusListener(l);
+            if(middlePane != null) middlePane.addFocusListener(l);
         }else mainPane.addFocusListener(l);
     }
     
@@ -42,7 +42,7 @@ public class FormulaPane extends ReadOnlyEquationPane {
     @Override
     public String getPlaceholder(){
         return mapChars("") + ((EquationTextPane)mainPane).getFormulaText() +
-                ((EquationTextPane)formulaPane).getFormulaText() + mapChars("");
+                ((EquationTextPane)middlePane).getFormulaText() + mapChars("");
     }
     
     /**
@@ -70,12 +70,12 @@ public class FormulaPane extends ReadOnlyEquationPane {
      */
     @Override
     public void attachPane(JTextPane host){
-        if(QuadEquationPane.mode == 0){
+        if(QuadEquationPane.instanceCount == 0){
             if(host != mainPane) requestEditorFocus();
             else{
-                ((EquationTextPane)formulaPane).setCaretPosition(0);
-                ((EquationTextPane)formulaPane).getCaret().setVisible(true);
-                formulaPane.grabFocus();
+                ((EquationTextPane)middlePane).setCaretPosition(0);
+                ((EquationTextPane)middlePane).getCaret().setVisible(true);
+                middlePane.grabFocus();
             }
         }else{
             ((EquationTextPane)host).grabFocus();

@@ -30,8 +30,8 @@ public class FractionPanel extends TextPaneEditor
 		auxiliaryJPanel.setOpaque(false);
 		mainJPanel.setLayout(new FlowLayout(1, 0, 0));
 		auxiliaryJPanel.setLayout(new FlowLayout(1, 0, 0));
-		this.add(mainJPanel, decodeLabel(""));
-		this.add(auxiliaryJPanel, decodeLabel(""));
+		this.add(mainJPanel, BorderLayout.NORTH);
+		this.add(auxiliaryJPanel, BorderLayout.SOUTH);
 		mainJPanel.add(mainPane, decodeLabel(""));
 		auxiliaryJPanel.add(sidePane, decodeLabel(""));
 		mainPane.setOpaque(false);

@@ -57,19 +57,19 @@ public class LabeledEquationPane extends TextPaneEditor implements ElementHandle
         lowerBox.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
 
         upperBox.add(bottomPane);
-        centralBox.add(upperBox, decodeString(""));
+        centralBox.add(upperBox, BorderLayout.NORTH);
 
         JPanel middleBox = new JPanel();
         middleBox.setOpaque(false);
         middleBox.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
         middleBox.add(mainPane);
 
-        centralBox.add(middleBox, decodeString(""));
+        centralBox.add(middleBox, BorderLayout.CENTER);
 
         lowerBox.add(topPane);
-        centralBox.add(lowerBox, decodeString(""));
+        centralBox.add(lowerBox, BorderLayout.SOUTH);
 
-        add(centralBox, decodeString(""));
+        add(centralBox, BorderLayout.CENTER);
 
         mainPane.setOpaque(false);
         sidePane.setOpaque(false);

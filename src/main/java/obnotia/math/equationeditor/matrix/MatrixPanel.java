@@ -116,7 +116,6 @@ public class MatrixPanel extends TextPaneEditor implements
 	public void afterAddNotify() {
 	}
 
-	@Override
 	public float getBaselineRatio() {
 		int mainHeight = mainPane.getPreferredSize().height;
 		int middleHeight = this.middlePane.getPreferredSize().height;

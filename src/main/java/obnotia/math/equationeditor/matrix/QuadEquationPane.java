@@ -45,16 +45,16 @@ public class QuadEquationPane extends TextPaneEditor
         upper.setOpaque(false);
         upper.setLayout(new FlowLayout());
         upper.add(mainPane);
-        add(upper, decodeString(""));
+        add(upper, BorderLayout.WEST);
 
         JPanel lower = new JPanel();
         lower.setOpaque(false);
         lower.setLayout(new BorderLayout(0, 0));
 
-        lower.add(lowerPane, decodeString(""));
-        lower.add(middlePane, decodeString(""));
+        lower.add(lowerPane, BorderLayout.SOUTH);
+        lower.add(middlePane, BorderLayout.NORTH);
 
-        add(lower, decodeString(""));
+        add(lower, BorderLayout.CENTER);
 
         mainPane.setOpaque(false);
         sidePane.setOpaque(false);

@@ -14,9 +14,9 @@ public class ScriptedTextPane extends NestedTextPane
 		} catch (Throwable t) {}
 	}
 
-	public String getPlaceholder(){
+	public String getFormulaText(){
 		return decodeString("")
-			+ super.getPlaceholder()
+			+ super.getFormulaText()
 			+decodeString("");
 	}
 

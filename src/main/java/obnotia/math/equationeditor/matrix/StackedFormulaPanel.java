@@ -36,8 +36,8 @@ public class StackedFormulaPanel extends TextPaneEditor {
         subPanel2.setOpaque(false);
         subPanel1.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
         subPanel2.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
-        add(subPanel1, mapChars(""));
-        add(subPanel2, mapChars(""));
+        add(subPanel1, BorderLayout.NORTH);
+        add(subPanel2, BorderLayout.SOUTH);
         subPanel1.add(mainPane, mapChars(""));
         subPanel2.add(sidePane, mapChars(""));
         mainPane.setOpaque(false);
@@ -56,7 +56,7 @@ public class StackedFormulaPanel extends TextPaneEditor {
      */
     @Override
     public void addFocusListener(FocusListener l){
-        if(QuadEquationPane.mode == 0){
+        if(QuadEquationPane.instanceCount == 0){
             if(mainPane != null) mainPane.addFocusListener(l);
             if(sidePane != null) sidePane.addFocusListener(l);
         }else mainPane.addFocusListener(l);
@@ -113,7 +113,7 @@ public class StackedFormulaPanel extends TextPaneEditor {
      */
     @Override
     public void attachPane(JTextPane host){
-        if(QuadEquationPane.mode == 0){
+        if(QuadEquationPane.instanceCount == 0){
             if(host != mainPane) requestEditorFocus();
             else{
                 ((EquationTextPane)sidePane).setCaretPosition(0);

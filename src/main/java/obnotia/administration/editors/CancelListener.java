@@ -1,0 +1,18 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CancelListener
+implements ActionListener {
+    private final PageAttributesDialog dialog;
+
+    CancelListener(PageAttributesDialog pageAttributesDialog) {
+        this.dialog = pageAttributesDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        PageAttributesDialog.dispatchCancel(this.dialog, actionEvent);
+    }
+}

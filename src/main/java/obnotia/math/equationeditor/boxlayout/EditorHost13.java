@@ -1,0 +1,17 @@
+package obnotia.math.equationeditor.boxlayout;
+
+import javax.swing.text.EditorKit;
+
+import obnotia.math.equationeditor.views.NestedTextPane;
+
+class EditorHost13 extends NestedTextPane {
+    private final ReadOnlyUpperLowerBox owner;
+
+    EditorHost13(ReadOnlyUpperLowerBox owner) {
+        this.owner = owner;
+    }
+
+    public EditorKit createDefaultEditorKit() {
+        return new IndexedSlot8(this, 0);
+    }
+}

@@ -1,0 +1,17 @@
+package obnotia.math.equationeditor.boxlayout;
+
+import javax.swing.text.EditorKit;
+
+import obnotia.math.equationeditor.views.NestedTextPane;
+
+class EditorHost6 extends NestedTextPane {
+    private final FractionBox2 owner;
+
+    EditorHost6(FractionBox2 owner) {
+        this.owner = owner;
+    }
+
+    public EditorKit createDefaultEditorKit() {
+        return new IndexedSlot1(this, 0);
+    }
+}

@@ -1,0 +1,17 @@
+package obnotia.math.equationeditor.boxlayout;
+
+import javax.swing.text.EditorKit;
+
+import obnotia.math.equationeditor.views.NestedTextPane;
+
+class EditorHost7 extends NestedTextPane {
+    private final FractionBox2 owner;
+
+    EditorHost7(FractionBox2 owner) {
+        this.owner = owner;
+    }
+
+    public EditorKit createDefaultEditorKit() {
+        return new IndexedSlot2(this, 0);
+    }
+}

@@ -1,0 +1,17 @@
+package obnotia.math.equationeditor.boxlayout;
+
+import javax.swing.text.EditorKit;
+
+import obnotia.math.equationeditor.views.NestedTextPane;
+
+class EditorHost9 extends NestedTextPane {
+    private final UpperLowerBox owner;
+
+    EditorHost9(UpperLowerBox owner) {
+        this.owner = owner;
+    }
+
+    public EditorKit createDefaultEditorKit() {
+        return new IndexedSlot4(this, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package obnotia.math.equationeditor.components.boxes;
+
+import javax.swing.JTextPane;
+
+import obnotia.math.equationeditor.boxlayout.FractionBox2;
+
+/**
+ * Two-part fraction box whose typing starts in the lower part.
+ */
+public class CommentBox extends FractionBox2 {
+
+    public JTextPane lowerEditor;
+
+    public CommentBox() {
+        super();
+        lowerEditor = sidePane;
+    }
+}

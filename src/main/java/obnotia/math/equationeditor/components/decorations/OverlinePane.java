@@ -1,0 +1,40 @@
+package obnotia.math.equationeditor.components.decorations;
+
+import obnotia.math.equationeditor.EquationEditorKit;
+import obnotia.math.equationeditor.views.EditorMarker;
+import obnotia.math.equationeditor.views.NestedTextPane;
+
+public class OverlinePane extends NestedTextPane implements EditorMarker {
+
+    public OverlinePane() {
+        setEditorKit(new EquationEditorKit(25));
+    }
+
+    // Decodes an obfuscated literal by XOR-ing each char with a rotating five-value key
+    private static String unscramble(String s) {
+        if (s.isEmpty()) return s;
+        char[] ca = s.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0: key = 63; break;
+                case 1: key = 84; break;
+                case 2: key = 29; break;
+                case 3: key = 51; break;
+                default: key = 49; break;
+            }
+            ca[i] ^= (char) key;
+            i++;
+        } while (i < ca.length);
+        return new String(ca);
+    }
+
+    public String getFormulaText() { 
+        
+        String content = unscramble("") + super.getFormulaText();    
+        content += unscramble("");
+        content += unscramble("");
+        return content;   
+    }//getFormulaText()
+}

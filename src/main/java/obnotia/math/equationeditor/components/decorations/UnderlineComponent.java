@@ -1,0 +1,42 @@
+package obnotia.math.equationeditor.components.decorations;
+
+import obnotia.math.equationeditor.EquationEditorKit;
+import obnotia.math.equationeditor.views.EditorMarker;
+import obnotia.math.equationeditor.views.NestedTextPane;
+
+public class UnderlineComponent extends NestedTextPane implements EditorMarker {
+    String prefix = "";
+    String suffix = "";
+
+    public UnderlineComponent() {
+        setEditorKit(new EquationEditorKit(26));
+    }
+
+    // Decodes an obfuscated literal by XOR-ing each char with a rotating five-value key
+    private static String unscramble(String s) {
+        if (s.isEmpty()) return s;
+        char[] ca = s.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0: key = 16; break;
+                case 1: key = 93; break;
+                case 2: key = 122; break;
+                case 3: key = 114; break;
+                default: key = 46; break;
+            }
+            ca[i] ^= (char) key;
+            i++;
+        } while (i < ca.length);
+        return new String(ca);
+    }
+
+    public String getFormulaText() { 
+        
+        String content = unscramble("") + super.getFormulaText();    
+        content += unscramble("");
+        content += unscramble("");
+        return content;   
+    }//getFormulaText()
+}
