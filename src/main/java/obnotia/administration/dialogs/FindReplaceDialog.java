@@ -545,7 +545,7 @@ public class FindReplaceDialog extends JDialog {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
-        new FindReplaceDialog(new JFrame(), true).show();
+        new FindReplaceDialog(new JFrame(), true).setVisible(true);
     }
 
     // Entry points used by the listener classes of this package

@@ -57,14 +57,14 @@ public class AttributeTableDialog extends JDialog {
         cancelButton.setPreferredSize(new Dimension(80, 23));
         cancelButton.addActionListener(new AttributeDialogCancelListener(this));
         buttonPanel.add(cancelButton);
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         tablePanel.setLayout(new BorderLayout());
         tablePanel.setBorder(new TitledBorder(decodeString("")));
         attributeTable.setModel(new DefaultTableModel(new Object[][]{}, new String[]{
                 decodeString(""), decodeString("")
         }));
         tableScrollPane.setViewportView(attributeTable);
-        tablePanel.add(tableScrollPane, decodeString(""));
+        tablePanel.add(tableScrollPane, BorderLayout.CENTER);
         rowButtonPanel.setLayout(new GridBagLayout());
         addRowButton.setText(decodeString(""));
         addRowButton.addActionListener(new AttributeDialogAddRowListener(this));
@@ -79,8 +79,8 @@ public class AttributeTableDialog extends JDialog {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         rowButtonPanel.add(removeRowButton, gridBagConstraints);
-        tablePanel.add(rowButtonPanel, decodeString(""));
-        getContentPane().add(tablePanel, decodeString(""));
+        tablePanel.add(rowButtonPanel, BorderLayout.EAST);
+        getContentPane().add(tablePanel, BorderLayout.CENTER);
         pack();
         return;
     }

@@ -323,7 +323,10 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 
 	public static void main(String args[])
 	{
-		new CharacterPickerDialog (new JFrame(), true).show();
+		JFrame frame = new JFrame();
+		frame.setSize(500, 500);
+		frame.setVisible(true);
+		new CharacterPickerDialog (frame, true).setVisible(true);
 	}
 
 	// Relays used by the listener classes to reach the private handlers

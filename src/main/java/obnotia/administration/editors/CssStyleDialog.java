@@ -246,7 +246,7 @@ public class CssStyleDialog extends JDialog {
         contentPanel.add(styleClassComboBox);
         styleClassComboBox.setBounds(80, 310, 210, 20);
 
-        getContentPane().add(contentPanel, decryptString(""));
+        getContentPane().add(contentPanel, java.awt.BorderLayout.CENTER);
 
         buttonPanel.setLayout(new java.awt.FlowLayout(2));
 
@@ -264,7 +264,7 @@ public class CssStyleDialog extends JDialog {
 
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, decryptString(""));
+        getContentPane().add(buttonPanel, java.awt.BorderLayout.SOUTH);
 
         pack();
     }
@@ -328,7 +328,10 @@ public class CssStyleDialog extends JDialog {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
-        new CssStyleDialog(new javax.swing.JFrame(), true).setVisible(true);
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        frame.setSize(500, 500);
+        frame.setVisible(true);
+        new CssStyleDialog(frame, true).setVisible(true);
     }
 
     public void setVisible(boolean visible) {
@@ -534,7 +537,7 @@ public class CssStyleDialog extends JDialog {
     public javax.swing.text.AttributeSet buildAttributes() {
         int x = HTMLEditor.controlFlag;
         {
-            if (dismissed) {
+            if (!dismissed) {
                 return null;
             }
             javax.swing.text.SimpleAttributeSet set = new javax.swing.text.SimpleAttributeSet(

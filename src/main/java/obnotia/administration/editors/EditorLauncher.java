@@ -13,7 +13,7 @@ public class EditorLauncher {
         frame.setTitle(decodeText(""));
         HTMLEditor editor = new HTMLEditor();
         frame.getContentPane().setLayout(new BorderLayout());
-        frame.getContentPane().add(decodeText(""), editor);
+        frame.getContentPane().add(BorderLayout.CENTER, editor);
         frame.setSize(800, 600);
         frame.setLocation(100, 100);
         frame.show();

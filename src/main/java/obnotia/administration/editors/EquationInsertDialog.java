@@ -24,6 +24,8 @@ public class EquationInsertDialog extends JDialog {
   java.io.File textFile;
   javax.swing.text.AttributeSet attributes;
   boolean cancelled = false;
+  // the equation as it stood when OK closed the dialog; the snapshot drops the editor's layout
+  String mathMLContent;
   Component editor;
   HTMLEditor htmlEditor;
 
@@ -126,7 +128,7 @@ public class EquationInsertDialog extends JDialog {
 
   public String getMathMLContent() {
     if(cancelled) return null;
-    return ((EquationEditorPane)editor).getSerializedContent();
+    return mathMLContent;
   }
 
   private JPanel contentPanel;
@@ -204,6 +206,7 @@ public class EquationInsertDialog extends JDialog {
    if(HTMLEditor.guardCounter==0) {
      if(editorFailed) return;
    }
+   mathMLContent = ((EquationEditorPane)editor).getSerializedContent();
    insertHtml(buildEmbedHtml());
    dispose();
  }

@@ -201,7 +201,12 @@ public class HTMLEditor extends JApplet {
         editorPane.setEditorKit(htmlKit);
         watchDocument(editorPane.getDocument());
         bindKeys();
+        editorPane.addMouseListener(new PressAdapter(this));
+        editorPane.addMouseMotionListener(new MotionListener(this));
+        editorPane.addMouseListener(new EditorMouseReleaseListener(this));
+        buildInterface();
         editorPane.addCaretListener(e -> updateSelectedCells());
+        editorPane.addContainerListener(formControlWatcher);
         // the trial popup over the editor; it checks the trial whenever the editor is resized
         new DragReleaseHandler(null, this);
     }
@@ -259,9 +264,13 @@ public class HTMLEditor extends JApplet {
         }
     }
 
+    /** the HTML of the editor's last copy, to know it again on the clipboard */
+    private String copiedHtml;
+
     void copy() {
         StringTransferable contents = new StringTransferable(editorPane.getSelectedText());
-        contents.setHtmlText(getSelectedContent());
+        copiedHtml = getSelectedContent();
+        contents.setHtmlText(copiedHtml);
         getClipboard().setContents(contents, contents);
     }
 
@@ -270,13 +279,15 @@ public class HTMLEditor extends JApplet {
         try {
             Transferable contents = getClipboard().getContents(this);
             if (contents == null) return;
-            if (contents instanceof StringTransferable) {
-                // the editor's own copy carries its HTML
-                insertPastedHtml((String) contents.getTransferData(DataFlavor.stringFlavor));
+            Object data = contents.isDataFlavorSupported(DataFlavor.stringFlavor) ? contents.getTransferData(DataFlavor.stringFlavor) : null;
+            if (data != null && data.equals(copiedHtml)) {
+                // the editor's own copy carries its HTML, which needs no clean-up
+                if (editorPane.getSelectionStart() != editorPane.getSelectionEnd()) editorPane.replaceSelection("");
+                insertHtmlContent(copiedHtml);
             } else if (contents.isDataFlavorSupported(DataFlavor.allHtmlFlavor)) {
                 insertPastedHtml((String) contents.getTransferData(DataFlavor.allHtmlFlavor));
-            } else if (contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-                insertText((String) contents.getTransferData(DataFlavor.stringFlavor));
+            } else if (data != null) {
+                insertText(data.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,7 +295,7 @@ public class HTMLEditor extends JApplet {
     }
 
     private void insertPastedHtml(String html) {
-        // clean up pasted markup: style blocks and spans first, then the filtered tags
+        // clean up markup pasted from elsewhere: style blocks and spans first, then the filtered tags
         String cleaned = new MarkupFilter(new HtmlStyleConverter().convert(html)).getText();
         if (editorPane.getSelectionStart() != editorPane.getSelectionEnd()) editorPane.replaceSelection("");
         insertHtmlContent(cleaned);
@@ -605,7 +616,7 @@ public class HTMLEditor extends JApplet {
 
     // --- configuration ------------------------------------------------------------
 
-    public void setDefaultToolbar(boolean b) { defaultToolbar = b; }
+    public void setDefaultToolbar(boolean b) { defaultToolbar = b; updateInterface(); }
     public void setDefaultFontSize(int size) { defaultFontSize = size; }
     /** the fallback interface texts, loaded from the location given */
     public void setInterfaceLanguage(String s) {
@@ -648,15 +659,15 @@ public class HTMLEditor extends JApplet {
         java.awt.Window window = SwingUtilities.windowForComponent(this);
         if (s != null && window instanceof java.awt.Frame) ((java.awt.Frame) window).setTitle(s);
     }
-    public void setAllowImages(boolean b) { allowImages = b; }
-    public void setAllowLinks(boolean b) { allowLinks = b; }
-    public void setAllowTables(boolean b) { allowTables = b; }
-    public void setSwitchButtons(boolean b) { switchButtons = b; }
-    public void setToolbarButtons(boolean b) { toolbarButtons = b; }
-    public void setShowMenu(boolean b) { showMenu = b; }
-    public void setCreateMenu(boolean b) { createMenu = b; }
-    public void setTableMenu(boolean b) { tableMenu = b; }
-    public void setViewMenu(boolean b) { viewMenu = b; }
+    public void setAllowImages(boolean b) { allowImages = b; updateInterface(); }
+    public void setAllowLinks(boolean b) { allowLinks = b; updateInterface(); }
+    public void setAllowTables(boolean b) { allowTables = b; updateInterface(); }
+    public void setSwitchButtons(boolean b) { switchButtons = b; updateInterface(); }
+    public void setToolbarButtons(boolean b) { toolbarButtons = b; updateInterface(); }
+    public void setShowMenu(boolean b) { showMenu = b; updateInterface(); }
+    public void setCreateMenu(boolean b) { createMenu = b; updateInterface(); }
+    public void setTableMenu(boolean b) { tableMenu = b; updateInterface(); }
+    public void setViewMenu(boolean b) { viewMenu = b; updateInterface(); }
     public void setImageUrl(String s) { imageUrl = s; }
     public void setLinkUrl(String s) { linkUrl = s; }
     public void setColorUrl(String s) { colorUrl = s; }
@@ -689,6 +700,7 @@ public class HTMLEditor extends JApplet {
     public void setRemoteMode(boolean b) { remoteMode = b; }
 
     public void addJavascriptButton(String function, String program, String label, String iconLocation) {
+        addInsertButton(function, program, label, iconLocation);
     }
 
     // --- services for dialogs, renderers and views --------------------------------
@@ -1128,6 +1140,673 @@ public class HTMLEditor extends JApplet {
 
     // --- end links, anchors, images and tables --------------------------------------
 
+    // --- menus, toolbar and formatting (HUB) ----------------------------------------
+
+    private javax.swing.JMenuBar menuBar;
+    private javax.swing.JMenu editMenu, formatMenu, createMenuItems, tableMenuItems, viewMenuItems;
+    private javax.swing.JPanel toolbarPanel, formatButtons, switchButtonPanel, customButtons;
+    private final ButtonHoverListener hoverListener = new ButtonHoverListener(this);
+    private final Vector imageActions = new Vector(), linkActions = new Vector(), tableActions = new Vector();
+
+    /** an action without a label (the labels are hidden) that runs the given job */
+    private static Action action(final Runnable job) {
+        return new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                job.run();
+            }
+        };
+    }
+
+    private javax.swing.JMenuItem item(javax.swing.JMenu menu, Action a) {
+        return menu.add(a);
+    }
+
+    private javax.swing.JButton button(javax.swing.JPanel bar, Action a) {
+        javax.swing.JButton b = new javax.swing.JButton(a);
+        b.setBorder(new EditorBevelBorder(javax.swing.border.BevelBorder.RAISED));
+        b.setBorderPainted(false);
+        b.setFocusable(false);
+        b.setPreferredSize(new java.awt.Dimension(24, 24));
+        b.addMouseListener(hoverListener);
+        bar.add(b);
+        return b;
+    }
+
+    private void separator(javax.swing.JPanel bar) {
+        SeparatorLine line = new SeparatorLine();
+        line.setOrientation(SeparatorLine.VERTICAL);
+        line.setPreferredSize(new java.awt.Dimension(6, 22));
+        bar.add(line);
+    }
+
+    /** builds the menus and the toolbar; the setters show or hide their parts */
+    private void buildInterface() {
+        Action bold = action(() -> toggleCharacterStyle(0));
+        Action italic = action(() -> toggleCharacterStyle(1));
+        Action underline = action(() -> toggleCharacterStyle(2));
+        Action strike = action(() -> toggleCharacterStyle(3));
+        Action subscript = action(() -> toggleCharacterStyle(4));
+        Action superscript = action(() -> toggleCharacterStyle(5));
+        Action textStyle = action(this::editTextStyle);
+        Action font = action(this::editFont);
+        Action color = action(this::chooseForeground);
+        Action blockStyle = action(this::editBlockStyle);
+        Action tagAttributes = action(this::editTagAttributes);
+        Action listProperties = action(this::editListProperties);
+        Action bullets = action(() -> makeList(HTML.Tag.UL));
+        Action numbers = action(() -> makeList(HTML.Tag.OL));
+        Action listContents = action(() -> wrapListContents(HTML.Tag.UL));
+        Action wrap = action(() -> wrapSelection(HTML.Tag.DIV));
+        Action character = action(this::pickCharacter);
+        Action marks = action(this::performEditorCommand);
+        Action modes = new ToggleEditModeAction(this);
+
+        menuBar = new javax.swing.JMenuBar();
+        editMenu = new javax.swing.JMenu();
+        item(editMenu, undoAction);
+        item(editMenu, redoAction);
+        editMenu.addSeparator();
+        item(editMenu, editorPane.getActionMap().get(DefaultEditorKit.cutAction));
+        item(editMenu, editorPane.getActionMap().get(DefaultEditorKit.copyAction));
+        item(editMenu, editorPane.getActionMap().get(DefaultEditorKit.pasteAction));
+        editMenu.addSeparator();
+        item(editMenu, action(this::openFindDialog));
+        item(editMenu, action(this::openFindReplaceDialog));
+        item(editMenu, action(this::openSpellCheckDialog));
+        menuBar.add(editMenu);
+
+        formatMenu = new javax.swing.JMenu();
+        item(formatMenu, bold);
+        item(formatMenu, italic);
+        item(formatMenu, underline);
+        item(formatMenu, strike);
+        item(formatMenu, subscript);
+        item(formatMenu, superscript);
+        formatMenu.addSeparator();
+        item(formatMenu, textStyle);
+        item(formatMenu, font);
+        item(formatMenu, color);
+        formatMenu.addSeparator();
+        javax.swing.JMenu paragraphs = new javax.swing.JMenu();
+        HTML.Tag[] blockTags = {HTML.Tag.P, HTML.Tag.H1, HTML.Tag.H2, HTML.Tag.H3, HTML.Tag.H4, HTML.Tag.H5, HTML.Tag.H6, HTML.Tag.PRE};
+        for (int i = 0; i < blockTags.length; i++) {
+            final HTML.Tag tag = blockTags[i];
+            item(paragraphs, action(() -> setParagraphTag(tag)));
+        }
+        formatMenu.add(paragraphs);
+        javax.swing.JMenu alignments = new javax.swing.JMenu();
+        int[] aligns = {javax.swing.text.StyleConstants.ALIGN_LEFT, javax.swing.text.StyleConstants.ALIGN_CENTER,
+                javax.swing.text.StyleConstants.ALIGN_RIGHT, javax.swing.text.StyleConstants.ALIGN_JUSTIFIED};
+        for (int i = 0; i < aligns.length; i++) {
+            final int align = aligns[i];
+            item(alignments, action(() -> setAlignment(align)));
+        }
+        formatMenu.add(alignments);
+        javax.swing.JMenu sizes = new javax.swing.JMenu();
+        for (int i = 1; i <= 7; i++) {
+            final int size = i;
+            sizes.add(action(() -> setFontSize(size))).setText(String.valueOf(size));
+        }
+        formatMenu.add(sizes);
+        formatMenu.addSeparator();
+        item(formatMenu, blockStyle);
+        item(formatMenu, tagAttributes);
+        item(formatMenu, listProperties);
+        item(formatMenu, bullets);
+        item(formatMenu, numbers);
+        item(formatMenu, listContents);
+        item(formatMenu, wrap);
+        menuBar.add(formatMenu);
+
+        createMenuItems = new javax.swing.JMenu();
+        linkActions.addElement(item(createMenuItems, action(this::editHyperlink)).getAction());
+        linkActions.addElement(item(createMenuItems, action(this::editAnchor)).getAction());
+        imageActions.addElement(item(createMenuItems, action(this::editImage)).getAction());
+        imageActions.addElement(item(createMenuItems, action(this::editImageProperties)).getAction());
+        imageActions.addElement(item(createMenuItems, action(this::insertImageFromUrl)).getAction());
+        item(createMenuItems, character);
+        item(createMenuItems, action(this::insertEquation));
+        createMenuItems.addSeparator();
+        item(createMenuItems, action(this::openLocationDialog));
+        menuBar.add(createMenuItems);
+
+        tableMenuItems = new javax.swing.JMenu();
+        tableActions.addElement(item(tableMenuItems, action(() -> insertTable(2, 2))).getAction());
+        tableActions.addElement(item(tableMenuItems, action(this::editTableProperties)).getAction());
+        tableActions.addElement(item(tableMenuItems, action(this::editCellProperties)).getAction());
+        menuBar.add(tableMenuItems);
+
+        viewMenuItems = new javax.swing.JMenu();
+        viewMenuItems.add(new javax.swing.JCheckBoxMenuItem(marks));
+        item(viewMenuItems, modes);
+        menuBar.add(viewMenuItems);
+        setJMenuBar(menuBar);
+
+        toolbarPanel = new javax.swing.JPanel(new java.awt.GridLayout(0, 1));
+        formatButtons = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 1, 1));
+        button(formatButtons, undoAction);
+        button(formatButtons, redoAction);
+        separator(formatButtons);
+        button(formatButtons, editorPane.getActionMap().get(DefaultEditorKit.cutAction));
+        button(formatButtons, editorPane.getActionMap().get(DefaultEditorKit.copyAction));
+        button(formatButtons, editorPane.getActionMap().get(DefaultEditorKit.pasteAction));
+        separator(formatButtons);
+        button(formatButtons, bold);
+        button(formatButtons, italic);
+        button(formatButtons, underline);
+        button(formatButtons, strike);
+        button(formatButtons, subscript);
+        button(formatButtons, superscript);
+        button(formatButtons, color);
+        button(formatButtons, textStyle);
+        separator(formatButtons);
+        for (int i = 0; i < aligns.length; i++) {
+            final int align = aligns[i];
+            button(formatButtons, action(() -> setAlignment(align)));
+        }
+        separator(formatButtons);
+        button(formatButtons, bullets);
+        button(formatButtons, numbers);
+        button(formatButtons, character);
+        toolbarPanel.add(formatButtons);
+        switchButtonPanel = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 1, 1));
+        button(switchButtonPanel, modes);
+        button(switchButtonPanel, marks);
+        toolbarPanel.add(switchButtonPanel);
+        customButtons = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 1, 1));
+        customButtons.setVisible(false);
+        toolbarPanel.add(customButtons);
+        getContentPane().add(toolbarPanel, BorderLayout.NORTH);
+        updateInterface();
+    }
+
+    /** shows the parts the setters switched on and enables what the page may hold */
+    private void updateInterface() {
+        if (menuBar == null) return;
+        menuBar.setVisible(showMenu);
+        createMenuItems.setVisible(createMenu);
+        tableMenuItems.setVisible(tableMenu);
+        viewMenuItems.setVisible(viewMenu);
+        toolbarPanel.setVisible(defaultToolbar);
+        formatButtons.setVisible(toolbarButtons);
+        switchButtonPanel.setVisible(switchButtons);
+        for (int i = 0; i < imageActions.size(); i++) ((Action) imageActions.elementAt(i)).setEnabled(allowImages);
+        for (int i = 0; i < linkActions.size(); i++) ((Action) linkActions.elementAt(i)).setEnabled(allowLinks);
+        for (int i = 0; i < tableActions.size(); i++) ((Action) tableActions.elementAt(i)).setEnabled(allowTables);
+        getContentPane().validate();
+    }
+
+    /** a button (or, for a list of snippets separated by new lines, a combo box) that inserts the program's HTML */
+    private void addInsertButton(String function, String program, String label, String iconLocation) {
+        if (program != null && program.indexOf('\n') != -1) {
+            javax.swing.JComboBox combo = new javax.swing.JComboBox(program.split("\n"));
+            combo.setFocusable(false);
+            combo.addActionListener(new ComboInsertListener(this, combo));
+            customButtons.add(combo);
+        } else {
+            javax.swing.JButton b = button(customButtons, action(() -> { }));
+            b.setAction(null);
+            b.setText(label);
+            if (iconLocation != null) b.setIcon(loadImageIcon(iconLocation));
+            b.setActionCommand(program);
+            b.setToolTipText(function);
+            b.addActionListener(new ButtonInsertListener(this, b));
+            if (label != null) b.setPreferredSize(null);
+        }
+        customButtons.setVisible(true);
+        getContentPane().validate();
+    }
+
+    // --- inline and paragraph formatting through the document's own primitives ----
+
+    /** toggles bold (0), italic (1), underline (2), strike-through (3), subscript (4) or superscript (5) */
+    void toggleCharacterStyle(int which) {
+        EditableHtmlDocument doc = getDocument();
+        int start = editorPane.getSelectionStart();
+        int length = editorPane.getSelectionEnd() - start;
+        javax.swing.text.AttributeSet current = length == 0 ? htmlKit.getInputAttributes() : doc.getCharacterElement(start).getAttributes();
+        boolean on;
+        switch (which) {
+            case 0: on = !(javax.swing.text.StyleConstants.isBold(current) || current.isDefined(HTML.Tag.B) || current.isDefined(HTML.Tag.STRONG)); break;
+            case 1: on = !(javax.swing.text.StyleConstants.isItalic(current) || current.isDefined(HTML.Tag.I) || current.isDefined(HTML.Tag.EM)); break;
+            case 2: on = !(javax.swing.text.StyleConstants.isUnderline(current) || current.isDefined(HTML.Tag.U)); break;
+            case 3: on = !(javax.swing.text.StyleConstants.isStrikeThrough(current) || current.isDefined(HTML.Tag.STRIKE) || current.isDefined(HTML.Tag.S)); break;
+            case 4: on = !(javax.swing.text.StyleConstants.isSubscript(current) || current.isDefined(HTML.Tag.SUB)); break;
+            default: on = !(javax.swing.text.StyleConstants.isSuperscript(current) || current.isDefined(HTML.Tag.SUP)); break;
+        }
+        if (length == 0) {
+            // no selection: what is typed next takes the style
+            javax.swing.text.MutableAttributeSet input = htmlKit.getInputAttributes();
+            switch (which) {
+                case 0: javax.swing.text.StyleConstants.setBold(input, on); break;
+                case 1: javax.swing.text.StyleConstants.setItalic(input, on); break;
+                case 2: javax.swing.text.StyleConstants.setUnderline(input, on); break;
+                case 3: javax.swing.text.StyleConstants.setStrikeThrough(input, on); break;
+                case 4: javax.swing.text.StyleConstants.setSubscript(input, on); break;
+                default: javax.swing.text.StyleConstants.setSuperscript(input, on); break;
+            }
+            return;
+        }
+        switch (which) {
+            case 0: doc.setBold(start, length, on); break;
+            case 1: doc.setItalic(start, length, on); break;
+            case 2: doc.setUnderline(start, length, on); break;
+            case 3: doc.setStrikeThrough(start, length, on); break;
+            case 4: doc.setSubscript(start, length, on); break;
+            default: doc.setSuperscript(start, length, on); break;
+        }
+    }
+
+    void setFontSize(int size) {
+        int start = editorPane.getSelectionStart();
+        int length = editorPane.getSelectionEnd() - start;
+        if (length > 0) getDocument().setFontSize(start, length, size);
+    }
+
+    void setTextColor(Color color) {
+        int start = editorPane.getSelectionStart();
+        int length = editorPane.getSelectionEnd() - start;
+        if (length > 0 && color != null) getDocument().setForegroundColor(start, length, javax.swing.text.StyleConstants.Foreground, color);
+    }
+
+    private void chooseForeground() {
+        if (editorPane.getSelectionStart() == editorPane.getSelectionEnd()) return;
+        Color current = getDocument().getForeground(getDocument().getCharacterElement(editorPane.getSelectionStart()).getAttributes());
+        setTextColor(javax.swing.JColorChooser.showDialog(this, "", current));
+    }
+
+    /** gives each paragraph of the selection the tag (a heading, a plain paragraph, preformatted text) */
+    void setParagraphTag(HTML.Tag tag) {
+        EditableHtmlDocument doc = getDocument();
+        Vector paragraphs = selectedParagraphs();
+        int caret = editorPane.getCaretPosition();
+        undoGroup.begin();
+        try {
+            for (int i = 0; i < paragraphs.size(); i++) {
+                Element p = (Element) paragraphs.elementAt(i);
+                doc.setOuterHTML(p, "<" + tag + ">" + getInnerHTML(p) + "</" + tag + ">");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            undoGroup.end();
+        }
+        editorPane.setCaretPosition(Math.min(caret, doc.getLength()));
+    }
+
+    void setAlignment(int alignment) {
+        int start = editorPane.getSelectionStart();
+        SimpleAttributeSet attrs = new SimpleAttributeSet();
+        javax.swing.text.StyleConstants.setAlignment(attrs, alignment);
+        getDocument().setParagraphAttributes(start, editorPane.getSelectionEnd() - start, attrs, false);
+    }
+
+    /** the paragraphs (leaf blocks) the selection touches */
+    private Vector selectedParagraphs() {
+        EditableHtmlDocument doc = getDocument();
+        Vector paragraphs = new Vector();
+        int start = editorPane.getSelectionStart();
+        int end = Math.max(start, editorPane.getSelectionEnd() - (editorPane.getSelectionEnd() > start ? 1 : 0));
+        for (int pos = start; pos <= end;) {
+            Element p = doc.getParagraphElement(pos);
+            if (!paragraphs.contains(p)) paragraphs.addElement(p);
+            pos = Math.max(p.getEndOffset(), pos + 1);
+        }
+        return paragraphs;
+    }
+
+    /** keeps selectedElements in step with the selection: the paragraphs it touches */
+    void updateSelectedElements() {
+        selectedElements.removeAllElements();
+        Vector paragraphs = selectedParagraphs();
+        for (int i = 0; i < paragraphs.size(); i++) selectedElements.addElement(paragraphs.elementAt(i));
+    }
+
+    void makeList(HTML.Tag listType) {
+        updateSelectedElements();
+        HtmlEditorUtils.wrapListItems(this, editorPane, listType.toString());
+    }
+
+    void wrapListContents(HTML.Tag listType) {
+        updateSelectedElements();
+        HtmlEditorUtils.wrapListContents(this, editorPane, listType.toString());
+    }
+
+    void wrapSelection(HTML.Tag tag) {
+        updateSelectedElements();
+        HtmlEditorUtils.wrapSelectedContent(this, editorPane, tag.toString());
+    }
+
+    // --- the formatting dialogs, opened on the selection or the element at the caret ---
+
+    /** character style (font, size, decorations, colour, class) of the selection */
+    void editTextStyle() {
+        int start = editorPane.getSelectionStart();
+        int end = editorPane.getSelectionEnd();
+        TextStyleDialog dialog = new TextStyleDialog(getDialogOwner(), true);
+        dialog.editor = this;
+        dialog.setEditorPane(editorPane);
+        dialog.setFontNames(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+        dialog.loadAttributes(getDocument().getCharacterElement(start).getAttributes());
+        dialog.setVisible(true);
+        javax.swing.text.AttributeSet result = dialog.buildAttributes();
+        dialog.dispose();
+        if (result != null && start < end) getDocument().setCharacterAttributes(start, end - start, result, false);
+    }
+
+    /** the font dialog on the selection */
+    void editFont() {
+        int start = editorPane.getSelectionStart();
+        int end = editorPane.getSelectionEnd();
+        javax.swing.text.AttributeSet result = FontChooserDialog.showAttributesDialog(this, getDocument().getCharacterElement(start).getAttributes());
+        if (result != null && start < end) getDocument().setCharacterAttributes(start, end - start, result, false);
+    }
+
+    /** block style (margins, indent, line height, colours, border) of the paragraph at the caret */
+    void editBlockStyle() {
+        Element p = getDocument().getParagraphElement(editorPane.getSelectionStart());
+        CssStyleDialog dialog = new CssStyleDialog(getDialogOwner(), true);
+        dialog.setEditor(this);
+        dialog.setDocument(getDocument());
+        dialog.loadAttributes(p.getAttributes());
+        dialog.setVisible(true);
+        javax.swing.text.AttributeSet result = dialog.buildAttributes();
+        dialog.dispose();
+        if (result != null) getDocument().setElementAttributes(p, result, false);
+    }
+
+    /** the attributes of the paragraph at the caret as name/value rows */
+    void editTagAttributes() {
+        Element p = getDocument().getParagraphElement(editorPane.getSelectionStart());
+        AttributeTableDialog dialog = new AttributeTableDialog(getDialogOwner(), true);
+        dialog.setAttributes(p.getAttributes());
+        dialog.setVisible(true);
+        javax.swing.text.AttributeSet result = dialog.getAttributes();
+        dialog.dispose();
+        if (result != null) getDocument().setElementAttributes(p, result, true);
+    }
+
+    /** the properties of the list at the caret */
+    void editListProperties() {
+        Element list = getDocument().getListAt(editorPane.getSelectionStart());
+        if (list == null) return;
+        ListPropertiesDialog dialog = new ListPropertiesDialog(getDialogOwner(), true);
+        dialog.setEditor(this);
+        dialog.loadAttributes(list.getAttributes());
+        dialog.setVisible(true);
+        javax.swing.text.AttributeSet result = dialog.getAttributes();
+        dialog.dispose();
+        if (result != null) getDocument().setElementAttributes(list, result, false);
+    }
+
+    /** the special character picker; it inserts through insertCharacter */
+    void pickCharacter() {
+        CharacterPickerDialog dialog = new CharacterPickerDialog(getDialogOwner(), false);
+        dialog.setEditor(this);
+        dialog.setVisible(true);
+    }
+
+    /** the equation dialog; it inserts through insertHtmlContent */
+    void insertEquation() {
+        EquationInsertDialog dialog = new EquationInsertDialog(getDialogOwner(), true, this);
+        dialog.setVisible(true);
+        dialog.dispose();
+    }
+
+    void openFindDialog() {
+        obnotia.administration.find.FindDialog dialog = new obnotia.administration.find.FindDialog(getDialogOwner(), false);
+        dialog.setEditor(editorPane);
+        dialog.setVisible(true);
+    }
+
+    void openFindReplaceDialog() {
+        obnotia.administration.dialogs.FindReplaceDialog dialog = new obnotia.administration.dialogs.FindReplaceDialog(getDialogOwner(), false);
+        dialog.setTarget(editorPane);
+        dialog.setVisible(true);
+    }
+
+    void openSpellCheckDialog() {
+        obnotia.administration.listeners.SpellCheckDialog dialog = new obnotia.administration.listeners.SpellCheckDialog(getDialogOwner(), true);
+        dialog.setTextComponent(editorPane);
+        dialog.check();
+    }
+
+    // --- the mouse on the editing pane (PressAdapter, MotionListener, EditorMouseReleaseListener) ---
+
+    static void relayMousePressed(HTMLEditor ed, java.awt.event.MouseEvent e) {
+        if (ed.editMode == 3) ed.leaveSecondaryMode();
+    }
+
+    /** over a link, the status bar shows where it leads */
+    static void handleMouseMoved(HTMLEditor ed, java.awt.event.MouseEvent e) {
+        int pos = ed.editorPane.viewToModel2D(e.getPoint());
+        if (pos < 0) return;
+        Object link = ed.getDocument().getCharacterElement(pos).getAttributes().getAttribute(HTML.Tag.A);
+        Object href = link instanceof javax.swing.text.AttributeSet ? ((javax.swing.text.AttributeSet) link).getAttribute(HTML.Attribute.HREF) : null;
+        ed.setStatus(href == null ? "" : href.toString());
+    }
+
+    static void handleMouseDragged(HTMLEditor ed, java.awt.event.MouseEvent e) {
+        ed.selectionChanged();
+    }
+
+    static void handleMouseRelease(HTMLEditor ed, java.awt.event.MouseEvent e) {
+        ed.selectionChanged();
+    }
+
+    /** a selection across table cells selects the cells (the secondary mode) */
+    private void selectionChanged() {
+        updateSelectedCells();
+        updateSelectedElements();
+        if (!selectedCells.isEmpty()) {
+            if (editMode == 0) editMode = 3;
+        } else if (editMode == 3) {
+            editMode = 0;
+        }
+    }
+
+    // --- end menus, toolbar and formatting --------------------------------------------
+
+    // --- forms and form fields (FORMS) ---------------------------------------------
+
+    /** the element of the given tag at the selection start (the caret just before it, or it selected), or null */
+    private Element formElementAtCaret(HTML.Tag tag) {
+        Element e = getDocument().getCharacterElement(editorPane.getSelectionStart());
+        if (e.getAttributes().getAttribute(javax.swing.text.StyleConstants.NameAttribute) == tag) return e;
+        return null;
+    }
+
+    /** what a form dialog starts from: the element's own attributes, or those of a new element of the tag */
+    private static javax.swing.text.AttributeSet formAttributes(Element e, HTML.Tag tag) {
+        if (e != null) return e.getAttributes();
+        SimpleAttributeSet a = new SimpleAttributeSet();
+        a.addAttribute(javax.swing.text.StyleConstants.NameAttribute, tag);
+        return a;
+    }
+
+    /** text for the page: the characters HTML gives a meaning written as entities */
+    private static String escapeHtml(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&') sb.append("&amp;");
+            else if (c == '<') sb.append("&lt;");
+            else if (c == '>') sb.append("&gt;");
+            else if (c == '"') sb.append("&quot;");
+            else sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    /** the start tag of a form element with the HTML attributes of the set (a true Boolean is written bare) */
+    private static String formStartTag(HTML.Tag tag, javax.swing.text.AttributeSet a) {
+        StringBuffer sb = new StringBuffer();
+        sb.append('<').append(tag);
+        for (Enumeration names = a.getAttributeNames(); names.hasMoreElements();) {
+            Object key = names.nextElement();
+            Object value = a.getAttribute(key);
+            if (!(key instanceof HTML.Attribute) && !(key instanceof String)) continue;
+            if (tag == HTML.Tag.TEXTAREA && key == HTML.Attribute.VALUE) continue;
+            if (value instanceof String) {
+                sb.append(' ').append(key).append("=\"").append(escapeHtml((String) value)).append('"');
+            } else if (Boolean.TRUE.equals(value)) {
+                sb.append(' ').append(key);
+            }
+        }
+        return sb.append('>').toString();
+    }
+
+    /** the whole HTML of a form element: a select with its options, a text area with its text */
+    static String formElementHtml(HTML.Tag tag, javax.swing.text.AttributeSet a) {
+        StringBuffer sb = new StringBuffer(formStartTag(tag, a));
+        if (tag == HTML.Tag.SELECT) {
+            Object model = a.getAttribute(javax.swing.text.StyleConstants.ModelAttribute);
+            if (model instanceof Vector) {
+                for (int i = 0; i < ((Vector) model).size(); i++) {
+                    javax.swing.text.html.Option option = (javax.swing.text.html.Option) ((Vector) model).elementAt(i);
+                    sb.append(formStartTag(HTML.Tag.OPTION, option.getAttributes()));
+                    if (option.getLabel() != null) sb.append(escapeHtml(option.getLabel()));
+                    sb.append("</").append(HTML.Tag.OPTION).append('>');
+                }
+            }
+            sb.append("</").append(tag).append('>');
+        } else if (tag == HTML.Tag.TEXTAREA) {
+            Object text = a.getAttribute(HTML.Attribute.VALUE);
+            if (text instanceof String) sb.append(escapeHtml((String) text));
+            sb.append("</").append(tag).append('>');
+        }
+        return sb.toString();
+    }
+
+    /** puts the element a form dialog built in place of e, or at the caret for a new one; null (cancelled) does nothing */
+    private void putFormElement(Element e, HTML.Tag tag, javax.swing.text.AttributeSet a) {
+        if (a == null) return;
+        String html = formElementHtml(tag, a);
+        try {
+            if (e != null) {
+                getDocument().setOuterHTML(e, html);
+            } else {
+                getDocument().insertBeforeStart(getDocument().getCharacterElement(editorPane.getCaretPosition()), html);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /** FormDialog on the form around the caret; a new form goes after the caret's paragraph, with the caret in it */
+    void editForm() {
+        EditableHtmlDocument doc = getDocument();
+        Element form = doc.getFormAt(editorPane.getCaretPosition());
+        FormDialog d = new FormDialog(getDialogOwner(), true);
+        d.setFileChooser(getFileChooser());
+        d.setAttributes(formAttributes(form, HTML.Tag.FORM));
+        d.setVisible(true);
+        javax.swing.text.AttributeSet a = d.getAttributes();
+        if (a == null) return;
+        if (form != null) {
+            doc.setElementAttributes(form, a, true);
+            return;
+        }
+        Element paragraph = doc.getParagraphElement(editorPane.getCaretPosition());
+        int end = paragraph.getEndOffset();
+        try {
+            doc.insertAfterEnd(paragraph, formStartTag(HTML.Tag.FORM, a) + "<" + HTML.Tag.P + "></" + HTML.Tag.P + "></" + HTML.Tag.FORM + ">");
+            editorPane.setCaretPosition(Math.min(end, doc.getLength()));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /** InputElementDialog (input or button) on the INPUT at the caret, or for a new one */
+    void editInputElement() {
+        Element e = formElementAtCaret(HTML.Tag.INPUT);
+        InputElementDialog d = new InputElementDialog(getDialogOwner(), true);
+        d.editor = this;
+        d.setFileChooser(getFileChooser());
+        d.populate(formAttributes(e, HTML.Tag.INPUT));
+        d.setVisible(true);
+        putFormElement(e, HTML.Tag.INPUT, d.buildAttributes());
+    }
+
+    /** InputFieldDialog (input or button) on the INPUT at the caret, or for a new one */
+    void editInputField() {
+        Element e = formElementAtCaret(HTML.Tag.INPUT);
+        InputFieldDialog d = new InputFieldDialog(getDialogOwner(), true);
+        d.editor = this;
+        d.setFileChooser(getFileChooser());
+        d.setAttributes(formAttributes(e, HTML.Tag.INPUT));
+        d.setVisible(true);
+        putFormElement(e, HTML.Tag.INPUT, d.getAttributes());
+    }
+
+    /** InputFieldDialog2 (text field) on the INPUT at the caret, or for a new one */
+    void editTextField() {
+        Element e = formElementAtCaret(HTML.Tag.INPUT);
+        InputFieldDialog2 d = new InputFieldDialog2(getDialogOwner(), true);
+        d.editor = this;
+        d.setFileChooser(getFileChooser());
+        d.loadAttributes(formAttributes(e, HTML.Tag.INPUT));
+        d.setVisible(true);
+        putFormElement(e, HTML.Tag.INPUT, d.buildAttributes());
+    }
+
+    /** CheckboxElementDialog (check box or radio button) on the INPUT at the caret, or for a new one */
+    void editCheckBox() {
+        Element e = formElementAtCaret(HTML.Tag.INPUT);
+        CheckboxElementDialog d = new CheckboxElementDialog(getDialogOwner(), true);
+        d.editor = this;
+        d.setFileChooser(getFileChooser());
+        d.populate(formAttributes(e, HTML.Tag.INPUT));
+        d.setVisible(true);
+        putFormElement(e, HTML.Tag.INPUT, d.buildAttributes());
+    }
+
+    /** SelectEditorDialog on the SELECT at the caret, or for a new one */
+    void editSelect() {
+        Element e = formElementAtCaret(HTML.Tag.SELECT);
+        SelectEditorDialog d = new SelectEditorDialog(getDialogOwner(), true);
+        d.editor = this;
+        d.setFileChooser(getFileChooser());
+        d.loadAttributes(formAttributes(e, HTML.Tag.SELECT));
+        d.setVisible(true);
+        putFormElement(e, HTML.Tag.SELECT, d.getAttributes());
+    }
+
+    /** TextAreaDialog on the TEXTAREA at the caret, or for a new one */
+    void editTextArea() {
+        Element e = formElementAtCaret(HTML.Tag.TEXTAREA);
+        TextAreaDialog d = new TextAreaDialog(getDialogOwner(), true);
+        d.editor = this;
+        d.setFileChooser(getFileChooser());
+        d.loadAttributes(formAttributes(e, HTML.Tag.TEXTAREA));
+        d.setVisible(true);
+        putFormElement(e, HTML.Tag.TEXTAREA, d.buildAttributes());
+    }
+
+    /** the live form controls the page shows: typed text and choices go back into their elements */
+    private final java.awt.event.ContainerListener formControlWatcher = new java.awt.event.ContainerAdapter() {
+        public void componentAdded(java.awt.event.ContainerEvent e) {
+            watchFormControl(e.getChild());
+        }
+    };
+
+    private void watchFormControl(Component c) {
+        if (c instanceof javax.swing.JTextField) {
+            ((javax.swing.JTextField) c).getDocument().addDocumentListener(new DocumentChangeListener(this, (javax.swing.JTextField) c));
+        } else if (c instanceof javax.swing.JCheckBox) {
+            ((javax.swing.JCheckBox) c).addActionListener(new OptionSelectionHandler(this));
+        } else if (c instanceof javax.swing.JComboBox) {
+            ((javax.swing.JComboBox) c).addActionListener(new OptionSelectionHandler(this));
+        } else if (c instanceof javax.swing.JList) {
+            ((javax.swing.JList) c).addListSelectionListener(new OptionSelectionHandler(this));
+        } else if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) watchFormControl(children[i]);
+        }
+    }
+
+    // --- end forms and form fields ---------------------------------------------------
+
     // --- undo and edit modes ------------------------------------------------------
 
     void afterUndoRedo(String s) {
@@ -1143,22 +1822,59 @@ public class HTMLEditor extends JApplet {
         return this;
     }
 
+    /*
+     * The edit modes: 0 editing; 1 the read-only view of the page; 2 (alternate) editing with the
+     * paragraph marks and invisible elements shown; 3 (secondary) a block of table cells selected.
+     */
+
+    /** shows the paragraph marks and invisible elements, or hides them again */
     void performEditorCommand() {
+        if (editMode == 2) {
+            leaveAlternateMode();
+        } else if (editMode == 0) {
+            showParagraphMarks = true;
+            editMode = 2;
+            refreshViews();
+        }
     }
 
     int getEditMode() {
         return editMode;
     }
 
+    /** from editing to the read-only view of the page, and back */
     void toggleEditMode() {
+        if (editMode == 1) {
+            restoreEditMode(true);
+            return;
+        }
+        editMode = 1;
+        editorPane.setEditable(false);
     }
 
-    void restoreEditMode(boolean b) {
+    void restoreEditMode(boolean editable) {
+        editorPane.setEditable(editable);
+        editMode = 0;
     }
 
     void leaveAlternateMode() {
+        showParagraphMarks = false;
+        editMode = 0;
+        refreshViews();
     }
 
     void leaveSecondaryMode() {
+        selectedCells.removeAllElements();
+        editorPane.setCaretPosition(editorPane.getCaretPosition());
+        editMode = 0;
+        editorPane.repaint();
+    }
+
+    /** lays the views out anew, e.g. when the paragraph marks are shown or hidden */
+    private void refreshViews() {
+        javax.swing.text.View root = editorPane.getUI().getRootView(editorPane);
+        root.preferenceChanged(null, true, true);
+        editorPane.revalidate();
+        editorPane.repaint();
     }
 }

@@ -554,7 +554,7 @@ public class ImagePropertiesDialog extends JDialog {
 
             if (!heightField.getText().equals("")) {
                 String height = heightField.getText();
-                if (heightPixelsRadio.isSelected() && !height.endsWith("")) height += "";
+                if (heightPercentRadio.isSelected() && !height.endsWith("")) height += "";
                 attr.addAttribute(HTML.Attribute.HEIGHT, height);
             } else {
                 attr.removeAttribute(HTML.Attribute.HEIGHT);

@@ -165,7 +165,7 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
         startPanel.add(startField);
         startField.setBounds(10, 50, 60, 20);
         typePanel.add(startPanel);
-        getContentPane().add(typePanel, decodeString(""));
+        getContentPane().add(typePanel, java.awt.BorderLayout.CENTER);
         bottomPanel.setLayout(null);
         bottomPanel.setPreferredSize(new Dimension(215, 70));
         OkButton.setText(decodeString(""));
@@ -187,7 +187,7 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
         styleClassComboBox.setVerifyInputWhenFocusTarget(false);
         bottomPanel.add(styleClassComboBox);
         styleClassComboBox.setBounds(70, 10, 210, 20);
-        getContentPane().add(bottomPanel, decodeString(""));
+        getContentPane().add(bottomPanel, java.awt.BorderLayout.SOUTH);
         pack();
     }
     private void okPerformed (java.awt.event.ActionEvent evt) {
@@ -276,7 +276,7 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
     }
 
     public AttributeSet getAttributes(){
-        if (accepted){
+        if (!accepted){
             return null;
         }
         SimpleAttributeSet attr = new SimpleAttributeSet(attributes);

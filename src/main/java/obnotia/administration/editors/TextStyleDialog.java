@@ -477,7 +477,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
     }
 
     private void onWindowClosing(WindowEvent e) {
-        confirmed = true;
+        confirmed = false;
         setVisible(false);
     }    
 
@@ -673,7 +673,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
     public AttributeSet buildAttributes() {
         boolean isUnderlined = confirmed;
         if (HTMLEditor.controlFlag == 0) {
-            if (confirmed) {
+            if (!confirmed) {
                 return null;
             }
             attributes.removeAttribute(StyleConstants.Underline);
@@ -766,7 +766,10 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
     }
         
     public static void main(String args[]) {
-        new TextStyleDialog(new JFrame(), true).show();
+        JFrame frame = new JFrame();
+        frame.setSize(500, 500);
+        frame.setVisible(true);
+        new TextStyleDialog(frame, true).setVisible(true);
     }
 
     static void dispatchWindowClosing(TextStyleDialog target, WindowEvent e) {

@@ -642,7 +642,7 @@ public class FindDialog extends JDialog {
 
     public static void main(String arg[]) {
         FindDialog dlg = new FindDialog(new javax.swing.JFrame(), true);
-        dlg.show();
+        dlg.setVisible(true);
     }
 
 private static String decrypt(String encoded)

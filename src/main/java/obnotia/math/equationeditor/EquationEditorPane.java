@@ -1169,7 +1169,7 @@ protected void buildMenus() {
                 // get representation class
                 Class repClass = flavors[i].getRepresentationClass();
                 if (cachedClass == null)
-                    cachedClass = loadClass(decodeString(""));
+                    cachedClass = loadClass(String.class.getName());
                 if (repClass == cachedClass) {
                     index = i;
                     break;

@@ -20,6 +20,7 @@ public class CountingDelimiterPane extends EquationTextPane{
   }
 
   private static String unscramble4(String txt) {
+    if (txt.isEmpty()) return txt;
     char[] array = txt.toCharArray();
     int size = array.length;
     int i = 0;

@@ -15,6 +15,7 @@ public class SecondaryDelimiterPane extends EquationTextPane{
   }
 
   private static String unscramble2(String txt) {
+    if (txt.isEmpty()) return txt;
     char[] array = txt.toCharArray();
     int size = array.length;
     int i = 0;

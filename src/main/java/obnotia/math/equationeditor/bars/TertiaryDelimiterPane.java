@@ -15,6 +15,7 @@ public class TertiaryDelimiterPane extends EquationTextPane{
   }
 
   private static String unscramble3(String txt) {
+    if (txt.isEmpty()) return txt;
     char[] array = txt.toCharArray();
     int size = array.length;
     int i = 0;

@@ -253,7 +253,7 @@ public class LabeledEquationPane extends TextPaneEditor implements ElementHandle
         requestEditorFocus();
     }
 
-    // XOR with a repeating five-value key; the first character is always processed
+    // XOR with a repeating five-value key
     private static String decodeString(String str) {
         if (str.isEmpty()) return str;
         char[] chars = str.toCharArray();

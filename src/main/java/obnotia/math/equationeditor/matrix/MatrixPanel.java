@@ -102,7 +102,7 @@ public class MatrixPanel extends TextPaneEditor implements
 						.elementAt(pos + 1);
 			} else {
 				// the last cell was left
-				currPane.exitElement(this);
+				currPane.selectEditorFor(this);
 			}
 		}
 		doLayout();
@@ -318,8 +318,8 @@ public class MatrixPanel extends TextPaneEditor implements
 
 		// Set the parent's size.
 		SpringLayout.Constraints pCons = layout.getConstraints(parent);
-		pCons.setConstraint(decodeLabel(""), y);
-		pCons.setConstraint(decodeLabel(""), x);
+		pCons.setConstraint(SpringLayout.SOUTH, y);
+		pCons.setConstraint(SpringLayout.EAST, x);
 	}
 
 	public void addFocusListener(FocusListener listener) {

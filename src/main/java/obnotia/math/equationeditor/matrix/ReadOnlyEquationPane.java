@@ -72,8 +72,9 @@ public class ReadOnlyEquationPane extends QuadEquationPane {
         if (hasInstances) requestEditorFocus();
     }
 
-    // XOR with a repeating five-value key; the first character is always processed
+    // XOR with a repeating five-value key
     private static String decodeString5(String str) {
+        if (str.isEmpty()) return str;
         char[] chars = str.toCharArray();
         final int len = chars.length;
         int i = 0;

@@ -143,7 +143,7 @@ public class StackedEquationPane extends TextPaneEditor implements EditorMarker,
         return true;
     }
 
-    // XOR with a repeating five-value key; the first character is always processed
+    // XOR with a repeating five-value key
     private static String decodeString(String str) {
         if (str.isEmpty()) return str;
         char[] chars = str.toCharArray();

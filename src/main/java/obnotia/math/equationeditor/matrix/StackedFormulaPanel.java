@@ -136,7 +136,6 @@ public class StackedFormulaPanel extends TextPaneEditor {
         char[] c = s.toCharArray();
         int len = c.length;
         int i = 0;
-        // the first character is always touched, also for an empty string
         do{
             int key;
             switch(i % 5){

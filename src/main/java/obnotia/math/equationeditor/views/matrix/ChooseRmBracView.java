@@ -8,7 +8,7 @@ import javax.swing.text.Element;
 import obnotia.math.equationeditor.views.EditorBoxView;
 
 /**
- * Binomial-style content between curly braces.
+ * Binomial-style content with its brackets removed.
  */
 public class ChooseRmBracView extends EditorBoxView {
 
@@ -25,7 +25,7 @@ public class ChooseRmBracView extends EditorBoxView {
     }
 
     public void paint(Graphics g, Shape allocation) {
-        Fences.paint(g, allocation, Fences.BRACE, Fences.BRACE);
+        Fences.paint(g, allocation, Fences.NONE, Fences.NONE);
         super.paint(g, allocation);
     }
 }

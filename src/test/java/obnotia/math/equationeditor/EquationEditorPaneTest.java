@@ -1,0 +1,139 @@
+package obnotia.math.equationeditor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import obnotia.administration.editors.EquationInsertDialog;
+import obnotia.math.equationeditor.editing.EquationTextPane;
+import obnotia.math.equationeditor.mathml.DocumentLoader;
+
+/** Typing, undo/redo, MathML out and in, and the equation dialog, through the editor pane the frame builds. */
+class EquationEditorPaneTest {
+    @TempDir
+    static Path dir;
+
+    private static void readableProperty() {
+        // loadSystemProperty reads a system property whose name is blank, which can't be read;
+        // a value stands here for it, as it would when the property is readable
+        EquationEditorPane.sessionKey = "";
+    }
+
+    private static EquationEditorPane pane() {
+        readableProperty();
+        EquationEditorFrame frame = new EquationEditorFrame();
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        return frame.editor;
+    }
+
+    private static JTextPane type(JTextPane text, String keys) {
+        for (char c : keys.toCharArray()) {
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(text,
+                    new KeyEvent(text, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+        }
+        return text;
+    }
+
+    private static <T> List<T> find(Container c, Class<T> kind, List<T> found) {
+        for (Component child : c.getComponents()) {
+            if (kind.isInstance(child)) found.add(kind.cast(child));
+            if (child instanceof Container && !(child instanceof EquationEditorPane)) find((Container) child, kind, found);
+        }
+        return found;
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    @Test
+    void typedEquationIsSerializedAndShownInTheSourceTab() throws Exception {
+        onEdt(() -> {
+            EquationEditorPane pane = pane();
+            JTextPane text = type(pane.editorPane, "x+1");
+            assertEquals("x+1", text.getText());
+            String mathml = pane.getSerializedContent();
+            assertTrue(mathml.matches("(?s).*x.*1.*"), mathml);
+
+            JTabbedPane tabs = find(pane.getContentPane(), JTabbedPane.class, new ArrayList<>()).get(0);
+            tabs.setSelectedIndex(1);
+            JTextPane source = (JTextPane) ((JScrollPane) tabs.getComponentAt(1)).getViewport().getView();
+            assertEquals(mathml, source.getText());
+        });
+    }
+
+    @Test
+    void undoAndRedoTyping() throws Exception {
+        onEdt(() -> {
+            EquationTextPane text = (EquationTextPane) type(pane().editorPane, "ab");
+            text.caretHandler.actionPerformed(null);
+            assertEquals("a", text.getText());
+            text.mouseHandler.actionPerformed(null);
+            assertEquals("ab", text.getText());
+        });
+    }
+
+    @Test
+    void savedMathMlOpensAgainToTheSameEquation() throws Exception {
+        File file = dir.resolve("equation.mml").toFile();
+        String[] saved = new String[1];
+        onEdt(() -> {
+            EquationEditorPane pane = pane();
+            type(pane.editorPane, "x+1");
+            saved[0] = pane.getSerializedContent();
+        });
+        Files.write(file.toPath(), saved[0].getBytes());
+        onEdt(() -> {
+            // what the File menu's open does once a file is chosen
+            EquationEditorPane opened = pane();
+            DocumentLoader loader = new DocumentLoader(opened);
+            loader.parseFile(file);
+            loader.traverse();
+            assertEquals(saved[0], opened.getSerializedContent());
+        });
+    }
+
+    @Test
+    void equationButtonDialogGivesBackTheEditedEquationUnlessCancelled() throws Exception {
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            readableProperty();
+            // the form MathTagButton opens for an equation of the page
+            EquationInsertDialog dialog = new EquationInsertDialog(owner, true);
+            dialog.setMathMLContent("");
+            EquationEditorPane editor = find(dialog.getContentPane(), EquationEditorPane.class, new ArrayList<>()).get(0);
+            type(editor.editorPane, "y");
+            dialog.pack();
+            String mathml = editor.getSerializedContent();
+            assertTrue(mathml.contains("y"), mathml);
+            List<JButton> buttons = find(dialog.getContentPane(), JButton.class, new ArrayList<>());
+            buttons.get(0).doClick();
+            assertEquals(mathml, dialog.getMathMLContent());
+
+            EquationInsertDialog cancelled = new EquationInsertDialog(owner, true);
+            find(cancelled.getContentPane(), JButton.class, new ArrayList<>()).get(1).doClick();
+            assertNull(cancelled.getMathMLContent());
+            owner.dispose();
+        });
+    }
+}
