@@ -545,7 +545,9 @@ public class FindReplaceDialog extends JDialog {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
-        new FindReplaceDialog(new JFrame(), true).setVisible(true);
+        JFrame frame = new JFrame();
+        frame.setSize(500, 500);
+        new FindReplaceDialog(frame, true).setVisible(true);
     }
 
     // Entry points used by the listener classes of this package

@@ -293,7 +293,7 @@ public class EditableHtmlDocument extends HTMLDocument
             acquireWriteLock();
             int offs = e.getStartOffset();
             int len = e.getEndOffset() - offs;
-            AbstractDocument.DefaultDocumentEvent defaultDocEvt = new AbstractDocument.DefaultDocumentEvent(offs, len, DocumentEvent.EventType.INSERT);
+            AbstractDocument.DefaultDocumentEvent defaultDocEvt = new AbstractDocument.DefaultDocumentEvent(offs, len, DocumentEvent.EventType.CHANGE);
             AttributeSet as = attributeset.copyAttributes();
             MutableAttributeSet mas = (MutableAttributeSet)e.getAttributes();
             defaultDocEvt.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(e, as, flag));

@@ -126,7 +126,6 @@ public class HTMLEditor extends JApplet {
     private JLabel statusLabel;
     private int editMode;
     private boolean showParagraphMarks;
-    private String statusText;
 
     // values of the configuration setters
     private boolean defaultToolbar = true;
@@ -205,7 +204,7 @@ public class HTMLEditor extends JApplet {
         editorPane.addMouseMotionListener(new MotionListener(this));
         editorPane.addMouseListener(new EditorMouseReleaseListener(this));
         buildInterface();
-        editorPane.addCaretListener(e -> updateSelectedCells());
+        editorPane.addCaretListener(e -> selectionChanged());
         editorPane.addContainerListener(formControlWatcher);
         // the trial popup over the editor; it checks the trial whenever the editor is resized
         new DragReleaseHandler(null, this);
@@ -319,8 +318,9 @@ public class HTMLEditor extends JApplet {
         return false;
     }
 
+    /** the writer's output goes through HTMLWriter unchanged */
     static boolean isCompatibilityMode() {
-        return false;
+        return true;
     }
 
     static boolean isInlineStyleOutput() {
@@ -493,9 +493,10 @@ public class HTMLEditor extends JApplet {
         Color editorBackground = editorColor == null ? null : parseColor(editorColor);
         if (editorBackground != null) editorPane.setBackground(editorBackground);
         statusLabel.setVisible(showStatusbar != null && Boolean.valueOf(showStatusbar).booleanValue());
-        StyleSheet styles = getDocument().getStyleSheet();
+        // the kit's sheet is linked into every document the kit makes
+        StyleSheet styles = htmlKit.getStyleSheet();
         if (styleSheetUrl != null) new StyleSheetImporter(this, styles).run();
-        if (styleSheetLocation != null && styles.getBase() != null) new StyleSheetImporter2(this, styles).run();
+        if (styleSheetLocation != null) new StyleSheetImporter2(this, styles).run();
         getContentPane().validate();
     }
 
@@ -683,7 +684,7 @@ public class HTMLEditor extends JApplet {
     public void setSaveForm(boolean b) { saveForm = b; }
     public void setShortLogo(String s) { shortLogo = s; }
     public void setLongLogo(String s) { longLogo = s; }
-    public void setSpellcheck(String s) { spellcheck = s; }
+    public void setSpellcheck(String s) { spellcheck = s; if (s != null) startSpellChecker(s); }
     public void setPaste(String s) { paste = s; }
     public void setOnlineCheck(String s) { onlineCheck = s; }
     public void setAutosave(boolean b) { autosave = b; }
@@ -778,8 +779,20 @@ public class HTMLEditor extends JApplet {
     }
 
     public void setStatus(String message) {
-        statusText = message;
         statusLabel.setText(message);
+    }
+
+    /** when the applet is left: with autosave on, the page is saved (after asking, with autosaveAsk) */
+    public void destroy() {
+        if (!autosave) return;
+        BooleanTask ask = new BooleanTask(this, autosaveAsk);
+        try {
+            if (SwingUtilities.isEventDispatchThread()) ask.run();
+            else SwingUtilities.invokeAndWait(ask);
+        } catch (Exception e) {
+            return;
+        }
+        if (ask.result) saveToDefaultLocation();
     }
 
     /** asks the user to confirm when ask is set (run on the event thread through BooleanTask) */
@@ -795,8 +808,9 @@ public class HTMLEditor extends JApplet {
     void processImport(String importRule, URL base) {
     }
 
+    /** every occurrence of search in text replaced */
     String replaceText(String text, String search, String replacement) {
-        return HtmlEditorUtils.replaceAllOccurrences(text, search, replacement);
+        return text.replace(search, replacement);
     }
 
     String preprocessHtml(String html) {
@@ -1245,7 +1259,7 @@ public class HTMLEditor extends JApplet {
         javax.swing.JMenu sizes = new javax.swing.JMenu();
         for (int i = 1; i <= 7; i++) {
             final int size = i;
-            sizes.add(action(() -> setFontSize(size))).setText(String.valueOf(size));
+            item(sizes, action(() -> setFontSize(size)));
         }
         formatMenu.add(sizes);
         formatMenu.addSeparator();
@@ -1266,8 +1280,18 @@ public class HTMLEditor extends JApplet {
         imageActions.addElement(item(createMenuItems, action(this::insertImageFromUrl)).getAction());
         item(createMenuItems, character);
         item(createMenuItems, action(this::insertEquation));
+        javax.swing.JMenu formItems = new javax.swing.JMenu();
+        item(formItems, action(this::editForm));
+        item(formItems, action(this::editTextField));
+        item(formItems, action(this::editInputElement));
+        item(formItems, action(this::editInputField));
+        item(formItems, action(this::editCheckBox));
+        item(formItems, action(this::editSelect));
+        item(formItems, action(this::editTextArea));
+        createMenuItems.add(formItems);
         createMenuItems.addSeparator();
         item(createMenuItems, action(this::openLocationDialog));
+        item(createMenuItems, action(this::editPageProperties));
         menuBar.add(createMenuItems);
 
         tableMenuItems = new javax.swing.JMenu();
@@ -1308,6 +1332,29 @@ public class HTMLEditor extends JApplet {
         button(formatButtons, bullets);
         button(formatButtons, numbers);
         button(formatButtons, character);
+        separator(formatButtons);
+        final javax.swing.JComboBox fonts = new javax.swing.JComboBox(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+        fonts.setRenderer(new FontListCellRenderer(this));
+        fonts.setSelectedIndex(-1);
+        fonts.setFocusable(false);
+        fonts.addActionListener(e -> setFontFamily((String) fonts.getSelectedItem()));
+        formatButtons.add(fonts);
+        final javax.swing.JComboBox classes = new javax.swing.JComboBox();
+        classes.setRenderer(new TextListCellRenderer(this));
+        classes.setFocusable(false);
+        classes.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e) {
+                // the classes of the document shown now
+                classes.setModel(new javax.swing.DefaultComboBoxModel(getStyleClasses()));
+                classes.setSelectedIndex(-1);
+            }
+            public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent e) {
+                if (classes.getSelectedItem() != null) setParagraphClass((String) classes.getSelectedItem());
+            }
+            public void popupMenuCanceled(javax.swing.event.PopupMenuEvent e) {
+            }
+        });
+        formatButtons.add(classes);
         toolbarPanel.add(formatButtons);
         switchButtonPanel = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 1, 1));
         button(switchButtonPanel, modes);
@@ -1397,10 +1444,32 @@ public class HTMLEditor extends JApplet {
         }
     }
 
+    void setFontFamily(String family) {
+        int start = editorPane.getSelectionStart();
+        int length = editorPane.getSelectionEnd() - start;
+        if (length > 0 && family != null) getDocument().setFontFamily(start, length, family);
+    }
+
+    /** gives the paragraphs of the selection the style class; the empty class takes it off */
+    void setParagraphClass(String className) {
+        EditableHtmlDocument doc = getDocument();
+        Vector paragraphs = selectedParagraphs();
+        undoGroup.begin();
+        for (int i = 0; i < paragraphs.size(); i++) {
+            Element p = (Element) paragraphs.elementAt(i);
+            SimpleAttributeSet attrs = new SimpleAttributeSet(p.getAttributes());
+            attrs.removeAttribute(HTML.Attribute.CLASS);
+            if (className.length() > 0) attrs.addAttribute(HTML.Attribute.CLASS, className);
+            doc.setElementAttributes(p, attrs, true);
+        }
+        undoGroup.end();
+    }
+
+    /** the HTML font size (1 to 7) for the selection */
     void setFontSize(int size) {
         int start = editorPane.getSelectionStart();
         int length = editorPane.getSelectionEnd() - start;
-        if (length > 0) getDocument().setFontSize(start, length, size);
+        if (length > 0) getDocument().setFontSize(start, length, (int) getDocument().getStyleSheet().getPointSize(size));
     }
 
     void setTextColor(Color color) {
@@ -1455,11 +1524,21 @@ public class HTMLEditor extends JApplet {
         return paragraphs;
     }
 
-    /** keeps selectedElements in step with the selection: the paragraphs it touches */
+    /**
+     * keeps selectedElements in step with the selection: the selected table cells, else the blocks
+     * holding the paragraphs it touches (the list and wrap helpers work on their children)
+     */
     void updateSelectedElements() {
         selectedElements.removeAllElements();
+        if (!selectedCells.isEmpty()) {
+            for (int i = 0; i < selectedCells.size(); i++) selectedElements.addElement(selectedCells.elementAt(i));
+            return;
+        }
         Vector paragraphs = selectedParagraphs();
-        for (int i = 0; i < paragraphs.size(); i++) selectedElements.addElement(paragraphs.elementAt(i));
+        for (int i = 0; i < paragraphs.size(); i++) {
+            Element block = ((Element) paragraphs.elementAt(i)).getParentElement();
+            if (block != null && !selectedElements.contains(block)) selectedElements.addElement(block);
+        }
     }
 
     void makeList(HTML.Tag listType) {
@@ -1492,6 +1571,41 @@ public class HTMLEditor extends JApplet {
         javax.swing.text.AttributeSet result = dialog.buildAttributes();
         dialog.dispose();
         if (result != null && start < end) getDocument().setCharacterAttributes(start, end - start, result, false);
+    }
+
+    /** the page's title, encoding, colours and background, opened with the HEAD and BODY values; OK writes them back */
+    void editPageProperties() {
+        EditableHtmlDocument doc = getDocument();
+        Element body = doc.getBodyElement();
+        if (body == null) return;
+        PageAttributesDialog dialog = new PageAttributesDialog(getDialogOwner(), true);
+        dialog.setEditor(this);
+        dialog.setFileChooser(getFileChooser());
+        dialog.setUrlChooser(getPageDialog());
+        SimpleAttributeSet head = new SimpleAttributeSet();
+        Object title = doc.getProperty(Document.TitleProperty);
+        if (title != null) head.addAttribute(HTML.Tag.TITLE, title.toString());
+        dialog.loadHeadAttributes(head);
+        dialog.loadEncodingFromElement(doc.getMetaElement());
+        dialog.loadBodyAttributes(body.getAttributes());
+        dialog.setVisible(true);
+        javax.swing.text.AttributeSet bodyResult = dialog.buildBodyAttributes();
+        javax.swing.text.AttributeSet headResult = bodyResult == null ? null : dialog.buildHeadAttributes();
+        dialog.dispose();
+        if (bodyResult == null) return;
+        doc.setElementAttributes(body, bodyResult, true);
+        Object newTitle = headResult.getAttribute(HTML.Tag.TITLE);
+        if (newTitle != null && doc.getTitleElements() == null) {
+            // the writer puts the title out where it meets the TITLE elements, so a page without them gets them
+            String titleTags = "<" + HTML.Tag.TITLE + "></" + HTML.Tag.TITLE + ">";
+            try {
+                if (doc.getHeadElement() != null) doc.insertAfterStart(doc.getHeadElement(), titleTags);
+                else doc.insertBeforeStart(body, "<" + HTML.Tag.HEAD + ">" + titleTags + "</" + HTML.Tag.HEAD + ">");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        doc.putProperty(Document.TitleProperty, newTitle);
     }
 
     /** the font dialog on the selection */
@@ -1568,8 +1682,55 @@ public class HTMLEditor extends JApplet {
     void openSpellCheckDialog() {
         obnotia.administration.listeners.SpellCheckDialog dialog = new obnotia.administration.listeners.SpellCheckDialog(getDialogOwner(), true);
         dialog.setTextComponent(editorPane);
+        if (spellcheck != null) dialog.loadDictionary(spellcheck);
         dialog.check();
     }
+
+    // --- spelling as you type (FORMATFIND) ------------------------------------------
+
+    private obnotia.administration.listeners.SpellChecker spellChecker;
+
+    /** underlines, in the background, the words the named dictionary (a URL or a class-path resource) lacks */
+    private void startSpellChecker(String dictionary) {
+        if (spellChecker == null) {
+            editorPane.setHighlighter(new FilteringHighlighter());
+            spellChecker = new obnotia.administration.listeners.SpellChecker(this);
+            spellChecker.setTextComponent(editorPane);
+            editorPane.addMouseListener(new java.awt.event.MouseAdapter() {
+                public void mousePressed(java.awt.event.MouseEvent e) {
+                    showSuggestions(e);
+                }
+
+                public void mouseReleased(java.awt.event.MouseEvent e) {
+                    showSuggestions(e);
+                }
+            });
+            Thread checker = new Thread(spellChecker);
+            checker.setDaemon(true);
+            checker.start();
+        }
+        spellChecker.loadDictionaryAsync(dictionary);
+    }
+
+    /** on the popup trigger over a word, offers the dictionary's suggestions; the one chosen replaces the word */
+    private void showSuggestions(java.awt.event.MouseEvent e) {
+        if (!e.isPopupTrigger()) return;
+        int pos = editorPane.viewToModel2D(e.getPoint());
+        if (pos < 0) return;
+        editorPane.setCaretPosition(pos);
+        Vector suggestions = spellChecker.suggestionsAt(pos);
+        if (suggestions.isEmpty()) return;
+        javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+        WordReplaceListener replacer = new WordReplaceListener(this);
+        for (int i = 0; i < suggestions.size(); i++) {
+            javax.swing.JMenuItem item = new javax.swing.JMenuItem((String) suggestions.elementAt(i));
+            item.addActionListener(replacer);
+            menu.add(item);
+        }
+        menu.show(editorPane, e.getX(), e.getY());
+    }
+
+    // --- end spelling as you type -------------------------------------------------------
 
     // --- the mouse on the editing pane (PressAdapter, MotionListener, EditorMouseReleaseListener) ---
 

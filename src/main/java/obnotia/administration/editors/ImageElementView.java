@@ -199,7 +199,9 @@ public class ImageElementView extends View implements ImageSource {
                 }
             } else {
                 stateFlags |= LOADING_FLAG;
+                image = loaded;
                 Toolkit.getDefaultToolkit().prepareImage(loaded, -1, -1, imageObserver);
+                return;
             }
         }
         image = loaded;

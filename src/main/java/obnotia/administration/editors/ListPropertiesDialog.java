@@ -203,7 +203,10 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
         dispose();
     }
     public static void main (String args[]) {
-        new ListPropertiesDialog (new javax.swing.JFrame(), true).show();
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        frame.setSize(500, 500);
+        frame.setVisible(true);
+        new ListPropertiesDialog (frame, true).setVisible(true);
     }
 
     public void setVisible(boolean b) {

@@ -1,5 +1,6 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FileDialog;
@@ -405,7 +406,7 @@ public class PageAttributesDialog extends JDialog {
         
         tabbedPane.addTab(unscramble(""), encodingPanel);
         
-        getContentPane().add(tabbedPane, unscramble(""));
+        getContentPane().add(tabbedPane, BorderLayout.CENTER);
         
         buttonPanel.setLayout(new FlowLayout(2));
         
@@ -425,7 +426,7 @@ public class PageAttributesDialog extends JDialog {
         
         buttonPanel.add(cancelButton);
         
-        getContentPane().add(buttonPanel, unscramble(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         
         pack();
     }

@@ -641,7 +641,9 @@ public class FindDialog extends JDialog {
     }
 
     public static void main(String arg[]) {
-        FindDialog dlg = new FindDialog(new javax.swing.JFrame(), true);
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        frame.setSize(500, 500);
+        FindDialog dlg = new FindDialog(frame, true);
         dlg.setVisible(true);
     }
 

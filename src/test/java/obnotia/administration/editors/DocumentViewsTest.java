@@ -6,13 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyledDocument;
 import javax.swing.text.View;
+import javax.swing.text.html.HTML;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,7 +29,11 @@ class DocumentViewsTest {
 
     private static String picture(String name, int width, int height) throws Exception {
         Path file = dir.resolve(name);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file.toFile());
+        BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics g = picture.getGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, width, height);
+        ImageIO.write(picture, "png", file.toFile());
         return file.toUri().toString();
     }
 
@@ -33,6 +42,10 @@ class DocumentViewsTest {
         SwingUtilities.invokeAndWait(() -> {
             editor[0] = new HTMLEditor();
             editor[0].setContent(html);
+            // lays the document out, which makes the rows of the paragraphs
+            JEditorPane pane = HTMLEditor.getTextPane(editor[0]);
+            pane.setSize(600, 400);
+            pane.getUI().getRootView(pane).setSize(600, 400);
         });
         SwingUtilities.invokeAndWait(() -> { });
         return editor[0];
@@ -66,6 +79,18 @@ class DocumentViewsTest {
         assertEquals(40, view.getImage().getWidth(null));
         assertEquals(40 + 2 * (3 + 2), (int) view.getPreferredSpan(View.X_AXIS));
         assertEquals(20 + 2 * 2, (int) view.getPreferredSpan(View.Y_AXIS));
+        // the picture itself is painted, not a placeholder
+        BufferedImage shot = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> HTMLEditor.getTextPane(editor).paint(shot.getGraphics()));
+        int red = 0;
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 400; y++) {
+                if (shot.getRGB(x, y) == Color.red.getRGB()) {
+                    red++;
+                }
+            }
+        }
+        assertEquals(40 * 20, red);
     }
 
     @Test
@@ -75,6 +100,21 @@ class DocumentViewsTest {
         ImageElementView view = find(editor, ImageElementView.class, null);
         assertEquals(80, (int) view.getPreferredSpan(View.X_AXIS));
         assertEquals(40, (int) view.getPreferredSpan(View.Y_AXIS));
+    }
+
+    @Test
+    void anImageTakesItsNewSizeWhenTheElementIsChanged() throws Exception {
+        String src = picture("c.png", 40, 20);
+        HTMLEditor editor = editor("<html><body><p>x<img src=\"" + src + "\">y</p></body></html>");
+        ImageElementView view = find(editor, ImageElementView.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            SimpleAttributeSet size = new SimpleAttributeSet();
+            size.addAttribute(HTML.Attribute.WIDTH, "10");
+            size.addAttribute(HTML.Attribute.HEIGHT, "30");
+            ((StyledDocument) view.getDocument()).setCharacterAttributes(view.getStartOffset(), 1, size, false);
+        });
+        assertEquals(10, (int) view.getPreferredSpan(View.X_AXIS));
+        assertEquals(30, (int) view.getPreferredSpan(View.Y_AXIS));
     }
 
     @Test
@@ -96,14 +136,33 @@ class DocumentViewsTest {
     }
 
     @Test
-    void anUnknownTagShowsAsAMarkerOnlyWhileTheTextIsEditable() throws Exception {
-        HTMLEditor editor = editor("<html><body><p>a<blink>b</blink>c</p></body></html>");
-        EditableComponentView view = find(editor, EditableComponentView.class, "blink");
+    void aCommentShowsAsAMarkerOnlyWhileTheTextIsEditable() throws Exception {
+        HTMLEditor editor = editor("<html><body><p>a<!--note-->b</p></body></html>");
+        EditableComponentView view = find(editor, EditableComponentView.class, "comment");
         assertNotNull(view);
-        assertEquals("<blink>", view.getRepresentedText());
+        assertEquals("note", view.getRepresentedText());
         SwingUtilities.invokeAndWait(() -> HTMLEditor.getTextPane(editor).setEditable(true));
         assertTrue(view.getPreferredSpan(View.X_AXIS) > 0);
         SwingUtilities.invokeAndWait(() -> HTMLEditor.getTextPane(editor).setEditable(false));
         assertEquals(0, (int) view.getPreferredSpan(View.X_AXIS));
+    }
+
+    @Test
+    void configuredCustomTagsGetTheirViews() throws Exception {
+        // as a configuration would: one tag read as a block, one as a single special element
+        EditorFlags.setFlag("blink", false);
+        EditorFlags.setFlag("gadget", true);
+        EditorFlags.setEnabled(true);
+        try {
+            HTMLEditor editor = editor("<html><body><p>a<gadget>b</p><blink>c</blink></body></html>");
+            assertNotNull(find(editor, UnknownTagView.class, "blink"));
+            CustomTagView gadget = find(editor, CustomTagView.class, "gadget");
+            assertEquals("<gadget>", gadget.getRepresentedText());
+            SwingUtilities.invokeAndWait(() -> HTMLEditor.getTextPane(editor).setEditable(false));
+            assertTrue(gadget.getPreferredSpan(View.X_AXIS) > 0);
+        } finally {
+            EditorFlags.getFlags().clear();
+            EditorFlags.setEnabled(false);
+        }
     }
 }

@@ -11,13 +11,16 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.html.HTML;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /** Loading a page into the editor, typing into it and reading it back, on the editor EditorLauncher builds. */
+@Timeout(60)
 class HTMLEditorContentTest {
 
     private JFrame frame;
@@ -104,6 +107,22 @@ class HTMLEditorContentTest {
             pane.getActionMap().get(redo).actionPerformed(null);
             assertTrue(editor.getPlainText().contains("new cell"));
             assertEquals(editor.getPlainText().indexOf("new cell"), editor.getPlainText().lastIndexOf("new cell"));
+        });
+    }
+
+    @Test
+    void copyAndPasteCarryTheText() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setContent(page());
+            JEditorPane pane = editor.getEditorPane();
+            int start = editor.getPlainText().indexOf("first");
+            pane.select(start, start + "first".length());
+            pane.getActionMap().get(DefaultEditorKit.copyAction).actionPerformed(null);
+            pane.setCaretPosition(editor.getPlainText().indexOf("cell"));
+            pane.getActionMap().get(DefaultEditorKit.pasteAction).actionPerformed(null);
+            String text = editor.getPlainText();
+            assertTrue(text.indexOf("first") != text.lastIndexOf("first"), text);
+            assertTrue(text.indexOf("first", start + 1) < text.indexOf("cell"), text);
         });
     }
 }

@@ -1,0 +1,142 @@
+package obnotia.administration.editors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.View;
+import javax.swing.text.html.CSS;
+import javax.swing.text.html.HTML;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The document model and the HTML in and out of it, on the editor EditorLauncher builds. */
+class DocumentModelTest {
+
+    private static final String UNKNOWN = "note-box";
+
+    private JFrame frame;
+    private HTMLEditor editor;
+
+    static String element(Object tag, String attributes, String inner) {
+        return "<" + tag + attributes + ">" + inner + "</" + tag + ">";
+    }
+
+    static String style(CSS.Attribute key, String value) {
+        return key + ": " + value + "; ";
+    }
+
+    @BeforeEach
+    void launch() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new JFrame();
+            editor = new HTMLEditor();
+            frame.getContentPane().add(BorderLayout.CENTER, editor);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    /** written back off the event thread, so that a writer that never ends fails the test instead of the build */
+    String content() {
+        return assertTimeoutPreemptively(Duration.ofSeconds(20), () -> editor.getContent());
+    }
+
+    @Test
+    void aPageWithFloatsMarginsAndUnknownTagsComesBackWhole() throws Exception {
+        String floated = style(CSS.Attribute.FLOAT, "left") + style(CSS.Attribute.WIDTH, "120px");
+        String margins = style(CSS.Attribute.MARGIN_LEFT, "60px") + style(CSS.Attribute.MARGIN_TOP, "20px");
+        String page = element(HTML.Tag.HTML, "", element(HTML.Tag.BODY, "",
+                element(HTML.Tag.DIV, " style=\"" + floated + "\"", "floated")
+                + element(HTML.Tag.P, " style=\"" + margins + "\"", "indented")
+                + element(UNKNOWN, " " + HTML.Attribute.ID + "=\"n1\"", "inside")));
+        SwingUtilities.invokeAndWait(() -> editor.setContent(page));
+        assertTrue(editor.getPlainText().contains("floated") && editor.getPlainText().contains("inside"));
+
+        String html = content();
+        assertTrue(html.contains(CSS.Attribute.FLOAT + ": left"), html);
+        assertTrue(html.contains(CSS.Attribute.MARGIN_LEFT + ": 60px"), html);
+        assertTrue(html.contains("<" + UNKNOWN + " " + HTML.Attribute.ID + "=\"n1\">"), html);
+        assertTrue(html.contains("</" + UNKNOWN + ">"), html);
+    }
+
+    @Test
+    void oneElementOrItsChildrenAreWrittenAlone() throws Exception {
+        String page = element(HTML.Tag.HTML, "", element(HTML.Tag.BODY, "",
+                element(HTML.Tag.P, "", "one " + element(HTML.Tag.B, "", element(HTML.Tag.I, "", "both")))
+                + element(HTML.Tag.P, "", "two")));
+        SwingUtilities.invokeAndWait(() -> editor.setContent(page));
+        Element body = ((EditableHtmlDocument) editor.getEditorPane().getDocument()).getBodyElement();
+
+        String first = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> editor.getHTML(body.getElement(0)));
+        assertTrue(first.startsWith("<" + HTML.Tag.P + ">"), first);
+        assertTrue(first.contains(element(HTML.Tag.B, "", element(HTML.Tag.I, "", "both"))), first);
+        assertTrue(!first.contains("two"), first);
+
+        String inner = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> editor.getInnerHTML(body));
+        assertTrue(inner.contains("one") && inner.contains("two"), inner);
+        assertTrue(!inner.contains("<" + HTML.Tag.BODY), inner);
+    }
+
+    @Test
+    void anImportedStyleSheetsClassesAreOfferedAndShowWhenApplied(@TempDir Path dir) throws Exception {
+        Path css = dir.resolve("own.css");
+        Files.write(css, (HTML.Tag.P + ".fancy { " + style(CSS.Attribute.COLOR, "#cc0000") + "}\n"
+                + ".plain { " + style(CSS.Attribute.FONT_WEIGHT, "bold") + "}\n").getBytes());
+        String page = element(HTML.Tag.HTML, "", element(HTML.Tag.BODY, "", element(HTML.Tag.P, "", "styled")));
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setContent(page);
+            editor.setExternalCss(css.toUri().toString());
+            editor.finishInitialization();
+            assertTrue(editor.getStyleClasses().contains("fancy") && editor.getStyleClasses().contains("plain"),
+                    editor.getStyleClasses().toString());
+
+            EditableHtmlDocument doc = (EditableHtmlDocument) editor.getEditorPane().getDocument();
+            Element p = doc.getBodyElement().getElement(0);
+            SimpleAttributeSet applied = new SimpleAttributeSet();
+            applied.addAttribute(HTML.Attribute.CLASS, "fancy");
+            doc.setElementAttributes(p, applied, false);
+            View view = view(editor.getEditorPane().getUI().getRootView(editor.getEditorPane()), p);
+            assertEquals(new Color(0xcc, 0, 0), doc.getStyleSheet().getForeground(view.getAttributes()));
+        });
+        assertTrue(content().contains("<" + HTML.Tag.P + " " + HTML.Attribute.CLASS + "=\"fancy\">styled"));
+    }
+
+    static View view(View v, Element e) {
+        if (v.getElement() == e) return v;
+        for (int i = 0; i < v.getViewCount(); i++) {
+            View found = view(v.getView(i), e);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    void inlineStyleRulesAreParsedIntoCssAttributes() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.setContent(""));
+        AttributeSet declaration = assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+                ((EditableHtmlDocument) editor.getEditorPane().getDocument()).getStyleSheet()
+                        .getDeclaration(style(CSS.Attribute.FLOAT, "right") + style(CSS.Attribute.MARGIN_LEFT, "12px")));
+        assertEquals("right", String.valueOf(declaration.getAttribute(CSS.Attribute.FLOAT)));
+        assertEquals("12px", String.valueOf(declaration.getAttribute(CSS.Attribute.MARGIN_LEFT)));
+    }
+}

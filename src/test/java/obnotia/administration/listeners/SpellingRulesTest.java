@@ -1,0 +1,49 @@
+package obnotia.administration.listeners;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Vector;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.Test;
+
+/** The suggestion and stemming rules of the spell checker and of its dialog. */
+class SpellingRulesTest {
+
+    @Test
+    void suggestionsShareALeadingPartAndAreAtMostTwoLettersLongerOrShorter() {
+        SpellChecker checker = new SpellChecker(new obnotia.administration.editors.HTMLEditor());
+        Vector found = new Vector();
+        assertTrue(checker.collectMatches("helo", "hello", found, false));
+        assertEquals("[hello]", found.toString());
+        // no repetitions
+        assertTrue(checker.collectMatches("helo", "hello", found, true));
+        assertEquals(1, found.size());
+        // more than two letters longer: no suggestion
+        assertFalse(checker.collectMatches("he", "hello", new Vector(), false));
+        // no word list for the letter
+        assertFalse(checker.collectMatches("he", null, new Vector(), true));
+
+        SpellCheckDialog dialog = new SpellCheckDialog(new JFrame(), true);
+        DefaultListModel list = new DefaultListModel();
+        assertTrue(dialog.addSuggestions("wrld", "world", list, false));
+        assertEquals("world", list.getElementAt(0));
+        assertFalse(dialog.addSuggestions("wrld", "walking", new DefaultListModel(), false));
+        dialog.dispose();
+    }
+
+    @Test
+    void stemmingKeepsTheWordWhileItsSuffixesAreHidden() {
+        // the suffixes are hidden texts: every rule ends in the whole word, so a word is looked up as it is
+        SpellChecker checker = new SpellChecker(new obnotia.administration.editors.HTMLEditor());
+        assertEquals("walked", checker.stem("walked"));
+        assertEquals("go", checker.stem("go"));
+        SpellCheckDialog dialog = new SpellCheckDialog(new JFrame(), true);
+        assertEquals("walked", dialog.findStem("walked"));
+        dialog.dispose();
+    }
+}
