@@ -511,15 +511,7 @@ public class HTMLEditor extends JApplet {
     }
 
     public void openLocation(URL url) throws Exception {
-        java.net.URLConnection con = url.openConnection();
-        java.io.InputStream in = (java.io.InputStream) java.security.AccessController.doPrivileged(new ConnectionStreamOpener(this, con));
-        String text;
-        try {
-            text = new String(in.readAllBytes(), getCharset());
-        } finally {
-            in.close();
-        }
-        setContent(text);
+        setContent(readAnswer(new ConnectionStreamOpener(this, url.openConnection())));
         getDocument().setBase(url);
     }
 
@@ -532,8 +524,8 @@ public class HTMLEditor extends JApplet {
         return new URL(location + (location.indexOf('?') < 0 ? '?' : '&') + additionalQueryParameters);
     }
 
-    /** Sends the body to the location and returns the server's answer. */
-    private String post(String location, String contentType, byte[] body) throws Exception {
+    /** Sends the body to the location and returns the connection, whose answer is still to be read. */
+    private java.net.HttpURLConnection post(String location, String contentType, byte[] body) throws Exception {
         java.net.HttpURLConnection con = (java.net.HttpURLConnection) withQueryParameters(location).openConnection();
         con.setDoOutput(true);
         con.setRequestMethod("POST");
@@ -541,7 +533,17 @@ public class HTMLEditor extends JApplet {
         try (java.io.OutputStream out = con.getOutputStream()) {
             out.write(body);
         }
-        java.io.InputStream in = (java.io.InputStream) java.security.AccessController.doPrivileged(new ConnectionStreamOpener2(this, con));
+        return con;
+    }
+
+    /** Reads the server's answer through the given privileged opener. */
+    private String readAnswer(java.security.PrivilegedExceptionAction opener) throws Exception {
+        java.io.InputStream in;
+        try {
+            in = (java.io.InputStream) java.security.AccessController.doPrivileged(opener);
+        } catch (java.security.PrivilegedActionException ex) {
+            throw ex.getException();
+        }
         try {
             return new String(in.readAllBytes(), getCharset());
         } finally {
@@ -581,7 +583,7 @@ public class HTMLEditor extends JApplet {
                 writePart(body, boundary, file.getName(), file.getName(), java.nio.file.Files.readAllBytes(file.toPath()));
             }
             body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            post(url, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+            readAnswer(new ConnectionStreamOpener3(this, post(url, "multipart/form-data; boundary=" + boundary, body.toByteArray())));
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -605,7 +607,7 @@ public class HTMLEditor extends JApplet {
                 con.setRequestMethod("HEAD");
                 if (con.getResponseCode() == java.net.HttpURLConnection.HTTP_OK) return;
             }
-            post(url, "text/html; charset=" + getCharset(), getContent().getBytes(getCharset()));
+            readAnswer(new ConnectionStreamOpener2(this, post(url, "text/html; charset=" + getCharset(), getContent().getBytes(getCharset()))));
         } catch (Exception ex) {
             javax.swing.JOptionPane.showMessageDialog(this, ex.getMessage(), null, javax.swing.JOptionPane.ERROR_MESSAGE);
         }
@@ -1154,7 +1156,7 @@ public class HTMLEditor extends JApplet {
 
     // --- end links, anchors, images and tables --------------------------------------
 
-    // --- menus, toolbar and formatting (HUB) ----------------------------------------
+    // --- menus, toolbar and formatting -----------------------------------------------
 
     private javax.swing.JMenuBar menuBar;
     private javax.swing.JMenu editMenu, formatMenu, createMenuItems, tableMenuItems, viewMenuItems;
@@ -1295,7 +1297,7 @@ public class HTMLEditor extends JApplet {
         menuBar.add(createMenuItems);
 
         tableMenuItems = new javax.swing.JMenu();
-        tableActions.addElement(item(tableMenuItems, action(() -> insertTable(2, 2))).getAction());
+        tableActions.addElement(item(tableMenuItems, action(this::promptTable)).getAction());
         tableActions.addElement(item(tableMenuItems, action(this::editTableProperties)).getAction());
         tableActions.addElement(item(tableMenuItems, action(this::editCellProperties)).getAction());
         menuBar.add(tableMenuItems);
@@ -1335,7 +1337,7 @@ public class HTMLEditor extends JApplet {
         separator(formatButtons);
         final javax.swing.JComboBox fonts = new javax.swing.JComboBox(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
         fonts.setRenderer(new FontListCellRenderer(this));
-        fonts.setSelectedIndex(-1);
+        fonts.setSelectedItem(editorPane.getFont().getFamily());
         fonts.setFocusable(false);
         fonts.addActionListener(e -> setFontFamily((String) fonts.getSelectedItem()));
         formatButtons.add(fonts);
@@ -1554,6 +1556,17 @@ public class HTMLEditor extends JApplet {
     void wrapSelection(HTML.Tag tag) {
         updateSelectedElements();
         HtmlEditorUtils.wrapSelectedContent(this, editorPane, tag.toString());
+    }
+
+    /** asks for the rows and columns of a new table, then inserts it */
+    private void promptTable() {
+        javax.swing.JSpinner rows = new javax.swing.JSpinner(new javax.swing.SpinnerNumberModel(2, 1, 100, 1));
+        javax.swing.JSpinner columns = new javax.swing.JSpinner(new javax.swing.SpinnerNumberModel(2, 1, 100, 1));
+        javax.swing.JPanel size = new javax.swing.JPanel();
+        size.add(rows);
+        size.add(columns);
+        if (JOptionPane.showConfirmDialog(this, size, "", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) return;
+        insertTable(((Number) rows.getValue()).intValue(), ((Number) columns.getValue()).intValue());
     }
 
     // --- the formatting dialogs, opened on the selection or the element at the caret ---

@@ -21,14 +21,15 @@ class AppletPageTest {
                     + "insertImage\tpicture.png\n"
                     + "insertLink\thttp://localhost/target.html\n"
                     + "getBodyContent\n"
-                    + "getPlainText\n").getBytes(StandardCharsets.UTF_8));
+                    + "getPlainText\n"
+                    + "getContent\n").getBytes(StandardCharsets.UTF_8));
         }
         String out = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, page.waitFor(), out);
         String content = line(out, "getContent -> ");
         assertTrue(content.contains("Hello page"), out);
-        String body = line(out, "getBodyContent -> ");
-        assertTrue(body.contains("picture.png") && body.contains("http://localhost/target.html"), out);
+        assertTrue(line(out, "getBodyContent -> ").contains("picture.png"), out);
+        assertTrue(out.substring(out.lastIndexOf("getContent -> ")).contains("href=\"http://localhost/target.html\""), out);
         String text = line(out, "getPlainText -> ");
         assertTrue(text.contains("Typed") && text.contains("Hello page"), out);
     }

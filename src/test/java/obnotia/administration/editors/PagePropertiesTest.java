@@ -142,7 +142,11 @@ class PagePropertiesTest {
         Window dialog = showing(w -> w instanceof PageAttributesDialog);
         assertNotNull(dialog);
         SwingUtilities.invokeAndWait(() -> {
-            ((JTextField) find(dialog, k -> k instanceof JTextField && k.isShowing())).setText("First");
+            JTextField top = null;
+            for (Component k : ((Container) find(dialog, c -> c instanceof JTextField && c.isShowing()).getParent()).getComponents()) {
+                if (k instanceof JTextField && (top == null || k.getY() < top.getY())) top = (JTextField) k;
+            }
+            top.setText("First");
             button(dialog, PageAttributesDialogConfirmListener.class).doClick();
         });
         Thread.sleep(300);

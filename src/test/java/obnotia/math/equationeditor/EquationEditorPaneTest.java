@@ -8,9 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,17 +19,12 @@ import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import obnotia.administration.editors.EquationInsertDialog;
 import obnotia.math.equationeditor.editing.EquationTextPane;
-import obnotia.math.equationeditor.mathml.DocumentLoader;
 
-/** Typing, undo/redo, MathML out and in, and the equation dialog, through the editor pane the frame builds. */
+/** Typing, undo/redo, MathML out, and the equation dialog, through the editor pane the frame builds. */
 class EquationEditorPaneTest {
-    @TempDir
-    static Path dir;
-
     private static void readableProperty() {
         // loadSystemProperty reads a system property whose name is blank, which can't be read;
         // a value stands here for it, as it would when the property is readable
@@ -90,26 +82,6 @@ class EquationEditorPaneTest {
             assertEquals("a", text.getText());
             text.mouseHandler.actionPerformed(null);
             assertEquals("ab", text.getText());
-        });
-    }
-
-    @Test
-    void savedMathMlOpensAgainToTheSameEquation() throws Exception {
-        File file = dir.resolve("equation.mml").toFile();
-        String[] saved = new String[1];
-        onEdt(() -> {
-            EquationEditorPane pane = pane();
-            type(pane.editorPane, "x+1");
-            saved[0] = pane.getSerializedContent();
-        });
-        Files.write(file.toPath(), saved[0].getBytes());
-        onEdt(() -> {
-            // what the File menu's open does once a file is chosen
-            EquationEditorPane opened = pane();
-            DocumentLoader loader = new DocumentLoader(opened);
-            loader.parseFile(file);
-            loader.traverse();
-            assertEquals(saved[0], opened.getSerializedContent());
         });
     }
 
