@@ -1064,7 +1064,7 @@ public class HTMLEditor extends JApplet {
         for (int r = 0; r < rows; r++) {
             html.append('<').append(HTML.Tag.TR).append('>');
             for (int c = 0; c < columns; c++) {
-                html.append('<').append(HTML.Tag.TD).append("></").append(HTML.Tag.TD).append('>');
+                html.append('<').append(HTML.Tag.TD).append(">\u00a0</").append(HTML.Tag.TD).append('>');
             }
             html.append("</").append(HTML.Tag.TR).append('>');
         }

@@ -172,6 +172,24 @@ class LinksImagesTablesTest {
         assertTrue(HTMLEditor.selectedCells.isEmpty());
     }
 
+    /** A chosen file below the document's folder is written relative to it; anything else stays absolute. */
+    @Test
+    void chosenUrlsAreMadeRelativeToTheDocument() throws Exception {
+        edt(() -> doc().setBase(toUrl("file:/tmp/site/index.html")));
+        assertEquals("img/a.png", editor.convertImageUrl("file:/tmp/site/img/a.png"));
+        assertEquals("page.html", editor.processFileUrl("file:/tmp/site/page.html"));
+        assertEquals("file:/tmp/other/a.png", editor.convertUrl("file:/tmp/other/a.png"));
+        assertEquals("http://host/site/a.png", editor.convertUrl("http://host/site/a.png"));
+    }
+
+    private static java.net.URL toUrl(String url) {
+        try {
+            return new java.net.URL(url);
+        } catch (java.net.MalformedURLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** ImageEditorDialog's cancel button cancels, and the percent radio it was crossed with does not. */
     @Test
     void imageDialogCancelButtonCancels() throws Exception {

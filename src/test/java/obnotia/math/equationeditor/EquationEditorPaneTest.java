@@ -31,7 +31,7 @@ class EquationEditorPaneTest {
         EquationEditorPane.sessionKey = "";
     }
 
-    private static EquationEditorPane pane() {
+    static EquationEditorPane pane() {
         readableProperty();
         EquationEditorFrame frame = new EquationEditorFrame();
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -1,5 +1,6 @@
 package obnotia.math.equationeditor;
 
+import static obnotia.math.equationeditor.EquationEditorPaneTest.pane;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +11,6 @@ import java.awt.Dimension;
 import java.awt.Window;
 import java.util.function.Supplier;
 
-import javax.swing.JFrame;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -22,14 +22,6 @@ import obnotia.math.equationeditor.views.EditorBoxView;
 
 /** Each palette structure family, inserted through the pane's own insert methods: typing goes into its slot and reaches the MathML. */
 class EquationStructuresTest {
-
-    private static EquationEditorPane pane() {
-        // as in EquationEditorPaneTest: the system property the pane reads has a blank name
-        EquationEditorPane.sessionKey = "";
-        EquationEditorFrame frame = new EquationEditorFrame();
-        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        return frame.editor;
-    }
 
     /** Inserting with no selection parses a blank selection and shows a modal parse-error message; close it. */
     private static void withDialogsClosed(Runnable r) throws Exception {

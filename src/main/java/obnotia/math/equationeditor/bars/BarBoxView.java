@@ -40,13 +40,17 @@ try{
     Stroke savedStroke = g2.getStroke();
     Stroke wideStroke = new BasicStroke(1.5f);
     g2.setStroke(wideStroke);
-//Lines
-    g.drawLine(alloc.x + 3, alloc.y + 1, alloc.x + 3, alloc.height);
-    g.drawLine(alloc.width - 3, alloc.y + 1, alloc.width - 3, alloc.height);
+    drawBars(g, alloc);
     g2.setStroke(savedStroke);
     super.paint(g, allocation);
 }
 catch(Throwable t){}
+  }
+
+  protected void drawBars(Graphics g, Rectangle alloc){
+//Lines
+    g.drawLine(alloc.x + 3, alloc.y + 1, alloc.x + 3, alloc.height);
+    g.drawLine(alloc.width - 3, alloc.y + 1, alloc.width - 3, alloc.height);
   }
 
 }

@@ -1,47 +1,24 @@
 package obnotia.math.equationeditor.bars;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.Shape;
-import java.awt.Stroke;
 
 import javax.swing.text.Element;
-
-import obnotia.math.equationeditor.views.EditorBoxView;
 
 /**
  * Content with a single vertical bar on its right.
  */
-public class BarView extends EditorBoxView
+public class BarView extends BarBoxView
 {
   public BarView(Element owner, int axis){
     super(owner, axis);
   }
 
-  public short getRightInset(){
-    return 5;
+  public short getLeftInset(){
+    return 0;
   }
 
-  public void paint(Graphics g, Shape allocation){
-try{
-    Rectangle alloc;
-    if( (EquationTextPane.guard == 0) && allocation instanceof Rectangle){
-      alloc = (Rectangle) allocation;
-    }
-    else{
-      alloc = allocation.getBounds();
-    }
-    g.setColor(Color.black);
-    Graphics2D g2 = (Graphics2D)g;
-    Stroke savedStroke = g2.getStroke();
-    g2.setStroke(new BasicStroke(1.5f));
+  protected void drawBars(Graphics g, Rectangle alloc){
     g.drawLine(alloc.x + alloc.width - 3, alloc.y + 1, alloc.x + alloc.width - 3, alloc.y + alloc.height - 1);
-    g2.setStroke(savedStroke);
-    super.paint(g, allocation);
-}
-catch(Throwable t){}
   }
 }

@@ -83,14 +83,18 @@ public class TopBar extends EditorBoxView {
             pen=new BasicStroke(1.5f);
 
             ((Graphics2D) g).setStroke(pen);
-            // A single 1.5-pixel line at r.y. This class keeps EditorBoxView's top inset, so the
-            // bar's room comes from that value.
-            g.drawLine(r.x,r.y,r.width,r.y);
+            drawAccent(g,r);
 
             ((Graphics2D) g).setStroke(previousStroke);
 
             super.paint(g,alloc);
         } catch (Throwable e) {
         }
+    }
+
+    protected void drawAccent(Graphics g,Rectangle r) {
+        // A single 1.5-pixel line at r.y. This class keeps EditorBoxView's top inset, so the
+        // bar's room comes from that value.
+        g.drawLine(r.x,r.y,r.width,r.y);
     }
 }

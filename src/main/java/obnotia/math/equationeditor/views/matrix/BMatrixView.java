@@ -1,31 +1,13 @@
 package obnotia.math.equationeditor.views.matrix;
 
-import java.awt.Graphics;
-import java.awt.Shape;
-
 import javax.swing.text.Element;
-
-import obnotia.math.equationeditor.views.EditorBoxView;
 
 /**
  * Content between square brackets.
  */
-public class BMatrixView extends EditorBoxView {
+public class BMatrixView extends FencedView {
 
     public BMatrixView(Element element, int axis) {
-        super(element, axis);
-    }
-
-    public short getLeftInset() {
-        return Fences.INSET;
-    }
-
-    public short getRightInset() {
-        return Fences.INSET;
-    }
-
-    public void paint(Graphics g, Shape allocation) {
-        Fences.paint(g, allocation, Fences.SQUARE, Fences.SQUARE);
-        super.paint(g, allocation);
+        super(element, axis, SQUARE, SQUARE);
     }
 }

@@ -1,31 +1,13 @@
 package obnotia.math.equationeditor.views.matrix;
 
-import java.awt.Graphics;
-import java.awt.Shape;
-
 import javax.swing.text.Element;
-
-import obnotia.math.equationeditor.views.EditorBoxView;
 
 /**
  * Content between curly braces.
  */
-public class BracketMatrixView extends EditorBoxView {
+public class BracketMatrixView extends FencedView {
 
     public BracketMatrixView(Element element, int axis) {
-        super(element, axis);
-    }
-
-    public short getLeftInset() {
-        return Fences.INSET;
-    }
-
-    public short getRightInset() {
-        return Fences.INSET;
-    }
-
-    public void paint(Graphics g, Shape allocation) {
-        Fences.paint(g, allocation, Fences.BRACE, Fences.BRACE);
-        super.paint(g, allocation);
+        super(element, axis, BRACE, BRACE);
     }
 }

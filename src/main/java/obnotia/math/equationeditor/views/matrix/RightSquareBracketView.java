@@ -1,31 +1,13 @@
 package obnotia.math.equationeditor.views.matrix;
 
-import java.awt.Graphics;
-import java.awt.Shape;
-
 import javax.swing.text.Element;
-
-import obnotia.math.equationeditor.views.EditorBoxView;
 
 /**
  * Content closed by a square bracket on the right.
  */
-public class RightSquareBracketView extends EditorBoxView {
+public class RightSquareBracketView extends FencedView {
 
     public RightSquareBracketView(Element element, int axis) {
-        super(element, axis);
-    }
-
-    public short getLeftInset() {
-        return Fences.INSET;
-    }
-
-    public short getRightInset() {
-        return Fences.INSET;
-    }
-
-    public void paint(Graphics g, Shape allocation) {
-        Fences.paint(g, allocation, Fences.NONE, Fences.SQUARE);
-        super.paint(g, allocation);
+        super(element, axis, NONE, SQUARE);
     }
 }

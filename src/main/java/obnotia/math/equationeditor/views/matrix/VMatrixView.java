@@ -1,31 +1,13 @@
 package obnotia.math.equationeditor.views.matrix;
 
-import java.awt.Graphics;
-import java.awt.Shape;
-
 import javax.swing.text.Element;
-
-import obnotia.math.equationeditor.views.EditorBoxView;
 
 /**
  * Content between vertical bars.
  */
-public class VMatrixView extends EditorBoxView {
+public class VMatrixView extends FencedView {
 
     public VMatrixView(Element element, int axis) {
-        super(element, axis);
-    }
-
-    public short getLeftInset() {
-        return Fences.INSET;
-    }
-
-    public short getRightInset() {
-        return Fences.INSET;
-    }
-
-    public void paint(Graphics g, Shape allocation) {
-        Fences.paint(g, allocation, Fences.BAR, Fences.BAR);
-        super.paint(g, allocation);
+        super(element, axis, BAR, BAR);
     }
 }

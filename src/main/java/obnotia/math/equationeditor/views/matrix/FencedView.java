@@ -9,31 +9,49 @@ import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.Stroke;
 
+import javax.swing.text.Element;
+
+import obnotia.math.equationeditor.views.EditorBoxView;
+
 /**
- * Draws the fences of the matrix views at the left and right edge of an allocation.
+ * Box view with a fence at the left and right edge of its allocation; the matrix views of this
+ * package choose the kinds.
  */
-class Fences {
+abstract class FencedView extends EditorBoxView {
 
     static final int PAREN = 0, SQUARE = 1, BRACE = 2, BAR = 3, DOUBLE_BAR = 4, NONE = 5;
 
     /** Room the views leave on each side for a fence. */
     static final short INSET = 7;
 
-    static Rectangle bounds(Shape allocation) {
-        return allocation instanceof Rectangle ? (Rectangle) allocation : allocation.getBounds();
+    private final int leftKind, rightKind;
+
+    FencedView(Element element, int axis, int left, int right) {
+        super(element, axis);
+        this.leftKind = left;
+        this.rightKind = right;
     }
 
-    static void paint(Graphics g, Shape allocation, int left, int right) {
-        Rectangle r = bounds(allocation);
+    public short getLeftInset() {
+        return INSET;
+    }
+
+    public short getRightInset() {
+        return INSET;
+    }
+
+    public void paint(Graphics g, Shape allocation) {
+        Rectangle r = allocation instanceof Rectangle ? (Rectangle) allocation : allocation.getBounds();
         Graphics2D g2 = (Graphics2D) g;
         Stroke saved = g2.getStroke();
         g.setColor(Color.black);
         g2.setStroke(new BasicStroke(1.5f));
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        side(g, r, left, true);
-        side(g, r, right, false);
+        side(g, r, leftKind, true);
+        side(g, r, rightKind, false);
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
         g2.setStroke(saved);
+        super.paint(g, allocation);
     }
 
     private static void side(Graphics g, Rectangle r, int kind, boolean left) {
