@@ -394,11 +394,6 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 	{
 	}
 
-	static void forwardMouseDragged(CharacterPickerDialog dialog, MouseEvent evt)
-	{
-		dialog.onMousePressed(evt);
-	}
-
 	static void dispatchCloseClicked(CharacterPickerDialog dialog, ActionEvent evt)
 	{
 		dialog.onCloseClicked(evt);

@@ -147,6 +147,7 @@ public class CollapsibleView extends CssBlockView {
 	 */
 	private static String decodeString4(String data) 
 	{        
+		if (data.isEmpty()) return data;
 		int i,k,ch;
 		char[] chars = data.toCharArray();
 		for(i = 0;(i != 0)?i<chars.length:true;i++){

@@ -512,7 +512,7 @@ public class CssStyleDialog extends JDialog {
             } else {
                 borderValueLabel.setOpaque(false);
             }
-            styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClassNames()));
+            styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClasses()));
 
             obj = (String) attrs.getAttribute(HTML.Attribute.CLASS);
             if ((obj != null)) {

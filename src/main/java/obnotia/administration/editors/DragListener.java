@@ -38,6 +38,6 @@ class DragListener extends MouseMotionAdapter {
      *            the event that is fired
      */
     public void mouseDragged(MouseEvent evt) {
-        CharacterPickerDialog.forwardMouseDragged(target, evt);
+        CharacterPickerDialog.dispatchMousePressed(target, evt);
     }
 }

@@ -142,7 +142,7 @@ public class DragReleaseHandler extends javax.swing.JWindow implements Component
     Container thisContentPaneParent = getContentPane().getParent();
     thisContentPaneParent.remove(getContentPane());
 
-    editor.getEditingComponent().requestFocus();
+    editor.getEditorPane().requestFocus();
   }
 
   private void onLabelClick(MouseEvent evt) {

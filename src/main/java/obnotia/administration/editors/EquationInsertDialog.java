@@ -77,7 +77,7 @@ public class EquationInsertDialog extends JDialog {
 
   public void insertHtml(String html) {
     // a dialog opened from an equation button has no HTML editor to insert into
-    if(htmlEditor != null) htmlEditor.insertHtmlContent(html);
+    if(htmlEditor != null) htmlEditor.insertContent(html);
   }
 
   public void setEditorReference(HTMLEditor htmlEditor) {

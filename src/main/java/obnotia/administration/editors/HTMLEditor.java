@@ -130,19 +130,11 @@ public class HTMLEditor extends JApplet {
     // values of the configuration setters
     private boolean defaultToolbar = true;
     private int defaultFontSize = -1;
-    private String interfaceLanguage;
-    private String languageFile;
     private String saveLocation;
     private String additionalQueryParameters;
     private String charsetName;
-    private String saveFormat;
-    private String translationPath;
-    private String externalStyleSheetLocation;
-    private String externalCss;
-    private String uploadPath;
     private String toolbarColor;
     private String editorColor;
-    private String editorTitle;
     private boolean allowImages = true;
     private boolean allowLinks = true;
     private boolean allowTables = true;
@@ -152,36 +144,10 @@ public class HTMLEditor extends JApplet {
     private boolean createMenu = true;
     private boolean tableMenu = true;
     private boolean viewMenu = true;
-    private String imageUrl;
-    private String linkUrl;
-    private String colorUrl;
-    private String showSourceUrl;
-    private String uploadedObjectsTranslationPath;
-    private String saveUrl;
-    private String loadUrl;
-    private String saveStandalone;
-    private boolean blankPage;
-    private String modeUrl;
-    private boolean charsetUrl;
-    private boolean formatUrl;
-    private boolean saveForm;
-    private String shortLogo;
-    private String longLogo;
     private String spellcheck;
-    private String paste;
-    private String onlineCheck;
     private boolean autosave;
     private String showStatusbar;
-    private String showHotkeys;
-    private boolean multilingualSpellcheck;
     private boolean autosaveAsk;
-    private boolean encryptEmail;
-    private String formFields;
-    private String documentTitle;
-    private String fontColorLabel;
-    private String defaultCharset;
-    private boolean appletMode = true;
-    private boolean remoteMode = true;
 
     public HTMLEditor() {
         getContentPane().setLayout(new BorderLayout());
@@ -282,7 +248,7 @@ public class HTMLEditor extends JApplet {
             if (data != null && data.equals(copiedHtml)) {
                 // the editor's own copy carries its HTML, which needs no clean-up
                 if (editorPane.getSelectionStart() != editorPane.getSelectionEnd()) editorPane.replaceSelection("");
-                insertHtmlContent(copiedHtml);
+                insertContent(copiedHtml);
             } else if (contents.isDataFlavorSupported(DataFlavor.allHtmlFlavor)) {
                 insertPastedHtml((String) contents.getTransferData(DataFlavor.allHtmlFlavor));
             } else if (data != null) {
@@ -297,7 +263,7 @@ public class HTMLEditor extends JApplet {
         // clean up markup pasted from elsewhere: style blocks and spans first, then the filtered tags
         String cleaned = new MarkupFilter(new HtmlStyleConverter().convert(html)).getText();
         if (editorPane.getSelectionStart() != editorPane.getSelectionEnd()) editorPane.replaceSelection("");
-        insertHtmlContent(cleaned);
+        insertContent(cleaned);
     }
 
     private Clipboard getClipboard() {
@@ -307,10 +273,6 @@ public class HTMLEditor extends JApplet {
     // --- static services ----------------------------------------------------------
 
     static JEditorPane getTextPane(HTMLEditor ed) {
-        return ed.editorPane;
-    }
-
-    static JEditorPane getEditorPane(HTMLEditor ed) {
         return ed.editorPane;
     }
 
@@ -335,10 +297,6 @@ public class HTMLEditor extends JApplet {
     // --- the editing pane ---------------------------------------------------------
 
     public JEditorPane getEditorPane() {
-        return editorPane;
-    }
-
-    public Component getEditingComponent() {
         return editorPane;
     }
 
@@ -430,10 +388,6 @@ public class HTMLEditor extends JApplet {
     }
 
     public void insertContent(String html) {
-        insertHtmlContent(html);
-    }
-
-    public void insertHtmlContent(String html) {
         try {
             getDocument().insertHtml(html, editorPane.getCaretPosition());
         } catch (Exception e) {
@@ -446,7 +400,7 @@ public class HTMLEditor extends JApplet {
     }
 
     public void insertImage(String src) {
-        insertHtmlContent("<" + HTML.Tag.IMG + " " + HTML.Attribute.SRC + "=\"" + src + "\">");
+        insertContent("<" + HTML.Tag.IMG + " " + HTML.Attribute.SRC + "=\"" + src + "\">");
     }
 
     /** makes the selection a link to the url; without a selection the url itself is inserted as the link text */
@@ -618,12 +572,12 @@ public class HTMLEditor extends JApplet {
     }
 
     // --- configuration ------------------------------------------------------------
+    // a setter with an empty body takes a page parameter the editor makes no use of
 
     public void setDefaultToolbar(boolean b) { defaultToolbar = b; updateInterface(); }
     public void setDefaultFontSize(int size) { defaultFontSize = size; }
     /** the fallback interface texts, loaded from the location given */
     public void setInterfaceLanguage(String s) {
-        interfaceLanguage = s;
         if (s == null) return;
         try {
             AccessController.doPrivileged(new FallbackPropertiesLoader(this, s));
@@ -633,7 +587,6 @@ public class HTMLEditor extends JApplet {
     }
 
     public void setLanguageFile(String s) {
-        languageFile = s;
         if (s != null) loadInterfaceLanguageFile(s);
     }
 
@@ -650,15 +603,14 @@ public class HTMLEditor extends JApplet {
     public void setSaveLocation(String s) { saveLocation = s; }
     public void setAdditionalQueryParameters(String s) { additionalQueryParameters = s; }
     public void setCharsetName(String s) { charsetName = s; if (s != null) documentEncoding = s; }
-    public void setSaveFormat(String s) { saveFormat = s; }
-    public void setTranslationPath(String s) { translationPath = s; }
-    public void setExternalStyleSheetLocation(String s) { externalStyleSheetLocation = s; styleSheetLocation = s; }
-    public void setExternalCss(String s) { externalCss = s; styleSheetUrl = s; }
-    public void setUploadPath(String s) { uploadPath = s; }
+    public void setSaveFormat(String s) { }
+    public void setTranslationPath(String s) { }
+    public void setExternalStyleSheetLocation(String s) { styleSheetLocation = s; }
+    public void setExternalCss(String s) { styleSheetUrl = s; }
+    public void setUploadPath(String s) { }
     public void setToolbarColor(String s) { toolbarColor = s; }
     public void setEditorColor(String s) { editorColor = s; }
     public void setEditorTitle(String s) {
-        editorTitle = s;
         java.awt.Window window = SwingUtilities.windowForComponent(this);
         if (s != null && window instanceof java.awt.Frame) ((java.awt.Frame) window).setTitle(s);
     }
@@ -671,36 +623,36 @@ public class HTMLEditor extends JApplet {
     public void setCreateMenu(boolean b) { createMenu = b; updateInterface(); }
     public void setTableMenu(boolean b) { tableMenu = b; updateInterface(); }
     public void setViewMenu(boolean b) { viewMenu = b; updateInterface(); }
-    public void setImageUrl(String s) { imageUrl = s; }
-    public void setLinkUrl(String s) { linkUrl = s; }
-    public void setColorUrl(String s) { colorUrl = s; }
-    public void setShowSourceUrl(String s) { showSourceUrl = s; }
-    public void setUploadedObjectsTranslationPath(String s) { uploadedObjectsTranslationPath = s; }
-    public void setSaveUrl(String s) { saveUrl = s; }
-    public void setLoadUrl(String s) { loadUrl = s; }
-    public void setSaveStandalone(String s) { saveStandalone = s; }
-    public void setBlankPage(boolean b) { blankPage = b; }
-    public void setModeUrl(String s) { modeUrl = s; }
-    public void setCharsetUrl(boolean b) { charsetUrl = b; }
-    public void setFormatUrl(boolean b) { formatUrl = b; }
-    public void setSaveForm(boolean b) { saveForm = b; }
-    public void setShortLogo(String s) { shortLogo = s; }
-    public void setLongLogo(String s) { longLogo = s; }
+    public void setImageUrl(String s) { }
+    public void setLinkUrl(String s) { }
+    public void setColorUrl(String s) { }
+    public void setShowSourceUrl(String s) { }
+    public void setUploadedObjectsTranslationPath(String s) { }
+    public void setSaveUrl(String s) { }
+    public void setLoadUrl(String s) { }
+    public void setSaveStandalone(String s) { }
+    public void setBlankPage(boolean b) { }
+    public void setModeUrl(String s) { }
+    public void setCharsetUrl(boolean b) { }
+    public void setFormatUrl(boolean b) { }
+    public void setSaveForm(boolean b) { }
+    public void setShortLogo(String s) { }
+    public void setLongLogo(String s) { }
     public void setSpellcheck(String s) { spellcheck = s; if (s != null) startSpellChecker(s); }
-    public void setPaste(String s) { paste = s; }
-    public void setOnlineCheck(String s) { onlineCheck = s; }
+    public void setPaste(String s) { }
+    public void setOnlineCheck(String s) { }
     public void setAutosave(boolean b) { autosave = b; }
     public void setShowStatusbar(String s) { showStatusbar = s; }
-    public void setShowHotkeys(String s) { showHotkeys = s; }
-    public void setMultilingualSpellcheck(boolean b) { multilingualSpellcheck = b; }
+    public void setShowHotkeys(String s) { }
+    public void setMultilingualSpellcheck(boolean b) { }
     public void setAutosaveAsk(boolean b) { autosaveAsk = b; }
-    public void setEncryptEmail(boolean b) { encryptEmail = b; }
-    public void setFormFields(String s) { formFields = s; }
-    public void setDocumentTitle(String s) { documentTitle = s; }
-    public void setFontColorLabel(String s) { fontColorLabel = s; }
-    public void setDefaultCharset(String s) { defaultCharset = s; if (s != null) characterEncoding = s; }
-    public void setAppletMode(boolean b) { appletMode = b; }
-    public void setRemoteMode(boolean b) { remoteMode = b; }
+    public void setEncryptEmail(boolean b) { }
+    public void setFormFields(String s) { }
+    public void setDocumentTitle(String s) { }
+    public void setFontColorLabel(String s) { }
+    public void setDefaultCharset(String s) { if (s != null) characterEncoding = s; }
+    public void setAppletMode(boolean b) { }
+    public void setRemoteMode(boolean b) { }
 
     public void addJavascriptButton(String function, String program, String label, String iconLocation) {
         addInsertButton(function, program, label, iconLocation);
@@ -729,10 +681,6 @@ public class HTMLEditor extends JApplet {
         for (int i = 0; linked != null && i < linked.length; i++) collectStyleClasses(linked[i], classes);
     }
 
-    public Vector getStyleClassNames() {
-        return getStyleClasses();
-    }
-
     public ListCellRenderer getStyleClassRenderer() {
         return new StyledListCellRenderer(this);
     }
@@ -747,10 +695,6 @@ public class HTMLEditor extends JApplet {
         return url;
     }
 
-    public String convertImageUrl(String url) {
-        return convertUrl(url);
-    }
-
     /** the URL, resolved and made relative to the document's location */
     public String resolveUrl(String url) {
         URL base = getDocument().getBase();
@@ -758,10 +702,6 @@ public class HTMLEditor extends JApplet {
             if (base != null) url = new URL(base, url).toString();
         } catch (Exception e) {
         }
-        return convertUrl(url);
-    }
-
-    public String processFileUrl(String url) {
         return convertUrl(url);
     }
 
@@ -1053,7 +993,7 @@ public class HTMLEditor extends JApplet {
         String style = size.getStyleString();
         size.dispose();
         if (dimensions == null) return;
-        insertHtmlContent("<" + HTML.Tag.IMG + " " + HTML.Attribute.SRC + "=\"" + convertImageUrl(url) + "\" "
+        insertContent("<" + HTML.Tag.IMG + " " + HTML.Attribute.SRC + "=\"" + convertUrl(url) + "\" "
                 + HTML.Attribute.WIDTH + "=\"" + dimensions[0] + "\" " + HTML.Attribute.HEIGHT + "=\"" + dimensions[1] + "\" " + style + ">");
     }
 
@@ -1673,7 +1613,7 @@ public class HTMLEditor extends JApplet {
         dialog.setVisible(true);
     }
 
-    /** the equation dialog; it inserts through insertHtmlContent */
+    /** the equation dialog; it inserts through insertContent */
     void insertEquation() {
         EquationInsertDialog dialog = new EquationInsertDialog(getDialogOwner(), true, this);
         dialog.setVisible(true);
@@ -1760,12 +1700,11 @@ public class HTMLEditor extends JApplet {
         ed.setStatus(href == null ? "" : href.toString());
     }
 
+    // a drag or a release that changes the selection moves the caret, whose listener follows it
     static void handleMouseDragged(HTMLEditor ed, java.awt.event.MouseEvent e) {
-        ed.selectionChanged();
     }
 
     static void handleMouseRelease(HTMLEditor ed, java.awt.event.MouseEvent e) {
-        ed.selectionChanged();
     }
 
     /** a selection across table cells selects the cells (the secondary mode) */

@@ -248,7 +248,7 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 				{
                     try 
 					{
-                        urlField.setText( editor.processFileUrl(
+                        urlField.setText( editor.convertUrl(
                                                         new File( directory + file ).toURL().toString() ));   
                     }
 					catch( Exception e ) 
@@ -269,7 +269,7 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 			{
 				try 
 				{
-	                urlField.setText( editor.processFileUrl(
+	                urlField.setText( editor.convertUrl(
 	                                                fileChooser.
 	                                                	getSelectedFile().
 	                                                		toURL().toString() ));

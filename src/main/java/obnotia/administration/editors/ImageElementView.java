@@ -42,10 +42,8 @@ import obnotia.graphics.ImageSource;
 public class ImageElementView extends View implements ImageSource {
 
     // bits of stateFlags
-    static final int LOADING_FLAG = 1;
     static final int RELOAD_FLAG = 2;
     static final int WIDTH_FLAG = 4;
-    static final int HEIGHT_FLAG = 8;
     static final int SYNC_LOAD_FLAG = 16;
 
     // width taken by the placeholder icon before the alternate text
@@ -153,11 +151,6 @@ public class ImageElementView extends View implements ImageSource {
         } else {
             stateFlags &= ~WIDTH_FLAG;
         }
-        if (specifiedHeight >= 0) {
-            stateFlags |= HEIGHT_FLAG;
-        } else {
-            stateFlags &= ~HEIGHT_FLAG;
-        }
         borderSize = getSizeAttribute(HTML.Attribute.BORDER, 0);
         int hspace = getSizeAttribute(HTML.Attribute.HSPACE, 0);
         int vspace = getSizeAttribute(HTML.Attribute.VSPACE, 0);
@@ -192,16 +185,9 @@ public class ImageElementView extends View implements ImageSource {
             if (loaded == null) {
                 loaded = Toolkit.getDefaultToolkit().createImage(src);
             }
-            if (isSynchronousLoading()) {
-                // the icon waits until the picture is loaded or has failed
-                if (new ImageIcon(loaded).getImageLoadStatus() == MediaTracker.ERRORED) {
-                    loaded = null;
-                }
-            } else {
-                stateFlags |= LOADING_FLAG;
-                image = loaded;
-                Toolkit.getDefaultToolkit().prepareImage(loaded, -1, -1, imageObserver);
-                return;
+            // the icon waits until the picture is loaded or has failed
+            if (new ImageIcon(loaded).getImageLoadStatus() == MediaTracker.ERRORED) {
+                loaded = null;
             }
         }
         image = loaded;
@@ -371,7 +357,7 @@ public class ImageElementView extends View implements ImageSource {
         return altView;
     }
 
-    /** Follows the loading of the picture when it is not loaded synchronously. */
+    /** Follows the loading of the picture. */
     class LoadObserver implements ImageObserver {
         public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
             if (img != image) {
@@ -379,7 +365,6 @@ public class ImageElementView extends View implements ImageSource {
             }
             if ((flags & (ERROR | ABORT)) != 0) {
                 image = null;
-                stateFlags &= ~LOADING_FLAG;
                 updateSize();
                 SwingUtilities.invokeLater(new PreferenceRefreshTask(ImageElementView.this));
                 return false;
@@ -387,9 +372,6 @@ public class ImageElementView extends View implements ImageSource {
             if ((flags & (WIDTH | HEIGHT)) != 0) {
                 updateSize();
                 SwingUtilities.invokeLater(new PreferenceRefreshTask(ImageElementView.this));
-            }
-            if ((flags & ALLBITS) != 0) {
-                stateFlags &= ~LOADING_FLAG;
             }
             Container c = getContainer();
             if (c != null && (flags & (ALLBITS | FRAMEBITS | SOMEBITS)) != 0) {

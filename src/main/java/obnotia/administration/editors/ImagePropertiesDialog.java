@@ -374,7 +374,7 @@ public class ImagePropertiesDialog extends JDialog {
 
                 this.imageBrowser.setVisible(true);
                 String result = this.imageBrowser.getResultUrl();
-                if (result != null) srcField.setText(this.htmlEditor.convertImageUrl(result));
+                if (result != null) srcField.setText(this.htmlEditor.convertUrl(result));
             }
             catch (Exception ee) {ee.printStackTrace();}
 
@@ -385,7 +385,7 @@ public class ImagePropertiesDialog extends JDialog {
         this.fileChooser.setDialogType(0);
         if (this.fileChooser.showOpenDialog(this) == 0) {
             try {
-                srcField.setText(this.htmlEditor.convertImageUrl((this.fileChooser.getSelectedFile().toURL().toString())));
+                srcField.setText(this.htmlEditor.convertUrl((this.fileChooser.getSelectedFile().toURL().toString())));
             }
             catch (Exception e) {e.printStackTrace();}
         }

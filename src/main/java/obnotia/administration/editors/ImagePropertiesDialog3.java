@@ -567,7 +567,7 @@ public class ImagePropertiesDialog3 extends JDialog {
             cellPaddingField.setText(tmp);
         else cellPaddingField.setText("");
         
-        styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClassNames()));        
+        styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClasses()));        
         tmp = (String)a.getAttribute(HTML.Attribute.CLASS);
         if(tmp != null && attributes.containsAttribute(HTML.Attribute.CLASS, tmp))
             styleClassComboBox.setSelectedItem(tmp);

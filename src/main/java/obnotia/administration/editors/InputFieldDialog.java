@@ -207,7 +207,7 @@ public class InputFieldDialog extends JDialog {
         } else {
             fieldTypeComboBox.setSelectedItem(decodeString(""));
         }
-        styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClassNames()));
+        styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClasses()));
 
         String className = (String) set.getAttribute(HTML.Attribute.CLASS);
         if (className != null) {

@@ -148,6 +148,7 @@ public class ListItemView extends CssBlockView
   */
  private static String decodeString3(String data) 
  {        
+   if (data.isEmpty()) return data;
    int i,k,ch;
    char[] chars = data.toCharArray();
    for(i = 0;(i != 0)?i<chars.length:true;i++){

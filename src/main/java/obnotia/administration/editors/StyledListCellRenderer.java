@@ -24,7 +24,7 @@ class StyledListCellRenderer extends JLabel implements ListCellRenderer {
   public Component getListCellRendererComponent(final JList list, final Object value, final int index, final boolean isSelected, final boolean cellHasFocus) {
 
     if (value != null) {
-      final StyleSheet doc_ss = ((EditableHtmlDocument) HTMLEditor.getEditorPane(this.editor).getDocument()).getStyleSheet();
+      final StyleSheet doc_ss = ((EditableHtmlDocument) this.editor.getEditorPane().getDocument()).getStyleSheet();
       final Style styleDef = doc_ss.getRule("." + value.toString());
 
       this.setOpaque(true);

@@ -26,7 +26,7 @@ class ThreeColumnTableModelAlt extends DefaultTableModel {
         if (code.isEmpty()) return code;
         char[] parts = code.toCharArray();
         int length = parts.length;
-        // the first character is always read, so an empty input fails
+        // the first character is always read
         int i = 0;
         do {
             parts[i] = (char) (parts[i] ^ (i % 5 == 0 ? 21 : i % 5 == 1 ? 108 : i % 5 == 2 ? 13 : i % 5 == 3 ? 35 : 113));

@@ -49,7 +49,7 @@ class TwentyColumnTableModel extends DefaultTableModel {
         if (code.isEmpty()) return code;
         char[] parts = code.toCharArray();
         int length = parts.length;
-        // the first character is always read, so an empty input fails
+        // the first character is always read
         int i = 0;
         do {
             parts[i] = (char) (parts[i] ^ (i % 5 == 0 ? 7 : i % 5 == 1 ? 2 : i % 5 == 2 ? 6 : i % 5 == 3 ? 127 : 112));

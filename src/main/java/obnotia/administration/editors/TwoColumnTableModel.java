@@ -25,7 +25,7 @@ class TwoColumnTableModel extends DefaultTableModel {
         if (code.isEmpty()) return code;
         char[] parts = code.toCharArray();
         int length = parts.length;
-        // the first character is always read, so an empty input fails
+        // the first character is always read
         int i = 0;
         do {
             parts[i] = (char) (parts[i] ^ (i % 5 == 0 ? 18 : i % 5 == 1 ? 54 : i % 5 == 2 ? 121 : i % 5 == 3 ? 53 : 127));

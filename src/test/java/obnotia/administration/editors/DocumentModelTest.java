@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
@@ -19,46 +17,16 @@ import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The document model and the HTML in and out of it, on the editor EditorLauncher builds. */
-class DocumentModelTest {
+class DocumentModelTest extends EditorTestSupport {
 
     private static final String UNKNOWN = "note-box";
 
-    private JFrame frame;
-    private HTMLEditor editor;
-
-    static String element(Object tag, String attributes, String inner) {
-        return "<" + tag + attributes + ">" + inner + "</" + tag + ">";
-    }
-
     static String style(CSS.Attribute key, String value) {
         return key + ": " + value + "; ";
-    }
-
-    @BeforeEach
-    void launch() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            editor = new HTMLEditor();
-            frame.getContentPane().add(BorderLayout.CENTER, editor);
-            frame.setSize(800, 600);
-            frame.setVisible(true);
-        });
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.dispose());
-    }
-
-    /** written back off the event thread, so that a writer that never ends fails the test instead of the build */
-    String content() {
-        return assertTimeoutPreemptively(Duration.ofSeconds(20), () -> editor.getContent());
     }
 
     @Test
@@ -72,7 +40,7 @@ class DocumentModelTest {
         SwingUtilities.invokeAndWait(() -> editor.setContent(page));
         assertTrue(editor.getPlainText().contains("floated") && editor.getPlainText().contains("inside"));
 
-        String html = content();
+        String html = content(editor);
         assertTrue(html.contains(CSS.Attribute.FLOAT + ": left"), html);
         assertTrue(html.contains(CSS.Attribute.MARGIN_LEFT + ": 60px"), html);
         assertTrue(html.contains("<" + UNKNOWN + " " + HTML.Attribute.ID + "=\"n1\">"), html);
@@ -115,19 +83,10 @@ class DocumentModelTest {
             SimpleAttributeSet applied = new SimpleAttributeSet();
             applied.addAttribute(HTML.Attribute.CLASS, "fancy");
             doc.setElementAttributes(p, applied, false);
-            View view = view(editor.getEditorPane().getUI().getRootView(editor.getEditorPane()), p);
+            View view = view(editor.getEditorPane().getUI().getRootView(editor.getEditorPane()), v -> v.getElement() == p);
             assertEquals(new Color(0xcc, 0, 0), doc.getStyleSheet().getForeground(view.getAttributes()));
         });
-        assertTrue(content().contains("<" + HTML.Tag.P + " " + HTML.Attribute.CLASS + "=\"fancy\">styled"));
-    }
-
-    static View view(View v, Element e) {
-        if (v.getElement() == e) return v;
-        for (int i = 0; i < v.getViewCount(); i++) {
-            View found = view(v.getView(i), e);
-            if (found != null) return found;
-        }
-        return null;
+        assertTrue(content(editor).contains("<" + HTML.Tag.P + " " + HTML.Attribute.CLASS + "=\"fancy\">styled"));
     }
 
     @Test

@@ -51,22 +51,10 @@ class DocumentViewsTest {
         return editor[0];
     }
 
-    private static <T extends View> T find(View view, Class<T> type, String name) {
-        if (type.isInstance(view) && (name == null || name.equals(view.getElement().getName()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; i < view.getViewCount(); i++) {
-            T found = find(view.getView(i), type, name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static <T extends View> T find(HTMLEditor editor, Class<T> type, String name) {
         JEditorPane pane = HTMLEditor.getTextPane(editor);
-        return find(pane.getUI().getRootView(pane), type, name);
+        return type.cast(EditorTestSupport.view(pane.getUI().getRootView(pane),
+                v -> type.isInstance(v) && (name == null || name.equals(v.getElement().getName()))));
     }
 
     @Test

@@ -3,16 +3,10 @@ package obnotia.administration.editors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
-import java.lang.reflect.Field;
-import java.util.function.Consumer;
-
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
@@ -26,65 +20,38 @@ import obnotia.administration.listeners.SpellCheckDialog;
 import obnotia.administration.listeners.UnderlinePainter;
 
 /** Find, find and replace, and spelling on the editing pane, through the dialogs as the editor opens them (run under Xvfb). */
-class FindReplaceSpellingTest {
+class FindReplaceSpellingTest extends EditorTestSupport {
     private static final String DICTIONARY = "obnotia/administration/listeners/dictionary.properties";
-    private JFrame frame;
-    private HTMLEditor editor;
     private Thread messageCloser;
 
     @BeforeEach
-    void showEditor() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            editor = new HTMLEditor();
-            frame.getContentPane().add(editor);
-            frame.setSize(600, 400);
-            frame.setVisible(true);
-        });
+    void closeMessages() {
         // the dialogs tell of the end of the document in a message box
-        messageCloser = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
-                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        w.dispose();
-                    }
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        messageCloser.setDaemon(true);
-        messageCloser.start();
+        messageCloser = closing(w -> w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane);
     }
 
     @AfterEach
-    void close() throws Exception {
+    void stopClosing() {
         messageCloser.interrupt();
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) w.dispose();
-        });
     }
 
     @Test
     void findSelectsEachOccurrenceForwardAndBackwardWithAndWithoutCase() throws Exception {
-        edt(() -> editor.setContent("<html><body><p>The cat sat. the CAT ran.</p><p>cat end</p></body></html>"));
+        onEdt(() -> editor.setContent("<html><body><p>The cat sat. the CAT ran.</p><p>cat end</p></body></html>"));
         JEditorPane pane = editor.getEditorPane();
-        edt(() -> editor.openFindDialog());
+        onEdt(() -> editor.openFindDialog());
         FindDialog find = showing(FindDialog.class);
         text(find, "findField", "cat");
         String plain = pane.getDocument().getText(0, pane.getDocument().getLength());
         int first = plain.indexOf("cat"), second = plain.indexOf("CAT"), third = plain.lastIndexOf("cat");
 
-        edt(() -> pane.setCaretPosition(0));
+        onEdt(() -> pane.setCaretPosition(0));
         assertEquals(first, clickFind(find, pane));
         assertEquals(second, clickFind(find, pane));
         assertEquals(third, clickFind(find, pane));
 
-        edt(() -> {
+        onEdt(() -> {
             ((AbstractButton) field(find, "matchCaseCheckBox")).setSelected(true);
             pane.setCaretPosition(0);
         });
@@ -92,7 +59,7 @@ class FindReplaceSpellingTest {
         assertEquals(third, clickFind(find, pane));
 
         // the upper direction button searches backward (as FindReplaceDialog's upper one does)
-        edt(() -> {
+        onEdt(() -> {
             ((AbstractButton) field(find, "matchCaseCheckBox")).setSelected(false);
             ((AbstractButton) field(find, "forwardButton")).setSelected(true);
             pane.setCaretPosition(pane.getDocument().getLength());
@@ -103,20 +70,20 @@ class FindReplaceSpellingTest {
 
         // an empty search text selects nothing
         text(find, "findField", "");
-        edt(() -> pane.setCaretPosition(first + 1));
+        onEdt(() -> pane.setCaretPosition(first + 1));
         clickFind(find, pane);
         assertEquals(pane.getSelectionStart(), pane.getSelectionEnd());
     }
 
     @Test
     void replaceAllChangesEveryOccurrenceAndKeepsTheStyle() throws Exception {
-        edt(() -> editor.setContent("<html><body><p>The <b>cat</b> sat. the CAT ran.</p><p>cat end cat</p></body></html>"));
+        onEdt(() -> editor.setContent("<html><body><p>The <b>cat</b> sat. the CAT ran.</p><p>cat end cat</p></body></html>"));
         JEditorPane pane = editor.getEditorPane();
-        edt(() -> editor.openFindReplaceDialog());
+        onEdt(() -> editor.openFindReplaceDialog());
         FindReplaceDialog dialog = showing(FindReplaceDialog.class);
         text(dialog, "findField", "cat");
         text(dialog, "replaceField", "cats");
-        edt(() -> click(dialog, "replaceButtonAll"));
+        onEdt(() -> click(dialog, "replaceButtonAll"));
         assertEquals("The cats sat. the cats ran.\ncats end cats", editor.getPlainText().trim());
         int at = editor.getPlainText().indexOf("cats");
         assertTrue(javax.swing.text.StyleConstants.isBold(editor.getDocument().getCharacterElement(at + 1).getAttributes())
@@ -125,8 +92,8 @@ class FindReplaceSpellingTest {
 
     @Test
     void misspeltWordIsUnderlinedAndTheDialogChangesOrIgnoresIt() throws Exception {
-        edt(() -> editor.setContent("<html><body><p>hello helo the wrld</p></body></html>"));
-        edt(() -> editor.setSpellcheck(DICTIONARY));
+        onEdt(() -> editor.setContent("<html><body><p>hello helo the wrld</p></body></html>"));
+        onEdt(() -> editor.setSpellcheck(DICTIONARY));
         JEditorPane pane = editor.getEditorPane();
         String underlined = null;
         for (int i = 0; i < 100 && underlined == null; i++) {
@@ -148,7 +115,7 @@ class FindReplaceSpellingTest {
             click(d, "changeButton");
             click(d, "closeButton");
         });
-        edt(() -> editor.openSpellCheckDialog());
+        onEdt(() -> editor.openSpellCheckDialog());
         assertEquals("hello helo the world", editor.getPlainText().trim());
     }
 
@@ -163,63 +130,7 @@ class FindReplaceSpellingTest {
 
     /** presses Find and returns where the selection starts */
     private static int clickFind(FindDialog find, JEditorPane pane) throws Exception {
-        edt(() -> click(find, "findButton"));
+        onEdt(() -> click(find, "findButton"));
         return pane.getSelectionStart();
-    }
-
-    private static <T extends Window> T showing(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void edt(ThrowingRunnable step) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-    }
-
-    private interface ThrowingRunnable {
-        void run() throws Exception;
-    }
-
-    /** Answers the next modal dialog of the given class once it shows. */
-    private static <T extends Window> void answer(Class<T> type, Consumer<T> answer) {
-        Thread t = new Thread(() -> {
-            try {
-                T w = showing(type);
-                SwingUtilities.invokeAndWait(() -> answer.accept(w));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void text(Object owner, String name, String text) {
-        ((JTextComponent) field(owner, name)).setText(text);
-    }
-
-    private static void click(Object owner, String name) {
-        ((AbstractButton) field(owner, name)).doClick();
     }
 }

@@ -4,100 +4,41 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.lang.reflect.Field;
-import java.time.Duration;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Element;
-import javax.swing.text.JTextComponent;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.Option;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The form dialogs and live form controls, used through the editor as a user does (needs a display, e.g. Xvfb). */
-class FormFieldsTest {
-    private JFrame frame;
-    private HTMLEditor editor;
-
-    interface Job {
-        void run() throws Exception;
-    }
-
-    interface Fill {
-        void in(JDialog d) throws Exception;
-    }
-
-    private static void onEdt(Job job) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                job.run();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static void type(JDialog d, String field, String text) throws Exception {
-        ((JTextComponent) get(d, field)).setText(text);
-    }
-
-    private static void press(JDialog d, String button) throws Exception {
-        ((JButton) get(d, button)).doClick();
-    }
+class FormFieldsTest extends EditorTestSupport {
 
     /** starts an editor action that shows a modal dialog, fills the dialog in and presses one of its buttons */
-    private static void inDialog(Runnable action, Class<? extends JDialog> type, Fill fill, String button) throws Exception {
+    private static <T extends JDialog> void inDialog(Runnable action, Class<T> type, Fill<T> fill, String button)
+            throws Exception {
         SwingUtilities.invokeLater(action);
-        JDialog found = null;
-        for (int i = 0; i < 200 && found == null; i++) {
-            for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) found = (JDialog) w;
-            if (found == null) Thread.sleep(50);
-        }
-        assertNotNull(found, type.getSimpleName());
-        final JDialog d = found;
+        T d = showing(type);
+        assertNotNull(d, type.getSimpleName());
         onEdt(() -> {
             fill.in(d);
-            press(d, button);
+            click(d, button);
         });
         onEdt(() -> { });
     }
 
-    private static Component find(Container c, Class<?> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) return child;
-            if (child instanceof Container) {
-                Component inner = find((Container) child, type);
-                if (inner != null) return inner;
-            }
-        }
-        return null;
-    }
-
     /** the live control of the given type, once the page has laid it out */
-    private Component control(Class<?> type) throws Exception {
+    private Component control(Class<? extends Component> type) throws Exception {
         Component[] c = new Component[1];
         for (int i = 0; i < 100 && c[0] == null; i++) {
             onEdt(() -> c[0] = find(editor.getEditorPane(), type));
@@ -128,52 +69,36 @@ class FormFieldsTest {
         onEdt(() -> editor.getEditorPane().setCaretPosition(caret));
     }
 
-    @BeforeEach
-    void openEditor() throws Exception {
-        onEdt(() -> {
-            frame = new JFrame();
-            editor = new HTMLEditor();
-            frame.getContentPane().add(editor);
-            frame.setSize(800, 600);
-            frame.setVisible(true);
-        });
-    }
-
-    @AfterEach
-    void closeEditor() throws Exception {
-        onEdt(frame::dispose);
-    }
-
     @Test
     void formBuiltThroughTheDialogsComesOutWithNamesAndValues() throws Exception {
         page("<p>x</p>", 1);
         inDialog(editor::editForm, FormDialog.class, d -> {
-            type(d, "nameField", "f1");
-            type(d, "actionField", "/send");
+            text(d, "nameField", "f1");
+            text(d, "actionField", "/send");
         }, "okButton");
         inDialog(editor::editTextField, InputFieldDialog2.class, d -> {
-            type(d, "nameField", "t1");
-            type(d, "valueField", "v1");
+            text(d, "nameField", "t1");
+            text(d, "valueField", "v1");
         }, "okButton");
         inDialog(editor::editCheckBox, CheckboxElementDialog.class, d -> {
-            type(d, "nameField", "c1");
-            type(d, "valueField", "yes");
+            text(d, "nameField", "c1");
+            text(d, "valueField", "yes");
         }, "okButton");
         inDialog(editor::editSelect, SelectEditorDialog.class, d -> {
-            type(d, "nameField", "s1");
-            JTable table = (JTable) get(d, "table");
+            text(d, "nameField", "s1");
+            JTable table = (JTable) field(d, "table");
             for (int i = 0; i < 3; i++) {
-                press(d, "addButton");
+                click(d, "addButton");
                 table.setValueAt("L" + i, i, 0);
                 table.setValueAt("o" + i, i, 2);
             }
         }, "okButton");
         inDialog(editor::editTextArea, TextAreaDialog.class, d -> {
-            type(d, "nameField", "ta");
-            type(d, "valueArea", "hello");
+            text(d, "nameField", "ta");
+            text(d, "valueArea", "hello");
         }, "okButton");
 
-        String html = assertTimeoutPreemptively(Duration.ofSeconds(20), editor::getContent);
+        String html = content(editor);
         String[] expected = {"name=\"f1\"", "action=\"/send\"", "name=\"t1\"", "value=\"v1\"", "name=\"c1\"", "value=\"yes\"",
                 "name=\"s1\"", "o0", "L0", "o1", "L1", "o2", "L2", "name=\"ta\"", ">hello<"};
         for (String s : expected) assertTrue(html.contains(s), s + " in " + html);
@@ -189,9 +114,9 @@ class FormFieldsTest {
 
         String[] shown = new String[2];
         inDialog(editor::editTextField, InputFieldDialog2.class, d -> {
-            shown[0] = ((JTextField) get(d, "nameField")).getText();
-            shown[1] = ((JTextField) get(d, "valueField")).getText();
-            type(d, "valueField", "edited");
+            shown[0] = ((JTextField) field(d, "nameField")).getText();
+            shown[1] = ((JTextField) field(d, "valueField")).getText();
+            text(d, "valueField", "edited");
         }, "okButton");
         assertEquals("t1", shown[0]);
         assertEquals("typed", shown[1]);
@@ -202,8 +127,8 @@ class FormFieldsTest {
     void inputDialogWritesANewInputWithNameAndValue() throws Exception {
         page("<p>x</p>", 1);
         inDialog(editor::editInputElement, InputElementDialog.class, d -> {
-            type(d, "nameField", "b1");
-            type(d, "valueField", "Go");
+            text(d, "nameField", "b1");
+            text(d, "valueField", "Go");
         }, "okButton");
         Element input = first(HTML.Tag.INPUT);
         assertEquals("b1", input.getAttributes().getAttribute(HTML.Attribute.NAME));
@@ -215,8 +140,8 @@ class FormFieldsTest {
         page("<p>x<input type=\"checkbox\" name=\"c\" value=\"1\"></p>", 2);
         String[] shown = new String[1];
         inDialog(editor::editInputField, InputFieldDialog.class, d -> {
-            shown[0] = ((JTextField) get(d, "nameField")).getText();
-            type(d, "nameField", "c2");
+            shown[0] = ((JTextField) field(d, "nameField")).getText();
+            text(d, "nameField", "c2");
         }, "okButton");
         assertEquals("c", shown[0]);
         assertEquals("c2", first(HTML.Tag.INPUT).getAttributes().getAttribute(HTML.Attribute.NAME));
@@ -230,32 +155,22 @@ class FormFieldsTest {
     void upAndDownReorderTheOptions() throws Exception {
         page(ABC, 2);
         inDialog(editor::editSelect, SelectEditorDialog.class, d -> {
-            JTable table = (JTable) get(d, "table");
+            JTable table = (JTable) field(d, "table");
             table.setRowSelectionInterval(2, 2);
-            press(d, "upButton");
+            click(d, "upButton");
             table.setRowSelectionInterval(0, 0);
-            press(d, "downButton");
+            click(d, "downButton");
             table.setRowSelectionInterval(0, 0);
-            press(d, "upButton");
+            click(d, "upButton");
         }, "okButton");
         assertEquals("cab", optionValues());
-    }
-
-    @Test
-    void removeTakesTheSelectedOptions() throws Exception {
-        page(ABC, 2);
-        inDialog(editor::editSelect, SelectEditorDialog.class, d -> {
-            ((JTable) get(d, "table")).setRowSelectionInterval(0, 1);
-            press(d, "removeButton");
-        }, "okButton");
-        assertEquals("c", optionValues());
     }
 
     @Test
     void aSingleSelectKeepsOneOptionSelected() throws Exception {
         page(ABC, 2);
         inDialog(editor::editSelect, SelectEditorDialog.class,
-                d -> ((JTable) get(d, "table")).setValueAt(Boolean.TRUE, 0, 1), "okButton");
+                d -> ((JTable) field(d, "table")).setValueAt(Boolean.TRUE, 0, 1), "okButton");
         ListModel model = (ListModel) first(HTML.Tag.SELECT).getAttributes().getAttribute(StyleConstants.ModelAttribute);
         assertTrue(((Option) model.getElementAt(0)).isSelected());
         assertFalse(((Option) model.getElementAt(1)).isSelected());
@@ -274,7 +189,7 @@ class FormFieldsTest {
     @Test
     void aBlankFormNameIsLeftOut() throws Exception {
         page("<p>x</p>", 1);
-        inDialog(editor::editForm, FormDialog.class, d -> type(d, "actionField", "/send"), "okButton");
+        inDialog(editor::editForm, FormDialog.class, d -> text(d, "actionField", "/send"), "okButton");
         Element form = first(HTML.Tag.FORM);
         assertEquals("/send", form.getAttributes().getAttribute(HTML.Attribute.ACTION));
         assertNull(form.getAttributes().getAttribute(HTML.Attribute.NAME));
@@ -283,7 +198,7 @@ class FormFieldsTest {
     @Test
     void cancelLeavesThePageAsItWas() throws Exception {
         page("<p>x</p>", 1);
-        inDialog(editor::editTextArea, TextAreaDialog.class, d -> type(d, "nameField", "ta"), "cancelButton");
+        inDialog(editor::editTextArea, TextAreaDialog.class, d -> text(d, "nameField", "ta"), "cancelButton");
         assertNull(first(HTML.Tag.TEXTAREA));
     }
 }

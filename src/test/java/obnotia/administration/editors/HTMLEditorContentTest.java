@@ -4,58 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.html.HTML;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
 
 /** Loading a page into the editor, typing into it and reading it back, on the editor EditorLauncher builds. */
-@Timeout(60)
-class HTMLEditorContentTest {
-
-    private JFrame frame;
-    private HTMLEditor editor;
-
-    static String element(HTML.Tag tag, String inner) {
-        return "<" + tag + ">" + inner + "</" + tag + ">";
-    }
+class HTMLEditorContentTest extends EditorTestSupport {
 
     static String page() {
-        return element(HTML.Tag.HTML, element(HTML.Tag.BODY,
-                element(HTML.Tag.H1, "Heading")
-                + element(HTML.Tag.UL, element(HTML.Tag.LI, "first") + element(HTML.Tag.LI, "second"))
-                + element(HTML.Tag.TABLE, element(HTML.Tag.TR, element(HTML.Tag.TD, "cell")))));
-    }
-
-    @BeforeEach
-    void launch() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            editor = new HTMLEditor();
-            frame.getContentPane().setLayout(new BorderLayout());
-            frame.getContentPane().add(BorderLayout.CENTER, editor);
-            frame.setSize(800, 600);
-            frame.setVisible(true);
-            editor.setInitialContent("");
-            editor.standaloneMode = true;
-            editor.setAppletMode(false);
-            editor.setRemoteMode(false);
-        });
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.dispose());
+        return element(HTML.Tag.HTML, "", element(HTML.Tag.BODY, "",
+                element(HTML.Tag.H1, "", "Heading")
+                + element(HTML.Tag.UL, "", element(HTML.Tag.LI, "", "first") + element(HTML.Tag.LI, "", "second"))
+                + element(HTML.Tag.TABLE, "", element(HTML.Tag.TR, "", element(HTML.Tag.TD, "", "cell")))));
     }
 
     static void type(JEditorPane pane, String text) {

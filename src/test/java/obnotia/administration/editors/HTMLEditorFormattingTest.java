@@ -5,51 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Properties;
 
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Formatting, edit modes and the interface language on the editor EditorLauncher builds. */
-@Timeout(60)
-class HTMLEditorFormattingTest {
-
-    private JFrame frame;
-    private HTMLEditor editor;
-
-    @BeforeEach
-    void launch() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            editor = new HTMLEditor();
-            frame.getContentPane().setLayout(new BorderLayout());
-            frame.getContentPane().add(BorderLayout.CENTER, editor);
-            frame.setSize(800, 600);
-            frame.setVisible(true);
-            editor.setInitialContent("");
-            editor.standaloneMode = true;
-            editor.setAppletMode(false);
-            editor.setRemoteMode(false);
-        });
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.dispose());
-    }
+class HTMLEditorFormattingTest extends EditorTestSupport {
 
     @Test
     void selectedWordBecomesBoldAndRed() throws Exception {
@@ -106,5 +76,31 @@ class HTMLEditorFormattingTest {
         assertNotNull(editor.displayProperties);
         assertEquals("v", editor.displayProperties.getProperty("k"));
         assertEquals("v", editor.displayNames.get("k"));
+    }
+
+    @Test
+    void listPropertiesChangeTheListAtTheCaret() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.setContent("<html><body><ol><li>one</li><li>two</li></ol></body></html>"));
+        SwingUtilities.invokeAndWait(() -> editor.getEditorPane().setCaretPosition(editor.getPlainText().indexOf("two")));
+        answer(ListPropertiesDialog.class, d -> {
+            text(d, "startField", "5");
+            click(d, "OkButton");
+        });
+        SwingUtilities.invokeAndWait(() -> editor.editListProperties());
+        assertEquals("5", editor.getDocument().getListAt(editor.getPlainText().indexOf("one")).getAttributes()
+                .getAttribute(HTML.Attribute.START));
+    }
+
+    @Test
+    void aCustomButtonInsertsItsSnippet() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.setContent("<html><body><p>ab</p></body></html>"));
+        SwingUtilities.invokeAndWait(() -> {
+            editor.addJavascriptButton("f", "%3Cb%3Ebold%3C%2Fb%3E", "B", null);
+            editor.getEditorPane().setCaretPosition(editor.getPlainText().indexOf('b'));
+            button(editor, ButtonInsertListener.class).doClick();
+        });
+        String text = editor.getPlainText();
+        assertTrue(text.indexOf('a') < text.indexOf("bold") && text.indexOf("bold") < text.lastIndexOf('b'), text);
+        assertTrue(content(editor).contains("<" + HTML.Tag.B + ">bold</" + HTML.Tag.B + ">"));
     }
 }

@@ -3,95 +3,26 @@ package obnotia.administration.editors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.function.Predicate;
 
-import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.text.Element;
 import javax.swing.text.View;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The page properties dialog, opened from the editor EditorLauncher builds. */
-class PagePropertiesTest {
-
-    private JFrame frame;
-    private HTMLEditor editor;
-
-    @BeforeEach
-    void launch() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            editor = new HTMLEditor();
-            frame.getContentPane().add(BorderLayout.CENTER, editor);
-            frame.setSize(800, 600);
-            frame.setVisible(true);
-        });
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) w.dispose();
-        });
-    }
-
-    static Component find(Container c, Predicate<Component> p) {
-        for (Component k : c.getComponents()) {
-            if (p.test(k)) return k;
-            if (k instanceof Container) {
-                Component found = find((Container) k, p);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** the dialog's buttons have blank labels: they are told apart by the handler they reach */
-    static JButton button(Container c, Class<?> listener) {
-        return (JButton) find(c, k -> k instanceof JButton
-                && Arrays.stream(((JButton) k).getActionListeners()).anyMatch(listener::isInstance));
-    }
-
-    static View view(View v, Element e) {
-        if (v.getElement() == e) return v;
-        for (int i = 0; i < v.getViewCount(); i++) {
-            View found = view(v.getView(i), e);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static Window showing(Predicate<Window> p) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Window[] found = new Window[1];
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows()) if (w.isShowing() && p.test(w)) found[0] = w;
-            });
-            if (found[0] != null) return found[0];
-            Thread.sleep(100);
-        }
-        return null;
-    }
+class PagePropertiesTest extends EditorTestSupport {
 
     @Test
     void titleAndColoursAreChangedInHeadAndBody() throws Exception {
@@ -122,13 +53,14 @@ class PagePropertiesTest {
         });
         Thread.sleep(300);
 
-        String html = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> editor.getContent());
+        String html = content(editor);
         assertTrue(html.contains(">New</" + HTML.Tag.TITLE + ">"), html);
         assertTrue(html.contains(HTML.Attribute.BGCOLOR + "=\"123456\""), html);
         assertFalse(html.contains(HTML.Attribute.LINK + "="), html);
         SwingUtilities.invokeAndWait(() -> {
             JEditorPane pane = editor.getEditorPane();
-            View body = view(pane.getUI().getRootView(pane), ((EditableHtmlDocument) pane.getDocument()).getBodyElement());
+            View body = view(pane.getUI().getRootView(pane),
+                    v -> v.getElement() == ((EditableHtmlDocument) pane.getDocument()).getBodyElement());
             assertEquals(new Color(0x12, 0x34, 0x56), ((HTMLDocument) pane.getDocument()).getStyleSheet().getBackground(body.getAttributes()),
                     "the body is drawn in the new colour");
         });
@@ -150,7 +82,7 @@ class PagePropertiesTest {
             button(dialog, PageAttributesDialogConfirmListener.class).doClick();
         });
         Thread.sleep(300);
-        String html = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> editor.getContent());
+        String html = content(editor);
         assertTrue(html.contains("<" + HTML.Tag.TITLE + ">First</" + HTML.Tag.TITLE + ">"), html);
     }
 }

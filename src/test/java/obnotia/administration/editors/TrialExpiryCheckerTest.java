@@ -3,12 +3,10 @@ package obnotia.administration.editors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Window;
 import java.security.Permission;
 import java.util.prefs.Preferences;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,14 +32,7 @@ class TrialExpiryCheckerTest {
     /** Runs the check; a message dialog is closed as a user would, and an exit is recorded instead of done. */
     private DragReleaseHandler check() throws Exception {
         DragReleaseHandler popup = new DragReleaseHandler(null, new HTMLEditor());
-        Thread closer = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing()) SwingUtilities.invokeLater(w::dispose);
-                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-            }
-        });
-        closer.start();
+        Thread closer = EditorTestSupport.closing(w -> w instanceof JDialog);
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission perm) { }
