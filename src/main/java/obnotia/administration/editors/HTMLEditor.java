@@ -910,6 +910,7 @@ public class HTMLEditor extends JApplet {
     /** the URL prompt; the location given is opened */
     public void openLocationDialog() {
         LinkDialog2 dialog = new LinkDialog2(getDialogOwner(), true);
+        dialog.setSize(450, 130); // its components are placed by hand: pack() alone leaves it without size
         dialog.setVisible(true);
         String url = dialog.getUrl();
         dialog.dispose();
@@ -981,6 +982,7 @@ public class HTMLEditor extends JApplet {
         ImageSourceDialog source = new ImageSourceDialog(getDialogOwner(), true);
         source.setFileChooser(getFileChooser());
         source.setPicker(getPageDialog());
+        source.setSize(450, 130); // its components are placed by hand: pack() alone leaves it without size
         source.clearUrl();
         source.setVisible(true);
         String url = source.getUrl();
@@ -993,8 +995,13 @@ public class HTMLEditor extends JApplet {
         String style = size.getStyleString();
         size.dispose();
         if (dimensions == null) return;
-        insertContent("<" + HTML.Tag.IMG + " " + HTML.Attribute.SRC + "=\"" + convertUrl(url) + "\" "
-                + HTML.Attribute.WIDTH + "=\"" + dimensions[0] + "\" " + HTML.Attribute.HEIGHT + "=\"" + dimensions[1] + "\" " + style + ">");
+        try {
+            // the image alone goes in at the caret, inside its paragraph
+            htmlKit.insertHTML(getDocument(), editorPane.getCaretPosition(), "<" + HTML.Tag.IMG + " " + HTML.Attribute.SRC + "=\"" + convertUrl(url) + "\" "
+                    + HTML.Attribute.WIDTH + "=\"" + dimensions[0] + "\" " + HTML.Attribute.HEIGHT + "=\"" + dimensions[1] + "\" " + style + ">", 0, 0, HTML.Tag.IMG);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     /** inserts a table of rows x columns after the paragraph at the caret */
