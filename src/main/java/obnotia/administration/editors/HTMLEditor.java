@@ -759,7 +759,7 @@ public class HTMLEditor extends JApplet {
         return html;
     }
 
-    // --- links, anchors, images and tables (LINKSIMAGES) --------------------------
+    // --- links, anchors, images and tables ---------------------------------------
 
     /** the page picker and the file chooser all dialogs share */
     private HtmlPageDialog pageDialog;
@@ -1646,7 +1646,7 @@ public class HTMLEditor extends JApplet {
         dialog.check();
     }
 
-    // --- spelling as you type (FORMATFIND) ------------------------------------------
+    // --- spelling as you type ------------------------------------------------------
 
     private obnotia.administration.listeners.SpellChecker spellChecker;
 
@@ -1727,7 +1727,7 @@ public class HTMLEditor extends JApplet {
 
     // --- end menus, toolbar and formatting --------------------------------------------
 
-    // --- forms and form fields (FORMS) ---------------------------------------------
+    // --- forms and form fields -----------------------------------------------------
 
     /** the element of the given tag at the selection start (the caret just before it, or it selected), or null */
     private Element formElementAtCaret(HTML.Tag tag) {
