@@ -1,7 +1,7 @@
 package obnotia.administration.editors;
 
 /**
- * Moves the caret to the start of the document.
+ * Moves the caret to the start of the document's text, where its body starts.
  */
 class CaretResetter implements Runnable
 { 
@@ -11,6 +11,6 @@ class CaretResetter implements Runnable
 		this.editor = editor;
 	}
    public void run() {
-      HTMLEditor.getTextPane(editor).setCaretPosition(0);
+      HTMLEditor.getTextPane(editor).setCaretPosition(editor.getDocument().getBodyElement().getStartOffset());
    }
 }

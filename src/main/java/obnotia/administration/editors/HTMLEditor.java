@@ -387,11 +387,33 @@ public class HTMLEditor extends JApplet {
         return out.toString();
     }
 
+    /** markup of one paragraph goes in at the caret, inside the paragraph there; blocks go in through the document's reader */
     public void insertContent(String html) {
+        EditableHtmlDocument doc = getDocument();
+        int pos = editorPane.getCaretPosition();
+        undoGroup.begin();
         try {
-            getDocument().insertHtml(html, editorPane.getCaretPosition());
+            EditableHtmlDocument part = (EditableHtmlDocument) htmlKit.createDefaultDocument();
+            htmlKit.read(new StringReader(html), part, 0);
+            Element body = part.getBodyElement();
+            Object name = body.getElement(0).getAttributes().getAttribute(javax.swing.text.StyleConstants.NameAttribute);
+            if (body.getElementCount() > 1 || (name != HTML.Tag.P && name != HTML.Tag.IMPLIED)) {
+                doc.insertHtml(html, pos);
+                return;
+            }
+            // the paragraph's runs of text and inline elements, with their attributes, less its closing newline
+            Element paragraph = body.getElement(0);
+            for (int i = 0; i < paragraph.getElementCount(); i++) {
+                Element run = paragraph.getElement(i);
+                int end = Math.min(run.getEndOffset(), paragraph.getEndOffset() - 1);
+                String text = part.getText(run.getStartOffset(), end - run.getStartOffset());
+                doc.insertString(pos, text, run.getAttributes());
+                pos += text.length();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            undoGroup.end();
         }
     }
 
@@ -995,13 +1017,9 @@ public class HTMLEditor extends JApplet {
         String style = size.getStyleString();
         size.dispose();
         if (dimensions == null) return;
-        try {
-            // the image alone goes in at the caret, inside its paragraph
-            htmlKit.insertHTML(getDocument(), editorPane.getCaretPosition(), "<" + HTML.Tag.IMG + " " + HTML.Attribute.SRC + "=\"" + convertUrl(url) + "\" "
-                    + HTML.Attribute.WIDTH + "=\"" + dimensions[0] + "\" " + HTML.Attribute.HEIGHT + "=\"" + dimensions[1] + "\" " + style + ">", 0, 0, HTML.Tag.IMG);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
+        // the image alone goes in at the caret, inside its paragraph
+        insertContent("<" + HTML.Tag.IMG + " " + HTML.Attribute.SRC + "=\"" + convertUrl(url) + "\" "
+                + HTML.Attribute.WIDTH + "=\"" + dimensions[0] + "\" " + HTML.Attribute.HEIGHT + "=\"" + dimensions[1] + "\" " + style + ">");
     }
 
     /** inserts a table of rows x columns after the paragraph at the caret */

@@ -28,7 +28,8 @@ class AppletPageTest {
         assertEquals(0, page.waitFor(), out);
         String content = line(out, "getContent -> ");
         assertTrue(content.contains("Hello page"), out);
-        assertTrue(line(out, "getBodyContent -> ").contains("picture.png"), out);
+        // text and image go in where the caret stands after setContent: in the body's paragraph, before its text
+        assertTrue(line(out, "getBodyContent -> ").matches("(?s)\\s*<p>Typed <img [^>]*picture\\.png[^>]*>.*Hello page</p>\\s*"), out);
         assertTrue(out.substring(out.lastIndexOf("getContent -> ")).contains("href=\"http://localhost/target.html\""), out);
         String text = line(out, "getPlainText -> ");
         assertTrue(text.contains("Typed") && text.contains("Hello page"), out);

@@ -91,4 +91,14 @@ class HTMLEditorContentTest extends EditorTestSupport {
             assertTrue(text.indexOf("first", start + 1) < text.indexOf("cell"), text);
         });
     }
+
+    @Test
+    void insertedInlineMarkupStaysInsideTheParagraphAtTheCaret() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setContent(element(HTML.Tag.P, "", "Gamma rays"));
+            editor.getEditorPane().setCaretPosition(editor.getPlainText().indexOf("rays"));
+            editor.insertContent(element(HTML.Tag.B, "", "hot "));
+            assertEquals(element(HTML.Tag.P, "", "Gamma " + element(HTML.Tag.B, "", "hot ") + "rays"), editor.getBodyContent().trim());
+        });
+    }
 }

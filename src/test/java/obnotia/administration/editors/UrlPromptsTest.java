@@ -35,8 +35,8 @@ class UrlPromptsTest extends EditorTestSupport {
 
     @Test
     void imageUrlPromptInsertsTheImageAtTheCaretAndTheSizeGiven() throws Exception {
-        onEdt(() -> editor.setContent("<html><body><p>text</p></body></html>"));
-        int at = editor.getPlainText().indexOf("xt");
+        onEdt(() -> editor.setContent("<html><body><p>first</p><p>text</p></body></html>"));
+        int at = editor.getPlainText().indexOf("text");
         onEdt(() -> editor.getEditorPane().setCaretPosition(at));
         answer(ImageSourceDialog.class, d -> {
             assertInView(d, "urlField", "okButton", "cancelButton", "browseButton");
@@ -50,6 +50,6 @@ class UrlPromptsTest extends EditorTestSupport {
         });
         onEdt(() -> editor.insertImageFromUrl());
         String html = content(editor);
-        assertTrue(html.matches("(?s).*<p>te<img [^>]*picture\\.png[^>]*>xt</p>.*") && html.contains("width=\"30\""), html);
+        assertTrue(html.matches("(?s).*<p>first</p>\\s*<p><img [^>]*picture\\.png[^>]*>text</p>.*") && html.contains("width=\"30\""), html);
     }
 }
