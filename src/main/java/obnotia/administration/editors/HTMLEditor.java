@@ -148,6 +148,9 @@ public class HTMLEditor extends JApplet {
     private boolean autosave;
     private String showStatusbar;
     private boolean autosaveAsk;
+    private String uploadedObjectsPath;
+    private String imageUrl;
+    private String linkUrl;
 
     public HTMLEditor() {
         getContentPane().setLayout(new BorderLayout());
@@ -472,7 +475,6 @@ public class HTMLEditor extends JApplet {
         // the kit's sheet is linked into every document the kit makes
         StyleSheet styles = htmlKit.getStyleSheet();
         if (styleSheetUrl != null) new StyleSheetImporter(this, styles).run();
-        if (styleSheetLocation != null) new StyleSheetImporter2(this, styles).run();
         getContentPane().validate();
     }
 
@@ -546,8 +548,17 @@ public class HTMLEditor extends JApplet {
                     fields.put(name.toString(), value == null ? "" : value.toString());
                 }
                 if (src != null && attributes.getAttribute(javax.swing.text.StyleConstants.NameAttribute) == javax.swing.text.html.HTML.Tag.IMG) {
-                    URL imageUrl = new URL(getDocument().getBase(), src.toString());
-                    if ("file".equals(imageUrl.getProtocol())) images.add(imageUrl);
+                    URL imageUrl;
+                    try {
+                        imageUrl = new URL(getDocument().getBase(), src.toString());
+                    } catch (java.net.MalformedURLException notResolved) {
+                        continue; // a relative source without a page base is no local file: the image is left as it is
+                    }
+                    if ("file".equals(imageUrl.getProtocol())) {
+                        images.add(imageUrl);
+                        // the sent page refers to the image where the uploaded objects will stand
+                        if (uploadedObjectsPath != null) content = content.replace("\"" + src + "\"", "\"" + uploadedObjectsPath + new java.io.File(imageUrl.toURI()).getName() + "\"");
+                    }
                 }
             }
             writePart(body, boundary, "content", "content.html", content.getBytes(getCharset()));
@@ -627,7 +638,14 @@ public class HTMLEditor extends JApplet {
     public void setCharsetName(String s) { charsetName = s; if (s != null) documentEncoding = s; }
     public void setSaveFormat(String s) { }
     public void setTranslationPath(String s) { }
-    public void setExternalStyleSheetLocation(String s) { styleSheetLocation = s; }
+    public void setExternalStyleSheetLocation(String s) {
+        styleSheetLocation = s;
+        if (s == null) return;
+        new StyleSheetImporter2(this, htmlKit.getStyleSheet()).run();
+        // the page in view takes up the new rules
+        EditableHtmlDocument doc = getDocument();
+        doc.fireChangedEvent(doc.new DefaultDocumentEvent(0, doc.getLength(), javax.swing.event.DocumentEvent.EventType.CHANGE));
+    }
     public void setExternalCss(String s) { styleSheetUrl = s; }
     public void setUploadPath(String s) { }
     public void setToolbarColor(String s) { toolbarColor = s; }
@@ -645,11 +663,11 @@ public class HTMLEditor extends JApplet {
     public void setCreateMenu(boolean b) { createMenu = b; updateInterface(); }
     public void setTableMenu(boolean b) { tableMenu = b; updateInterface(); }
     public void setViewMenu(boolean b) { viewMenu = b; updateInterface(); }
-    public void setImageUrl(String s) { }
-    public void setLinkUrl(String s) { }
+    public void setImageUrl(String s) { imageUrl = s; }
+    public void setLinkUrl(String s) { linkUrl = s; }
     public void setColorUrl(String s) { }
     public void setShowSourceUrl(String s) { }
-    public void setUploadedObjectsTranslationPath(String s) { }
+    public void setUploadedObjectsTranslationPath(String s) { uploadedObjectsPath = s; }
     public void setSaveUrl(String s) { }
     public void setLoadUrl(String s) { }
     public void setSaveStandalone(String s) { }
@@ -783,8 +801,9 @@ public class HTMLEditor extends JApplet {
 
     // --- links, anchors, images and tables ---------------------------------------
 
-    /** the page picker and the file chooser all dialogs share */
-    private HtmlPageDialog pageDialog;
+    /** the page pickers, for images and for links, and the file chooser all dialogs share */
+    private HtmlPageDialog imagePicker;
+    private HtmlPageDialog linkPicker;
     private javax.swing.JFileChooser fileChooser;
 
     /** the frame the dialogs belong to */
@@ -792,13 +811,24 @@ public class HTMLEditor extends JApplet {
         return JOptionPane.getFrameForComponent(this);
     }
 
-    /** the one page picker, made on first use; it browses local files with the shared chooser */
-    HtmlPageDialog getPageDialog() {
-        if (pageDialog == null) {
-            pageDialog = new HtmlPageDialog(getDialogOwner(), true);
-            pageDialog.setFileChooser(getFileChooser());
-        }
-        return pageDialog;
+    /** the picker for images, made on first use; it starts at the image URL */
+    HtmlPageDialog getImagePicker() {
+        if (imagePicker == null) imagePicker = newPicker(imageUrl);
+        return imagePicker;
+    }
+
+    /** the picker for links and other files, made on first use; it starts at the link URL */
+    HtmlPageDialog getLinkPicker() {
+        if (linkPicker == null) linkPicker = newPicker(linkUrl);
+        return linkPicker;
+    }
+
+    /** a page picker showing the page at the URL, where one is given; it browses local files with the shared chooser */
+    private HtmlPageDialog newPicker(String url) {
+        HtmlPageDialog picker = new HtmlPageDialog(getDialogOwner(), true);
+        picker.setFileChooser(getFileChooser());
+        if (url != null) picker.loadUrl(url);
+        return picker;
     }
 
     /** the one file chooser, with an image preview as accessory */
@@ -877,7 +907,7 @@ public class HTMLEditor extends JApplet {
         HyperlinkDialog dialog = new HyperlinkDialog(getDialogOwner(), true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
-        dialog.setPicker(getPageDialog());
+        dialog.setPicker(getLinkPicker());
         dialog.setBookmarks(new Vector(collectAnchorNames()));
         dialog.loadAttributes(e.getAttributes());
         dialog.setVisible(true);
@@ -976,8 +1006,8 @@ public class HTMLEditor extends JApplet {
         ImageEditorDialog dialog = new ImageEditorDialog(getDialogOwner(), true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
-        dialog.setImageSelector(getPageDialog());
-        dialog.setLinkSelector(getPageDialog());
+        dialog.setImageSelector(getImagePicker());
+        dialog.setLinkSelector(getLinkPicker());
         dialog.loadAttributes(imageAttributes(img));
         dialog.setVisible(true);
         javax.swing.text.AttributeSet result = dialog.buildAttributes();
@@ -991,7 +1021,7 @@ public class HTMLEditor extends JApplet {
         ImagePropertiesDialog dialog = new ImagePropertiesDialog(getDialogOwner(), true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
-        dialog.setImageBrowser(getPageDialog());
+        dialog.setImageBrowser(getImagePicker());
         dialog.loadAttributes(imageAttributes(img));
         dialog.setVisible(true);
         javax.swing.text.AttributeSet result = dialog.buildAttributes();
@@ -1003,7 +1033,7 @@ public class HTMLEditor extends JApplet {
     public void insertImageFromUrl() {
         ImageSourceDialog source = new ImageSourceDialog(getDialogOwner(), true);
         source.setFileChooser(getFileChooser());
-        source.setPicker(getPageDialog());
+        source.setPicker(getImagePicker());
         source.setSize(450, 130); // its components are placed by hand: pack() alone leaves it without size
         source.clearUrl();
         source.setVisible(true);
@@ -1050,7 +1080,7 @@ public class HTMLEditor extends JApplet {
         ImagePropertiesDialog3 dialog = new ImagePropertiesDialog3(getDialogOwner(), true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
-        dialog.setFileBrowser(getPageDialog());
+        dialog.setFileBrowser(getImagePicker());
         dialog.setAttributes(table.getAttributes());
         dialog.setVisible(true);
         javax.swing.text.AttributeSet result = dialog.getAttributes();
@@ -1067,7 +1097,7 @@ public class HTMLEditor extends JApplet {
         TableCellDialog dialog = new TableCellDialog(getDialogOwner(), true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
-        dialog.setFileSelector(getPageDialog());
+        dialog.setFileSelector(getImagePicker());
         dialog.loadAttributes(cell.getAttributes());
         dialog.setVisible(true);
         javax.swing.text.AttributeSet result = dialog.getAttributes();
@@ -1559,7 +1589,7 @@ public class HTMLEditor extends JApplet {
         PageAttributesDialog dialog = new PageAttributesDialog(getDialogOwner(), true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
-        dialog.setUrlChooser(getPageDialog());
+        dialog.setUrlChooser(getLinkPicker());
         SimpleAttributeSet head = new SimpleAttributeSet();
         Object title = doc.getProperty(Document.TitleProperty);
         if (title != null) head.addAttribute(HTML.Tag.TITLE, title.toString());
@@ -1583,7 +1613,7 @@ public class HTMLEditor extends JApplet {
                 e.printStackTrace();
             }
         }
-        doc.putProperty(Document.TitleProperty, newTitle);
+        doc.putProperty(Document.TitleProperty, newTitle == null ? "" : newTitle);
     }
 
     /** the font dialog on the selection */

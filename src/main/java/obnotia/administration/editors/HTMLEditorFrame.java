@@ -365,6 +365,7 @@ public class HTMLEditorFrame extends JApplet {
 
     public void destroy() {
         if (editorFrame==null) return;
+        editor.destroy();
         editorFrame.dispose();
     }
 

@@ -98,4 +98,19 @@ class DocumentModelTest extends EditorTestSupport {
         assertEquals("right", String.valueOf(declaration.getAttribute(CSS.Attribute.FLOAT)));
         assertEquals("12px", String.valueOf(declaration.getAttribute(CSS.Attribute.MARGIN_LEFT)));
     }
+
+    @Test
+    void aStyleSheetGivenOnceThePageIsUpStylesItAndOffersItsClasses(@TempDir Path dir) throws Exception {
+        Path css = dir.resolve("late.css");
+        Files.write(css, (HTML.Tag.P + ".late { " + style(CSS.Attribute.COLOR, "#00cc00") + "}\n").getBytes());
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setContent(element(HTML.Tag.P, " " + HTML.Attribute.CLASS + "=\"late\"", "styled"));
+            editor.setExternalStyleSheetLocation(css.toUri().toString());
+            assertTrue(editor.getStyleClasses().contains("late"), editor.getStyleClasses().toString());
+            EditableHtmlDocument doc = (EditableHtmlDocument) editor.getEditorPane().getDocument();
+            Element p = doc.getBodyElement().getElement(0);
+            View view = view(editor.getEditorPane().getUI().getRootView(editor.getEditorPane()), v -> v.getElement() == p);
+            assertEquals(new Color(0, 0xcc, 0), doc.getStyleSheet().getForeground(view.getAttributes()));
+        });
+    }
 }

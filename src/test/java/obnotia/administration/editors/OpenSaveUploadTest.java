@@ -1,12 +1,15 @@
 package obnotia.administration.editors;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.applet.AppletStub;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -98,5 +101,49 @@ class OpenSaveUploadTest {
         assertThrows(Exception.class, () -> editor.openLocation(new URL(base + "missing.html")));
         SwingUtilities.invokeAndWait(() -> editor.insertText("still "));
         assertTrue(editor.getPlainText().contains("kept"));
+    }
+
+    @Test
+    void uploadSendsLocalImagesAsFilesReferredToUnderTheTranslationPath() throws Exception {
+        Path picture = Files.write(site.resolve("local.png"), new byte[] {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff});
+        HTMLEditor editor = editor();
+        boolean[] sent = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setContent("<html><body><p>picture <img src=\"" + picture.toUri() + "\"></p></body></html>");
+            editor.setUploadedObjectsTranslationPath("/objects/");
+            sent[0] = editor.uploadMultipartContent(base + "images/", false);
+        });
+        assertTrue(sent[0]);
+        assertArrayEquals(Files.readAllBytes(picture), Files.readAllBytes(site.resolve("images/local.png")));
+        assertTrue(Files.readString(site.resolve("images/content.html")).contains("src=\"/objects/local.png\""));
+    }
+
+    @Test
+    void anImageThatCannotBeResolvedIsLeftAndTheRestIsSent() throws Exception {
+        HTMLEditor editor = editor();
+        boolean[] sent = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setContent("<html><body><p>the rest <img src=\"relative.png\"></p></body></html>");
+            sent[0] = editor.uploadMultipartContent(base + "relative/", false);
+        });
+        assertTrue(sent[0]);
+        String stored = Files.readString(site.resolve("relative/content.html"));
+        assertTrue(stored.contains("the rest") && stored.contains("src=\"relative.png\""), stored);
+    }
+
+    @Test
+    void leavingThePageAutosavesToTheSaveLocation() throws Exception {
+        HTMLEditorFrame applet = new HTMLEditorFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            // the page gives no parameters; autosave is switched on as its parameter does
+            applet.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AppletStub.class}, (p, m, a) -> null));
+            applet.start();
+            applet.showEditor();
+            applet.editor.setAutosave(true);
+            applet.setSaveLocation(base + "autosaved.html");
+            applet.setContent("<html><body><p>autosaved text</p></body></html>");
+            applet.destroy();
+        });
+        assertTrue(Files.readString(site.resolve("autosaved.html")).contains("autosaved text"));
     }
 }

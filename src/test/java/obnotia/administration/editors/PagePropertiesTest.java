@@ -85,4 +85,19 @@ class PagePropertiesTest extends EditorTestSupport {
         String html = content(editor);
         assertTrue(html.contains("<" + HTML.Tag.TITLE + ">First</" + HTML.Tag.TITLE + ">"), html);
     }
+
+    @Test
+    void anEmptiedTitleLeavesThePageWithItsBodyAndNoTitleText() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.setContent(element(HTML.Tag.HTML, "", element(HTML.Tag.HEAD, "", element(HTML.Tag.TITLE, "", "Old"))
+                + element(HTML.Tag.BODY, "", element(HTML.Tag.P, "", "kept body")))));
+        SwingUtilities.invokeLater(() -> editor.editPageProperties());
+        Window dialog = showing(w -> w instanceof PageAttributesDialog);
+        SwingUtilities.invokeAndWait(() -> {
+            text(dialog, "titleField", "");
+            button(dialog, PageAttributesDialogConfirmListener.class).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> { }); // editPageProperties goes on once its dialog is closed
+        String html = content(editor);
+        assertTrue(html.contains("kept body") && html.contains("<" + HTML.Tag.TITLE + "></" + HTML.Tag.TITLE + ">"), html);
+    }
 }
