@@ -242,7 +242,7 @@ public EquationEditorPane(){
     defaultPane.setHighlighter(highlighter);
     defaultPane.setMargin(new Insets(10, 5, 5, 5));
     if (controlFlag == 0) {
-    if (!sessionKey.startsWith(decodeString(""))) {
+    if (sessionKey != null && !sessionKey.startsWith(decodeString(""))) {
     copyButton.setFocusable(false);
     pasteButton.setFocusable(false);
     undoButton.setFocusable(false);
@@ -979,7 +979,8 @@ protected void buildMenus() {
         if (fileChooser == null)
             fileChooser = new JFileChooser();
 
-        fileChooser.showSaveDialog(this);
+        if (fileChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
         File f = fileChooser.getSelectedFile();
         if (f == null)
             return;
@@ -1217,7 +1218,8 @@ protected void buildMenus() {
         if (fileChooser == null)
             fileChooser = new JFileChooser();
 
-        fileChooser.showOpenDialog(this);
+        if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
         File f = fileChooser.getSelectedFile();
         if (f == null)
             return;

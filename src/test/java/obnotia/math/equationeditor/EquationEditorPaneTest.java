@@ -1,38 +1,38 @@
 package obnotia.math.equationeditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
 import obnotia.administration.editors.EquationInsertDialog;
 import obnotia.math.equationeditor.editing.EquationTextPane;
 
-/** Typing, undo/redo, MathML out, and the equation dialog, through the editor pane the frame builds. */
+/** Typing, undo/redo, MathML out and saved, and the equation dialog, through the editor pane the frame builds. */
 class EquationEditorPaneTest {
-    private static void readableProperty() {
-        // loadSystemProperty reads a system property whose name is blank, which can't be read;
-        // a value stands here for it, as it would when the property is readable
-        EquationEditorPane.sessionKey = "";
-    }
-
     static EquationEditorPane pane() {
-        readableProperty();
         EquationEditorFrame frame = new EquationEditorFrame();
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         return frame.editor;
@@ -75,6 +75,39 @@ class EquationEditorPaneTest {
     }
 
     @Test
+    void frameOpensFromItsMainAndTakesTyping() throws Exception {
+        onEdt(() -> {
+            EquationEditorFrame.main(new String[0]);
+            EquationEditorFrame frame = (EquationEditorFrame) Arrays.stream(Window.getWindows())
+                    .filter(EquationEditorFrame.class::isInstance).reduce((a, b) -> b).get();
+            assertTrue(frame.isShowing());
+            type(frame.editor.editorPane, "x2y");
+            assertTrue(frame.editor.getSerializedContent().matches("(?s).*x.*2.*y.*"), frame.editor.getSerializedContent());
+            frame.dispose();
+        });
+    }
+
+    @Test
+    void cancelledSaveLeavesTheEarlierFile() throws Exception {
+        File file = File.createTempFile("equation", ".xml");
+        file.deleteOnExit();
+        onEdt(() -> {
+            EquationEditorPane pane = pane();
+            pane.fileChooser = new JFileChooser();
+            Timer approve = new Timer(100, e -> { pane.fileChooser.setSelectedFile(file); pane.fileChooser.approveSelection(); });
+            approve.start();
+            EquationEditorPane.relayAction1(pane, null);
+            approve.stop();
+            type(pane.editorPane, "z");
+            Timer cancel = new Timer(100, e -> pane.fileChooser.cancelSelection());
+            cancel.start();
+            EquationEditorPane.relayAction1(pane, null);
+            cancel.stop();
+        });
+        assertFalse(Files.readString(file.toPath()).contains("z"));
+    }
+
+    @Test
     void undoAndRedoTyping() throws Exception {
         onEdt(() -> {
             EquationTextPane text = (EquationTextPane) type(pane().editorPane, "ab");
@@ -89,7 +122,6 @@ class EquationEditorPaneTest {
     void equationButtonDialogGivesBackTheEditedEquationUnlessCancelled() throws Exception {
         onEdt(() -> {
             JFrame owner = new JFrame();
-            readableProperty();
             // the form MathTagButton opens for an equation of the page
             EquationInsertDialog dialog = new EquationInsertDialog(owner, true);
             dialog.setMathMLContent("");
