@@ -314,6 +314,7 @@ public class HTMLEditor extends JApplet {
     // --- content ------------------------------------------------------------------
 
     public void setContent(String html) {
+        loadedLocalImages.clear();
         Document doc = htmlKit.createDefaultDocument();
         try {
             htmlKit.read(new StringReader(html), doc, 0);
@@ -488,9 +489,19 @@ public class HTMLEditor extends JApplet {
         }
     }
 
+    /** the image sources of a page opened from a remote location; the local files they name are not sent */
+    private final java.util.Set loadedLocalImages = new java.util.HashSet();
+
     public void openLocation(URL url) throws Exception {
         setContent(readAnswer(new ConnectionStreamOpener(this, url.openConnection())));
         getDocument().setBase(url);
+        if (!"file".equals(url.getProtocol())) {
+            javax.swing.text.ElementIterator it = new javax.swing.text.ElementIterator(getDocument());
+            for (Element e = it.first(); e != null; e = it.next()) {
+                Object src = e.getAttributes().getAttribute(HTML.Attribute.SRC);
+                if (src != null) loadedLocalImages.add(src.toString());
+            }
+        }
     }
 
     private String getCharset() {
@@ -554,7 +565,7 @@ public class HTMLEditor extends JApplet {
                     } catch (java.net.MalformedURLException notResolved) {
                         continue; // a relative source without a page base is no local file: the image is left as it is
                     }
-                    if ("file".equals(imageUrl.getProtocol())) {
+                    if ("file".equals(imageUrl.getProtocol()) && !loadedLocalImages.contains(src.toString())) {
                         images.add(imageUrl);
                         // the sent page refers to the image where the uploaded objects will stand
                         if (uploadedObjectsPath != null) content = content.replace("\"" + src + "\"", "\"" + uploadedObjectsPath + new java.io.File(imageUrl.toURI()).getName() + "\"");
@@ -1870,6 +1881,7 @@ public class HTMLEditor extends JApplet {
         d.setAttributes(formAttributes(form, HTML.Tag.FORM));
         d.setVisible(true);
         javax.swing.text.AttributeSet a = d.getAttributes();
+        d.dispose();
         if (a == null) return;
         if (form != null) {
             doc.setElementAttributes(form, a, true);
@@ -1893,7 +1905,9 @@ public class HTMLEditor extends JApplet {
         d.setFileChooser(getFileChooser());
         d.populate(formAttributes(e, HTML.Tag.INPUT));
         d.setVisible(true);
-        putFormElement(e, HTML.Tag.INPUT, d.buildAttributes());
+        javax.swing.text.AttributeSet a = d.buildAttributes();
+        d.dispose();
+        putFormElement(e, HTML.Tag.INPUT, a);
     }
 
     /** InputFieldDialog (input or button) on the INPUT at the caret, or for a new one */
@@ -1904,7 +1918,9 @@ public class HTMLEditor extends JApplet {
         d.setFileChooser(getFileChooser());
         d.setAttributes(formAttributes(e, HTML.Tag.INPUT));
         d.setVisible(true);
-        putFormElement(e, HTML.Tag.INPUT, d.getAttributes());
+        javax.swing.text.AttributeSet a = d.getAttributes();
+        d.dispose();
+        putFormElement(e, HTML.Tag.INPUT, a);
     }
 
     /** InputFieldDialog2 (text field) on the INPUT at the caret, or for a new one */
@@ -1915,7 +1931,9 @@ public class HTMLEditor extends JApplet {
         d.setFileChooser(getFileChooser());
         d.loadAttributes(formAttributes(e, HTML.Tag.INPUT));
         d.setVisible(true);
-        putFormElement(e, HTML.Tag.INPUT, d.buildAttributes());
+        javax.swing.text.AttributeSet a = d.buildAttributes();
+        d.dispose();
+        putFormElement(e, HTML.Tag.INPUT, a);
     }
 
     /** CheckboxElementDialog (check box or radio button) on the INPUT at the caret, or for a new one */
@@ -1926,7 +1944,9 @@ public class HTMLEditor extends JApplet {
         d.setFileChooser(getFileChooser());
         d.populate(formAttributes(e, HTML.Tag.INPUT));
         d.setVisible(true);
-        putFormElement(e, HTML.Tag.INPUT, d.buildAttributes());
+        javax.swing.text.AttributeSet a = d.buildAttributes();
+        d.dispose();
+        putFormElement(e, HTML.Tag.INPUT, a);
     }
 
     /** SelectEditorDialog on the SELECT at the caret, or for a new one */
@@ -1937,7 +1957,9 @@ public class HTMLEditor extends JApplet {
         d.setFileChooser(getFileChooser());
         d.loadAttributes(formAttributes(e, HTML.Tag.SELECT));
         d.setVisible(true);
-        putFormElement(e, HTML.Tag.SELECT, d.getAttributes());
+        javax.swing.text.AttributeSet a = d.getAttributes();
+        d.dispose();
+        putFormElement(e, HTML.Tag.SELECT, a);
     }
 
     /** TextAreaDialog on the TEXTAREA at the caret, or for a new one */
@@ -1948,7 +1970,9 @@ public class HTMLEditor extends JApplet {
         d.setFileChooser(getFileChooser());
         d.loadAttributes(formAttributes(e, HTML.Tag.TEXTAREA));
         d.setVisible(true);
-        putFormElement(e, HTML.Tag.TEXTAREA, d.buildAttributes());
+        javax.swing.text.AttributeSet a = d.buildAttributes();
+        d.dispose();
+        putFormElement(e, HTML.Tag.TEXTAREA, a);
     }
 
     /** the live form controls the page shows: typed text and choices go back into their elements */

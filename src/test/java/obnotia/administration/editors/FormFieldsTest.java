@@ -35,6 +35,7 @@ class FormFieldsTest extends EditorTestSupport {
             click(d, button);
         });
         onEdt(() -> { });
+        assertFalse(d.isDisplayable(), type.getSimpleName());
     }
 
     /** the live control of the given type, once the page has laid it out */

@@ -119,6 +119,21 @@ class OpenSaveUploadTest {
     }
 
     @Test
+    void aLocalFileNamedByAServedPageIsNotSent() throws Exception {
+        Path named = Files.writeString(site.resolve("named.txt"), "not for upload");
+        Files.writeString(site.resolve("naming.html"), "<html><body><p>served <img src=\"" + named.toUri() + "\"></p></body></html>");
+        HTMLEditor editor = editor();
+        boolean[] sent = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor.openLocation(base + "naming.html");
+            sent[0] = editor.uploadMultipartContent(base + "served/", false);
+        });
+        assertTrue(sent[0]);
+        assertTrue(Files.readString(site.resolve("served/content.html")).contains("served"));
+        assertFalse(Files.exists(site.resolve("served/named.txt")));
+    }
+
+    @Test
     void anImageThatCannotBeResolvedIsLeftAndTheRestIsSent() throws Exception {
         HTMLEditor editor = editor();
         boolean[] sent = new boolean[1];
