@@ -129,8 +129,11 @@ public class EditorBoxView extends BoxView {
             }
             return maxSpan + getRightInset() + getLeftInset() + 5;
         }
-        if (NestedTextPane.instanceCount == 0 && getGraphics() != null) {
-            FontMetrics metrics = Toolkit.getDefaultToolkit().getFontMetrics(getGraphics().getFont());
+        Graphics graphics = NestedTextPane.instanceCount == 0 ? getGraphics() : null;
+        if (graphics != null) {
+            Font font = graphics.getFont();
+            graphics.dispose();
+            FontMetrics metrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
             float ourPreferredSpan = (float) metrics.getHeight();
             float superPreferredSpan = super.getPreferredSpan(axis);
             return (ourPreferredSpan < superPreferredSpan) ? superPreferredSpan : ourPreferredSpan;
