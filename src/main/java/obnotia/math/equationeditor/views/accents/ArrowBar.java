@@ -58,13 +58,13 @@ public class ArrowBar extends EditorBoxView {
             ((Graphics2D) g).setStroke(pen);
             // The shaft sits at r.y+3, midway down the inset. Each head spans r.y to r.y+6 and
             // meets at r.y+2, 7 pixels in from its end.
-            g.drawLine(r.x,r.y+3,r.width,r.y+3);
+            g.drawLine(r.x,r.y+3,r.x+r.width,r.y+3);
 
             // The heads use a thinner 1-pixel pen than the 1.5-pixel shaft.
             pen=new BasicStroke(1);
             ((Graphics2D) g).setStroke(pen);
-            g.drawLine(r.width-7,r.y,r.width,r.y+2);
-            g.drawLine(r.width-7,r.y+6,r.width,r.y+2);
+            g.drawLine(r.x+r.width-7,r.y,r.x+r.width,r.y+2);
+            g.drawLine(r.x+r.width-7,r.y+6,r.x+r.width,r.y+2);
             g.drawLine(r.x,r.y+2, r.x+7, r.y);
             g.drawLine(r.x,r.y+2, r.x+7, r.y+6);
 
