@@ -93,14 +93,14 @@ public class ArrowBarWide extends EditorBoxView {
 
             ((Graphics2D) g).setStroke(pen);
             // The 1.5-pixel shaft sits at r.y+3, and there is an arrowhead at the right end only.
-            g.drawLine(r.x,r.y+3,r.width,r.y+3);
+            g.drawLine(r.x,r.y+3,r.x+r.width,r.y+3);
 
             pen=new BasicStroke(1);
             ((Graphics2D) g).setStroke(pen);
-            // Both head strokes start 7 pixels left of r.width, at r.y and r.y+6, and meet at
+            // Both head strokes start 7 pixels left of r.x+r.width, at r.y and r.y+6, and meet at
             // r.y+2. They use a thinner 1-pixel pen.
-            g.drawLine(r.width-7,r.y,r.width,r.y+2);
-            g.drawLine(r.width-7,r.y+6,r.width,r.y+2);
+            g.drawLine(r.x+r.width-7,r.y,r.x+r.width,r.y+2);
+            g.drawLine(r.x+r.width-7,r.y+6,r.x+r.width,r.y+2);
 
             ((Graphics2D) g).setStroke(previousStroke);
 
