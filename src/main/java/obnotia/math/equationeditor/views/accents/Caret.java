@@ -62,8 +62,8 @@ public class Caret extends EditorBoxView {
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
             // The strokes rise from r.y+5 to a peak at r.y and fall back, so the caret is as tall
             // as the top inset.
-            g.drawLine(r.x,r.y+5,(r.width/2)+1,r.y);
-            g.drawLine((r.width/2)+1,r.y,r.width,r.y+5);
+            g.drawLine(r.x,r.y+5,r.x+(r.width/2)+1,r.y);
+            g.drawLine(r.x+(r.width/2)+1,r.y,r.x+r.width,r.y+5);
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_DEFAULT);
 
 
