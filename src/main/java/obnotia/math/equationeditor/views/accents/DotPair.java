@@ -57,9 +57,9 @@ public class DotPair extends EditorBoxView {
 
             ((Graphics2D) g).setStroke(pen);
             // Each dot is 4 pixels high from r.y+2, so both end at r.y+6, within the top inset.
-            g.fillOval((r.width/2)-5,r.y+2,4,4);
+            g.fillOval(r.x+(r.width/2)-5,r.y+2,4,4);
 
-            g.fillOval((r.width/2)+1,r.y+2,4,4);
+            g.fillOval(r.x+(r.width/2)+1,r.y+2,4,4);
 
 
 
