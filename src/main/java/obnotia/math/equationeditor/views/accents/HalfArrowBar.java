@@ -95,13 +95,13 @@ public class HalfArrowBar extends EditorBoxView {
 			pen = new BasicStroke(1.5f);
 
 			((Graphics2D) g).setStroke(pen);
-			g.drawLine(r.x, r.y + 3, r.width, r.y + 3);
+			g.drawLine(r.x, r.y + 3, r.x + r.width, r.y + 3);
 
 			pen = new BasicStroke(1);
 			((Graphics2D) g).setStroke(pen);
-			// Only the upper barb is drawn, from (r.width-7, r.y) to (r.width, r.y+2), which gives
+			// Only the upper barb is drawn, from (r.x+r.width-7, r.y) to (r.x+r.width, r.y+2), which gives
 			// a one-sided head.
-			g.drawLine(r.width - 7, r.y, r.width, r.y + 2);
+			g.drawLine(r.x + r.width - 7, r.y, r.x + r.width, r.y + 2);
 
 			((Graphics2D) g).setStroke(previousStroke);
 
