@@ -96,11 +96,11 @@ public class Hat extends EditorBoxView {
 					RenderingHints.VALUE_ANTIALIAS_ON);
 			
 			// two opposing arcs form the tilde-like hat
-			g.drawArc((r.width / 2) -((int)((r.width / 2) * .7071))-5, r.y + 5, (r.width / 2), 20, 45, 90);
+			g.drawArc(r.x + (r.width / 2) -((int)((r.width / 2) * .7071))-5, r.y + 5, (r.width / 2), 20, 45, 90);
 			// The first arc is the upper quarter (45° to 135°) of a 20-high ellipse whose top is
 			// at r.y+5. This one is the lower quarter (225° to 315°) of an ellipse whose top is at
 			// r.y-10, so its lowest point is near r.y+10.
-			g.drawArc((r.width / 2 -5), r.y - 10, (r.width / 2), 20, 225, 90);
+			g.drawArc(r.x + (r.width / 2 -5), r.y - 10, (r.width / 2), 20, 225, 90);
 			
 			
 			((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,
