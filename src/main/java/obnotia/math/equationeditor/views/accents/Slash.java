@@ -86,8 +86,8 @@ public class Slash extends EditorBoxView {
           
             
             ((Graphics2D) g).setStroke(pen);
-            // Runs from (r.width, r.y) to (r.width-3, r.y+6): 3 pixels across and 6 down.
-            g.drawLine(r.width,r.y,r.width-3,r.y+6);
+            // Runs from (r.x+r.width, r.y) to (r.x+r.width-3, r.y+6): 3 pixels across and 6 down.
+            g.drawLine(r.x+r.width,r.y,r.x+r.width-3,r.y+6);
             
             ((Graphics2D) g).setStroke(previousStroke);
 
