@@ -95,6 +95,6 @@ public class TopBar extends EditorBoxView {
     protected void drawAccent(Graphics g,Rectangle r) {
         // A single 1.5-pixel line at r.y. This class keeps EditorBoxView's top inset, so the
         // bar's room comes from that value.
-        g.drawLine(r.x,r.y,r.width,r.y);
+        g.drawLine(r.x,r.y,r.x+r.width,r.y);
     }
 }
