@@ -37,10 +37,10 @@ try{
       alloc = allocation.getBounds();
     }
     g.setColor(Color.black);
-    g.drawLine(alloc.width - 6, alloc.y, alloc.width - 3, alloc.y);
+    g.drawLine(alloc.x + alloc.width - 6, alloc.y, alloc.x + alloc.width - 3, alloc.y);
     g.drawLine(alloc.x + 3, alloc.y, alloc.x + 6, alloc.y);
 
-    g.drawLine(alloc.width - 6, alloc.height - 1, alloc.width - 3, alloc.height -1);
+    g.drawLine(alloc.x + alloc.width - 6, alloc.height - 1, alloc.x + alloc.width - 3, alloc.height -1);
     g.drawLine(alloc.x + 3, alloc.height -1, alloc.x + 6, alloc.height -1);
     Graphics2D g2 = (Graphics2D)g;
     Stroke savedStroke = g2.getStroke();
@@ -48,7 +48,7 @@ try{
     g2.setStroke(wideStroke);
 //Lines
     g.drawLine(alloc.x + 3, alloc.y + 1, alloc.x + 3, alloc.height);
-    g.drawLine(alloc.width -3, alloc.y + 1, alloc.width - 3, alloc.height);
+    g.drawLine(alloc.x + alloc.width -3, alloc.y + 1, alloc.x + alloc.width - 3, alloc.height);
     g2.setStroke(savedStroke);
 
     super.paint(g, allocation);

@@ -90,7 +90,7 @@ try{
     closeGPV.setGlyphPosition(0, new Point(0, 0));
     ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     ((Graphics2D)g).drawGlyphVector(openGPV, alloc.x, baseline + fm.getHeight()-(fm.getDescent()));
-    ((Graphics2D)g).drawGlyphVector(closeGPV, alloc.width -10, baseline + fm.getHeight()-(fm.getDescent()));
+    ((Graphics2D)g).drawGlyphVector(closeGPV, alloc.x + alloc.width -10, baseline + fm.getHeight()-(fm.getDescent()));
     ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
     super.paint(g, allocation);
 }
@@ -129,7 +129,7 @@ try{
     closeGPV.setGlyphTransform(0, af);
     ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     ((Graphics2D)g).drawGlyphVector(openGPV, alloc.x, (float)((alloc.height) - fm.getDescent()*scaleY));
-    ((Graphics2D)g).drawGlyphVector(closeGPV, alloc.width -getRightInset(), (float)((alloc.height) - fm.getDescent()*scaleY));
+    ((Graphics2D)g).drawGlyphVector(closeGPV, alloc.x + alloc.width -getRightInset(), (float)((alloc.height) - fm.getDescent()*scaleY));
     ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
     super.paint(g, allocation);
 }

@@ -37,7 +37,7 @@ try{
       alloc = allocation.getBounds();
     }
     g.setColor(Color.black);
-    g.drawLine(alloc.width - 3, alloc.y, alloc.width, alloc.y);
+    g.drawLine(alloc.x + alloc.width - 3, alloc.y, alloc.x + alloc.width, alloc.y);
     g.drawLine(alloc.x, alloc.y, alloc.x + 3, alloc.y);
 
     Graphics2D g2 = (Graphics2D)g;
@@ -46,7 +46,7 @@ try{
     g2.setStroke(wideStroke);
 //Lines
     g.drawLine(alloc.x, alloc.y + 1, alloc.x, alloc.height);
-    g.drawLine(alloc.width, alloc.y + 1, alloc.width, alloc.height);
+    g.drawLine(alloc.x + alloc.width, alloc.y + 1, alloc.x + alloc.width, alloc.height);
     g2.setStroke(savedStroke);
 
     super.paint(g, allocation);

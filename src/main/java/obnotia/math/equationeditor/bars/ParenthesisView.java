@@ -48,8 +48,8 @@ try{
     g.drawLine(alloc.x + d, alloc.y, alloc.x, alloc.height/2);
     g.drawLine(alloc.x, alloc.height/2, alloc.x + d, alloc.height);
 //Curve 1
-    g.drawLine(alloc.width -d -2, alloc.y, alloc.width - 2, alloc.height/2);
-    g.drawLine(alloc.width -2, alloc.height/2, alloc.width - d -2, alloc.height);
+    g.drawLine(alloc.x + alloc.width -d -2, alloc.y, alloc.x + alloc.width - 2, alloc.height/2);
+    g.drawLine(alloc.x + alloc.width -2, alloc.height/2, alloc.x + alloc.width - d -2, alloc.height);
     g2.setStroke(savedStroke);
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
     super.paint(g, allocation);

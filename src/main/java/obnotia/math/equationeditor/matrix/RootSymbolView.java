@@ -41,7 +41,7 @@ public class RootSymbolView extends EditorBoxView {
           Rectangle a = allocation instanceof Rectangle ? (Rectangle) allocation : allocation.getBounds();
 
         g.setColor(Color.black);
-        g.drawLine(a.x + 12, a.y + 3, a.width, a.y + 3);
+        g.drawLine(a.x + 12, a.y + 3, a.x + a.width, a.y + 3);
 
         Stroke oldStroke = ((Graphics2D) g).getStroke();
         ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
