@@ -886,7 +886,7 @@ public class FloatAwareBoxView extends BoxView {
 
 			int spanMin = (int) v.getPreferredSpan(axis);
 			int spanMax = (int) (v.getAlignment(axis) * spanMin);
-			int spanDiv = (int) (spanMin - spanMax);
+			int spanDiv = spanMin - spanMax;
 			floating = isFloatingElement(v);
 			
 

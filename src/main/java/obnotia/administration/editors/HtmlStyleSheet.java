@@ -238,7 +238,7 @@ class HtmlStyleSheet extends StyleSheet {
       if ((htmlFixedAttribute != null) && ((htmlFixedAttribute.getAttribute(HTML.Tag.FONT)) != null) && (((AttributeSet)htmlFixedAttribute.getAttribute(HTML.Tag.FONT)).getAttribute(HTML.Attribute.SIZE) != null)) {
         // a FONT tag with its own size keeps that size
       } else {
-        if ((htmlFixedAttribute != null) && ((htmlFixedAttribute.isDefined(CSS.Attribute.FONT_SIZE))) && (((AttributeSet)htmlFixedAttribute).getAttribute(CSS.Attribute.FONT_SIZE) != null)) {
+        if ((htmlFixedAttribute != null) && ((htmlFixedAttribute.isDefined(CSS.Attribute.FONT_SIZE))) && (htmlFixedAttribute.getAttribute(CSS.Attribute.FONT_SIZE) != null)) {
           addCSSAttributeFromHTML(spanFixedAttribute, CSS.Attribute.FONT_SIZE, htmlFixedAttribute.getAttribute(CSS.Attribute.FONT_SIZE).toString());
         }
       }

@@ -398,7 +398,7 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 			else a.removeAttribute( HTML.Attribute.CLASS );
         }
         
-        if( ((String)urlField.getText()).equals( "" )) 
+        if( urlField.getText().equals( "" )) 
 		{
             newAttrs.removeAttribute( HTML.Tag.A );
             

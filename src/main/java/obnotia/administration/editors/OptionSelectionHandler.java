@@ -38,7 +38,7 @@ class OptionSelectionHandler
             DefaultComboBoxModel model = (DefaultComboBoxModel)
                                  e2.getAttributes().getAttribute(StyleConstants.ModelAttribute);
             for(int i=0; i<model.getSize(); i++){
-               if(((String)((Option)model.getElementAt(i)).getValue()).equals(value)){
+               if(((Option)model.getElementAt(i)).getValue().equals(value)){
                   ((MutableAttributeSet)((Option)model.getElementAt(i)).getAttributes()).addAttribute
                                     (HTML.Attribute.SELECTED, new Boolean(true));
                }else{

@@ -185,7 +185,7 @@ public class SpellChecker implements Runnable
             String firstLetter = currentWord.substring(0, 1);
 
             // Retrieve the dictionary
-            String dict = (String)dictionary.getProperty(firstLetter.
+            String dict = dictionary.getProperty(firstLetter.
               toUpperCase());
 
             // If not found do not bother scanning anything
@@ -290,7 +290,7 @@ public class SpellChecker implements Runnable
             String firstLetter = currentWord.substring(0, 1);
 
             // Retrieve dictionary based on first letter
-            String s = (String)dictionary.getProperty(firstLetter.
+            String s = dictionary.getProperty(firstLetter.
               toUpperCase());
 
             // If not found do not bother scanning anything
@@ -672,7 +672,7 @@ public class SpellChecker implements Runnable
         String firstLetter = word.substring(idx0, idx0 + 1);
 
         // Get dictionary associated with the supplied letter
-        String dict = (String)dictionary.getProperty(firstLetter.
+        String dict = dictionary.getProperty(firstLetter.
           toUpperCase());
 
         // Lowercase the misspelled word
@@ -937,7 +937,7 @@ public class SpellChecker implements Runnable
         FileInputStream fin = new FileInputStream(userFile);
         settings.load(fin);
 
-        userWords = (String)settings.getProperty(decrypt(""));
+        userWords = settings.getProperty(decrypt(""));
       }
       else
       {

@@ -131,7 +131,7 @@ public class FractionBox extends TextPaneEditor implements ElementHandler, Compo
 
 		double part1 = 0;
 		FontMetrics metrics = Toolkit.getDefaultToolkit().getFontMetrics(mainPane.getFont());
-		return ((int) SwingUtilities.convertPoint(mainPane, 0, 0, this).y + (float) ((EditorBoxView) mainPane.getUI()
+		return (SwingUtilities.convertPoint(mainPane, 0, 0, this).y + ((EditorBoxView) mainPane.getUI()
 			.getRootView(mainPane).getView(0)).getBaselineOffset() + (float) metrics.getAscent()) / getPreferredSize().height;
 	}
 

@@ -61,7 +61,7 @@ public class LabeledBox extends TextPaneEditor {
 
 	public float getAlignmentY() {
 		FontMetrics metrics = Toolkit.getDefaultToolkit().getFontMetrics(mainPane.getFont());
-		float alignment = (float) ((EditorBoxView) mainPane.getUI().getRootView(mainPane).getView(0))
+		float alignment = ((EditorBoxView) mainPane.getUI().getRootView(mainPane).getView(0))
 			.getBaselineOffset() + metrics.getHeight() - metrics.getDescent();
 		alignment /= getPreferredSize().height;
 		label.setAlignmentY(alignment);

@@ -53,15 +53,15 @@ public class LabeledEquationPane extends TextPaneEditor implements ElementHandle
         centralBox.setOpaque(false);
         centralBox.setLayout(new BorderLayout(0, 0));
 
-        upperBox.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
-        lowerBox.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
+        upperBox.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
+        lowerBox.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
         upperBox.add(bottomPane);
         centralBox.add(upperBox, BorderLayout.NORTH);
 
         JPanel middleBox = new JPanel();
         middleBox.setOpaque(false);
-        middleBox.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
+        middleBox.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
         middleBox.add(mainPane);
 
         centralBox.add(middleBox, BorderLayout.CENTER);

@@ -29,15 +29,15 @@ public class StackedEquationPane extends TextPaneEditor implements EditorMarker,
 
         JPanel upper = new JPanel();
         JPanel lower = new JPanel();
-        upper.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
+        upper.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
         upper.add(mainPane);
 
         JPanel top = new JPanel();
-        top.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
+        top.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
         JPanel bot = new JPanel();
-        bot.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
+        bot.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
         lower.add(sidePane);
-        lower.setLayout(new FlowLayout(FlowLayout.CENTER, (int) 0, (int) 0));
+        lower.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
