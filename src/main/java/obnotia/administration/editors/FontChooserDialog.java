@@ -68,7 +68,7 @@ public class FontChooserDialog extends JDialog {
     decryptString(""),decryptString("")};
 
   public FontChooserDialog(Frame frame) {
-    this(frame, new Font(decryptString(""), 0, 10), true);
+    this(frame, new Font(decryptString(""), Font.PLAIN, 10), true);
   }
 
     public FontChooserDialog(Frame frame, Font font, boolean b) {
@@ -86,11 +86,11 @@ public class FontChooserDialog extends JDialog {
         boldCheckBox.setBounds(280, 52, 82, 21);
         italicCheckBox.setText(decryptString(""));
         contentPanel.add(italicCheckBox);
-        italicCheckBox.setFont(new Font(decryptString(""), 2, 11));
+        italicCheckBox.setFont(new Font(decryptString(""), Font.ITALIC, 11));
         italicCheckBox.setBounds(280, 32, 64, 20);
         contentPanel.add(sampleLabel);
         sampleLabel.setBounds(280, 72, 100, 17);
-        sampleLabel.setFont(new Font(decryptString(""), 0, 11));
+        sampleLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         contentPanel.add(colorSwatch);
         colorSwatch.setBounds(280, 95, 15, 15);
         colorSwatch.setOpaque(true);
@@ -109,17 +109,17 @@ public class FontChooserDialog extends JDialog {
         fontLabel.setText(decryptString(""));
         contentPanel.add(fontLabel);
         fontLabel.setForeground(Color.black);
-        fontLabel.setFont(new Font(decryptString(""), 0, 11));
+        fontLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         fontLabel.setBounds(10, 10, 102, 17);
         sizeLabel.setText(decryptString(""));
         contentPanel.add(sizeLabel);
         sizeLabel.setForeground(Color.black);
-        sizeLabel.setFont(new Font(decryptString(""), 0, 11));
+        sizeLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         sizeLabel.setBounds(220, 10, 52, 19);
         styleLabel.setText(decryptString(""));
         contentPanel.add(styleLabel);
         styleLabel.setForeground(Color.black);
-        styleLabel.setFont(new Font(decryptString(""), 0, 11));
+        styleLabel.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         styleLabel.setBounds(280, 10, 52, 19);
         contentPanel.add(fontScroll);
         fontScroll.setBounds(10, 32, 200, 82);
@@ -138,12 +138,12 @@ public class FontChooserDialog extends JDialog {
         CancelButton.setText(decryptString(""));
         contentPanel.add(OkButton);
         contentPanel.add(CancelButton);
-        OkButton.setFont(new Font(decryptString(""), 0, 11));
+        OkButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         OkButton.setBounds(210, 250, 80, 25);
-        ColorButton.setFont(new Font(decryptString(""), 0, 11));
-        CancelButton.setFont(new Font(decryptString(""), 0, 11));
+        ColorButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
+        CancelButton.setFont(new Font(decryptString(""), Font.PLAIN, 11));
         CancelButton.setBounds(300, 250, 80, 25);
-        previewBorder.setTitleFont(new Font(decryptString(""), 0, 11));
+        previewBorder.setTitleFont(new Font(decryptString(""), Font.PLAIN, 11));
         previewBorder.setTitle(decryptString(""));
         previewBorder.setTitleColor(Color.black);
         FontChooserSelectionHandler selectionHandler = new FontChooserSelectionHandler(this);

@@ -137,7 +137,7 @@ public class ImageEditorDialog extends JDialog{
     setTitle(decrypt(""));
     setResizable(false);
     addWindowListener(new WindowCloseRelay8(this));
-    tabbedPane.setFont(new Font(decrypt(""),0,12));
+    tabbedPane.setFont(new Font(decrypt(""),Font.PLAIN,12));
 
     jPanel.setLayout(null);
     hrefField.setFont(new Font(decrypt(""),Font.PLAIN,11));
@@ -311,14 +311,14 @@ public class ImageEditorDialog extends JDialog{
     getContentPane().add(tabbedPane,BorderLayout.CENTER);
 
     buttonPanel.setLayout(new FlowLayout(2));
-    okButton.setFont(new Font(decrypt(""),0,11));
+    okButton.setFont(new Font(decrypt(""),Font.PLAIN,11));
     okButton.setText(decrypt(""));
     okButton.setPreferredSize(new Dimension(80,24));
 
     okButton.addActionListener(new ImageEditorDialogOkListener(this));
     okButton.addMouseListener(new TablePressAdapter(this));
     buttonPanel.add(okButton);
-    cancelButton.setFont(new Font(decrypt(""),0,11));
+    cancelButton.setFont(new Font(decrypt(""),Font.PLAIN,11));
     cancelButton.setText(decrypt(""));
     cancelButton.setPreferredSize(new Dimension(80,24));
 

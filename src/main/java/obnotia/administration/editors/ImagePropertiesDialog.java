@@ -136,14 +136,14 @@ public class ImagePropertiesDialog extends JDialog {
         setTitle(decodeString(""));
         setResizable(false);
         addWindowListener(new WindowCloseRelay7(this));
-        tabbedPane.setFont(new Font(decodeString(""), 0, 12));
+        tabbedPane.setFont(new Font(decodeString(""), Font.PLAIN, 12));
         generalTabPanel.setLayout(null);
 
-        nameField.setFont(new Font(decodeString(""), 0, 11));
+        nameField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         generalTabPanel.add(nameField);
         nameField.setBounds(110, 80, 240, 21);
 
-        nameLabel.setFont(new Font(decodeString(""), 0, 11));
+        nameLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         nameLabel.setText(decodeString(""));
         generalTabPanel.add(nameLabel);
         nameLabel.setBounds(51, 80, 60, 15);
@@ -152,26 +152,26 @@ public class ImagePropertiesDialog extends JDialog {
 
         pictureTabPanel.setLayout(null);
 
-        srcField.setFont(new Font(decodeString(""), 0, 11));
+        srcField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         pictureTabPanel.add(srcField);
         srcField.setBounds(20, 40, 240, 20);
 
-        pictureSrcBrowseButton.setFont(new Font(decodeString(""), 0, 11));
+        pictureSrcBrowseButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         pictureSrcBrowseButton.setText(decodeString(""));
         pictureSrcBrowseButton.addActionListener(new ImagePropertiesDialogBrowseListener(this));
         pictureTabPanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 40, 90, 25);
 
-        srcLabel.setFont(new Font(decodeString(""), 0, 11));
+        srcLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         srcLabel.setText(decodeString(""));
         pictureTabPanel.add(srcLabel);
         srcLabel.setBounds(20, 20, 140, 15);
 
-        altTextField.setFont(new Font(decodeString(""), 0, 11));
+        altTextField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         pictureTabPanel.add(altTextField);
         altTextField.setBounds(20, 120, 340, 20);
 
-        altLabel.setFont(new Font(decodeString(""), 0, 11));
+        altLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         altLabel.setText(decodeString(""));
         pictureTabPanel.add(altLabel);
         altLabel.setBounds(20, 100, 140, 15);
@@ -194,7 +194,7 @@ public class ImagePropertiesDialog extends JDialog {
 
         layoutTabPanel.setLayout(null);
 
-        sizeLabel.setFont(new Font(decodeString(""), 0, 11));
+        sizeLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         sizeLabel.setText(decodeString(""));
         layoutTabPanel.add(sizeLabel);
         sizeLabel.setBounds(30, 110, 130, 16);
@@ -203,79 +203,79 @@ public class ImagePropertiesDialog extends JDialog {
         layoutTabPanel.add(separatorThree);
         separatorThree.setBounds(80, 20, 250, 2);
 
-        vspaceLabel.setFont(new Font(decodeString(""), 0, 11));
+        vspaceLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         vspaceLabel.setText(decodeString(""));
         layoutTabPanel.add(vspaceLabel);
         vspaceLabel.setBounds(20, 70, 100, 15);
 
-        titleLabel.setFont(new Font(decodeString(""), 0, 11));
+        titleLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         titleLabel.setText(decodeString(""));
         layoutTabPanel.add(titleLabel);
         titleLabel.setBounds(30, 10, 133, 15);
 
-        borderLabel.setFont(new Font(decodeString(""), 0, 11));
+        borderLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         borderLabel.setText(decodeString(""));
         layoutTabPanel.add(borderLabel);
         borderLabel.setBounds(220, 70, 100, 16);
 
         alignmentCombo.setEditable(true);
-        alignmentCombo.setFont(new Font(decodeString(""), 0, 11));
+        alignmentCombo.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         alignmentCombo.setModel(new DefaultComboBoxModel(new String[]{decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString("")}));
         layoutTabPanel.add(alignmentCombo);
         alignmentCombo.setBounds(100, 40, 100, 20);
 
-        vspaceField.setFont(new Font(decodeString(""), 0, 11));
+        vspaceField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         vspaceField.addActionListener(new ImagePropertiesDialogBrowseTextListener(this));
         layoutTabPanel.add(vspaceField);
         vspaceField.setBounds(330, 70, 20, 21);
 
-        alignLabel.setFont(new Font(decodeString(""), 0, 11));
+        alignLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         alignLabel.setText(decodeString(""));
         layoutTabPanel.add(alignLabel);
         alignLabel.setBounds(20, 40, 60, 15);
 
-        hspaceLabel.setFont(new Font(decodeString(""), 0, 11));
+        hspaceLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         hspaceLabel.setText(decodeString(""));
         layoutTabPanel.add(hspaceLabel);
         hspaceLabel.setBounds(220, 40, 110, 15);
 
-        borderField.setFont(new Font(decodeString(""), 0, 11));
+        borderField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         borderField.setText("");
         layoutTabPanel.add(borderField);
         borderField.setBounds(130, 70, 70, 21);
 
-        hspaceField.setFont(new Font(decodeString(""), 0, 11));
+        hspaceField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         layoutTabPanel.add(hspaceField);
         hspaceField.setBounds(330, 40, 20, 21);
 
-        sizeCheckBox.setFont(new Font(decodeString(""), 0, 11));
+        sizeCheckBox.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         sizeCheckBox.setText(decodeString(""));
         sizeCheckBox.addActionListener(new ImagePropertiesDialogCheckListener(this));
         sizeCheckBox.addChangeListener(new ImagePropertiesDialogSizeCheckListener(this));
         layoutTabPanel.add(sizeCheckBox);
         sizeCheckBox.setBounds(30, 150, 120, 24);
 
-        heightField.setFont(new Font(decodeString(""), 0, 11));
+        heightField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         heightField.setEnabled(false);
         layoutTabPanel.add(heightField);
         heightField.setBounds(290, 150, 70, 21);
 
-        widthField.setFont(new Font(decodeString(""), 0, 11));
+        widthField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         widthField.setEnabled(false);
         layoutTabPanel.add(widthField);
         widthField.setBounds(190, 150, 70, 21);
 
-        heightLabel.setFont(new Font(decodeString(""), 0, 11));
+        heightLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         heightLabel.setText(decodeString(""));
         layoutTabPanel.add(heightLabel);
         heightLabel.setBounds(290, 130, 41, 16);
 
-        widthLabel.setFont(new Font(decodeString(""), 0, 11));
+        widthLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         widthLabel.setText(decodeString(""));
         layoutTabPanel.add(widthLabel);
         widthLabel.setBounds(190, 130, 130, 15);
 
-        heightPixelsRadio.setFont(new Font(decodeString(""), 0, 11));
+        heightPixelsRadio.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         heightPixelsRadio.setText(decodeString(""));
         heightUnitGroup.add(heightPixelsRadio);
         heightPixelsRadio.setEnabled(false);
@@ -283,7 +283,7 @@ public class ImagePropertiesDialog extends JDialog {
         layoutTabPanel.add(heightPixelsRadio);
         heightPixelsRadio.setBounds(290, 190, 104, 24);
 
-        widthPixelsRadio.setFont(new Font(decodeString(""), 0, 11));
+        widthPixelsRadio.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         widthPixelsRadio.setSelected(true);
         widthPixelsRadio.setText(decodeString(""));
         widthUnitGroup.add(widthPixelsRadio);
@@ -291,7 +291,7 @@ public class ImagePropertiesDialog extends JDialog {
         layoutTabPanel.add(widthPixelsRadio);
         widthPixelsRadio.setBounds(190, 170, 65, 23);
 
-        heightPercentRadio.setFont(new Font(decodeString(""), 0, 11));
+        heightPercentRadio.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         heightPercentRadio.setSelected(true);
         heightPercentRadio.setText(decodeString(""));
         heightUnitGroup.add(heightPercentRadio);
@@ -299,7 +299,7 @@ public class ImagePropertiesDialog extends JDialog {
         layoutTabPanel.add(heightPercentRadio);
         heightPercentRadio.setBounds(290, 170, 104, 24);
 
-        widthPercentRadio.setFont(new Font(decodeString(""), 0, 11));
+        widthPercentRadio.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         widthPercentRadio.setText(decodeString(""));
         widthUnitGroup.add(widthPercentRadio);
         widthPercentRadio.setEnabled(false);
@@ -312,14 +312,14 @@ public class ImagePropertiesDialog extends JDialog {
 
         buttonPanel.setLayout(new FlowLayout(2));
 
-        okButton.setFont(new Font(decodeString(""), 0, 11));
+        okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
         okButton.addActionListener(new ImagePropertiesDialogOkListener(this));
         okButton.addMouseListener(new ElementPressAdapter(this));
         buttonPanel.add(okButton);
 
-        cancelButton.setFont(new Font(decodeString(""), 0, 11));
+        cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
         cancelButton.addActionListener(new ImagePropertiesDialogCancelListener(this));

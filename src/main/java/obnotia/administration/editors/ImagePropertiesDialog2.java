@@ -96,7 +96,7 @@ public class ImagePropertiesDialog2 extends JDialog
 		setResizable(false);
 		addWindowListener(new WindowCloseRelay11(this));
 
-		sectionLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		sectionLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		sectionLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(sectionLabel);
 		sectionLabel.setBounds(20, 90, 50, 15);
@@ -104,12 +104,12 @@ public class ImagePropertiesDialog2 extends JDialog
 		getContentPane().add(headerSeparator);
 		headerSeparator.setBounds(50, 28, 300, 2);
 
-		heightLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		heightLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		heightLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(heightLabel);
 		heightLabel.setBounds(210, 50, 70, 16);
 
-		widthLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		widthLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		widthLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(widthLabel);
 		widthLabel.setBounds(50, 50, 50, 15);
@@ -121,14 +121,14 @@ public class ImagePropertiesDialog2 extends JDialog
 		getContentPane().add(bottomSeparator);
 		bottomSeparator.setBounds(30, 220, 320, 2);
 
-		cancelButton.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		cancelButton.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		cancelButton.setText(ImagePropertiesDialog2.decryptString(""));
 		cancelButton.addActionListener(new ImagePropertiesDialog2CancelListener(this));
 
 		getContentPane().add(cancelButton);
 		cancelButton.setBounds(270, 230, 81, 26);
 
-		okButton.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		okButton.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		okButton.setText(ImagePropertiesDialog2.decryptString(""));
 		okButton.addActionListener(new ImagePropertiesDialog2OkListener(this));
 
@@ -139,28 +139,28 @@ public class ImagePropertiesDialog2 extends JDialog
 		getContentPane().add(widthField);
 		widthField.setBounds(100, 50, 70, 20);
 
-		horizontalSpaceLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		horizontalSpaceLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		horizontalSpaceLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(horizontalSpaceLabel);
 		horizontalSpaceLabel.setBounds(20, 150, 110, 15);
 
-		verticalSpaceLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		verticalSpaceLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		verticalSpaceLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(verticalSpaceLabel);
 		verticalSpaceLabel.setBounds(20, 180, 110, 15);
 
-		borderField.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		borderField.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		borderField.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(borderField);
 		borderField.setBounds(290, 120, 60, 19);
 
-		borderLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		borderLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		borderLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(borderLabel);
 		borderLabel.setBounds(210, 120, 70, 15);
 
 		alignmentCombo.setEditable(true);
-		alignmentCombo.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		alignmentCombo.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		alignmentCombo.setModel(new DefaultComboBoxModel(new String[] {ImagePropertiesDialog2.decryptString(""),
 			ImagePropertiesDialog2.decryptString(""),
 			ImagePropertiesDialog2.decryptString(""),
@@ -169,22 +169,22 @@ public class ImagePropertiesDialog2 extends JDialog
 		getContentPane().add(alignmentCombo);
 		alignmentCombo.setBounds(100, 120, 100, 20);
 
-		alignmentLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		alignmentLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		alignmentLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(alignmentLabel);
 		alignmentLabel.setBounds(20, 120, 80, 15);
 
-		horizontalSpaceField.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		horizontalSpaceField.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		horizontalSpaceField.setText("");
 		getContentPane().add(horizontalSpaceField);
 		horizontalSpaceField.setBounds(130, 150, 70, 19);
 
-		verticalSpaceField.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		verticalSpaceField.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		verticalSpaceField.setText("");
 		getContentPane().add(verticalSpaceField);
 		verticalSpaceField.setBounds(130, 180, 70, 19);
 
-		titleLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		titleLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		titleLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(titleLabel);
 		titleLabel.setBounds(20, 20, 30, 15);
@@ -196,7 +196,7 @@ public class ImagePropertiesDialog2 extends JDialog
 		getContentPane().add(styleClassComboBox);
 		styleClassComboBox.setBounds(210, 180, 140, 20);
 
-		styleClassLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), 0, 11));
+		styleClassLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		styleClassLabel.setText(ImagePropertiesDialog2.decryptString(""));
 		getContentPane().add(styleClassLabel);
 		styleClassLabel.setBounds(210, 160, 70, 15);

@@ -160,27 +160,27 @@ public class PageAttributesDialog extends JDialog {
         
         addWindowListener(new WindowCloseRelay14(this));
         
-        tabbedPane.setFont(new Font(unscramble(""), 0, 12));
+        tabbedPane.setFont(new Font(unscramble(""), Font.PLAIN, 12));
         
         pagePanel.setLayout(null);
         
-        backgroundSoundField.setFont(new Font(unscramble(""), 0, 11));
+        backgroundSoundField.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         
         backgroundSoundField.addActionListener(new BackgroundSoundFieldListener(this));
         
         pagePanel.add(backgroundSoundField);
         backgroundSoundField.setBounds(20, 220, 240, 20);
         
-        backgroundSoundLabel.setFont(new Font(unscramble(""), 0, 11));
+        backgroundSoundLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         backgroundSoundLabel.setText(unscramble(""));
         pagePanel.add(backgroundSoundLabel);
         backgroundSoundLabel.setBounds(20, 200, 100, 15);
         
-        pictureSrcField.setFont(new Font(unscramble(""), 0, 11));
+        pictureSrcField.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         pagePanel.add(pictureSrcField);
         pictureSrcField.setBounds(20, 160, 240, 20);
         
-        pictureSrcBrowseButton.setFont(new Font(unscramble(""), 0, 11));
+        pictureSrcBrowseButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         pictureSrcBrowseButton.setText(unscramble(""));
         
         pictureSrcBrowseButton.addActionListener(new PictureSrcBrowseListener(this));
@@ -188,21 +188,21 @@ public class PageAttributesDialog extends JDialog {
         pagePanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 160, 90, 25);
         
-        pictureSrcLabel.setFont(new Font(unscramble(""), 0, 11));
+        pictureSrcLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         pictureSrcLabel.setText(unscramble(""));
         pagePanel.add(pictureSrcLabel);
         pictureSrcLabel.setBounds(20, 140, 100, 15);
         
-        baseField.setFont(new Font(unscramble(""), 0, 11));
+        baseField.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         pagePanel.add(baseField);
         baseField.setBounds(20, 100, 340, 20);
         
-        baseLabel.setFont(new Font(unscramble(""), 0, 11));
+        baseLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         baseLabel.setText(unscramble(""));
         pagePanel.add(baseLabel);
         baseLabel.setBounds(20, 70, 100, 15);
         
-        backgroundSoundBrowseButton.setFont(new Font(unscramble(""), 0, 11));
+        backgroundSoundBrowseButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         backgroundSoundBrowseButton.setText(unscramble(""));
         
         backgroundSoundBrowseButton.addActionListener(new BackgroundSoundBrowseListener(this));
@@ -219,11 +219,11 @@ public class PageAttributesDialog extends JDialog {
         pagePanel.add(spacerPanel);
         spacerPanel.setBounds(130, 240, 10, 10);
         
-        titleField.setFont(new Font(unscramble(""), 0, 11));
+        titleField.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         pagePanel.add(titleField);
         titleField.setBounds(20, 40, 340, 20);
         
-        titleLabel.setFont(new Font(unscramble(""), 0, 11));
+        titleLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         titleLabel.setText(unscramble(""));
         pagePanel.add(titleLabel);
         titleLabel.setBounds(20, 20, 100, 15);
@@ -238,7 +238,7 @@ public class PageAttributesDialog extends JDialog {
         
         colorsPanel.setLayout(null);
         
-        visitedLinkLabel.setFont(new Font(unscramble(""), 0, 11));
+        visitedLinkLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         visitedLinkLabel.setText(unscramble(""));
         colorsPanel.add(visitedLinkLabel);
         visitedLinkLabel.setBounds(20, 160, 90, 16);
@@ -246,12 +246,12 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(colorSeparator);
         colorSeparator.setBounds(80, 20, 290, 2);
         
-        textLabel.setFont(new Font(unscramble(""), 0, 11));
+        textLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         textLabel.setText(unscramble(""));
         colorsPanel.add(textLabel);
         textLabel.setBounds(20, 70, 100, 15);
         
-        colorsHeaderLabel.setFont(new Font(unscramble(""), 0, 11));
+        colorsHeaderLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         colorsHeaderLabel.setText(unscramble(""));
         colorsPanel.add(colorsHeaderLabel);
         colorsHeaderLabel.setBounds(30, 10, 31, 15);
@@ -259,17 +259,17 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(footerSeparator);
         footerSeparator.setBounds(70, 200, 300, 2);
         
-        hyperlinkLabel.setFont(new Font(unscramble(""), 0, 11));
+        hyperlinkLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         hyperlinkLabel.setText(unscramble(""));
         colorsPanel.add(hyperlinkLabel);
         hyperlinkLabel.setBounds(20, 100, 90, 16);
         
-        backgroundLabel.setFont(new Font(unscramble(""), 0, 11));
+        backgroundLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         backgroundLabel.setText(unscramble(""));
         colorsPanel.add(backgroundLabel);
         backgroundLabel.setBounds(20, 40, 70, 15);
         
-        activeLinkLabel.setFont(new Font(unscramble(""), 0, 11));
+        activeLinkLabel.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         activeLinkLabel.setText(unscramble(""));
         colorsPanel.add(activeLinkLabel);
         activeLinkLabel.setBounds(20, 130, 90, 15);
@@ -281,7 +281,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(hyperlinkColorSwatch);
         hyperlinkColorSwatch.setBounds(130, 100, 50, 16);
         
-        selectHyperlinkColorButton.setFont(new Font(unscramble(""), 0, 11));
+        selectHyperlinkColorButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         selectHyperlinkColorButton.setText(unscramble(""));
         
         selectHyperlinkColorButton.addActionListener(new HyperlinkColorListener(this));
@@ -296,7 +296,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(textColorSwatch);
         textColorSwatch.setBounds(130, 70, 50, 16);
         
-        selectTextColorButton.setFont(new Font(unscramble(""), 0, 11));
+        selectTextColorButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         selectTextColorButton.setText(unscramble(""));
         
         selectTextColorButton.addActionListener(new TextColorListener(this));
@@ -311,7 +311,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(activeHyperlinkColorSwatch);
         activeHyperlinkColorSwatch.setBounds(130, 130, 50, 16);
         
-        selectActiveHyperlinkColorButton.setFont(new Font(unscramble(""), 0, 11));
+        selectActiveHyperlinkColorButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         selectActiveHyperlinkColorButton.setText(unscramble(""));
         
         selectActiveHyperlinkColorButton.addActionListener(new ActiveHyperlinkColorListener(this));
@@ -326,7 +326,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(visitedHyperlinkColorSwatch);
         visitedHyperlinkColorSwatch.setBounds(130, 160, 50, 16);
         
-        selectVisitedHyperlinkColorButton.setFont(new Font(unscramble(""), 0, 11));
+        selectVisitedHyperlinkColorButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         selectVisitedHyperlinkColorButton.setText(unscramble(""));
         
         selectVisitedHyperlinkColorButton.addActionListener(new VisitedHyperlinkColorListener(this));
@@ -343,7 +343,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(backgroundColorSwatch);
         backgroundColorSwatch.setBounds(130, 40, 50, 16);
         
-        selectBackgroundColorButton.setFont(new Font(unscramble(""), 0, 11));
+        selectBackgroundColorButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         selectBackgroundColorButton.setText(unscramble(""));
         
         selectBackgroundColorButton.addActionListener(new BackgroundColorListener(this));
@@ -351,7 +351,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(selectBackgroundColorButton);
         selectBackgroundColorButton.setBounds(190, 40, 81, 20);
         
-        visitedHypColorAutomatic.setFont(new Font(unscramble(""), 0, 11));
+        visitedHypColorAutomatic.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         visitedHypColorAutomatic.setText(unscramble(""));
         
         visitedHypColorAutomatic.addActionListener(new PageAttributesDialogClearVisitedHyperlinkColorListener(this));
@@ -359,7 +359,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(visitedHypColorAutomatic);
         visitedHypColorAutomatic.setBounds(280, 160, 90, 20);
         
-        backgoundColorAutomatic.setFont(new Font(unscramble(""), 0, 11));
+        backgoundColorAutomatic.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         backgoundColorAutomatic.setText(unscramble(""));
         
         backgoundColorAutomatic.addActionListener(new PageAttributesDialogClearBackgroundColorListener(this));
@@ -367,14 +367,14 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(backgoundColorAutomatic);
         backgoundColorAutomatic.setBounds(280, 40, 90, 20);
         
-        hyperlinkColorAutomatic.setFont(new Font(unscramble(""), 0, 11));
+        hyperlinkColorAutomatic.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         hyperlinkColorAutomatic.setText(unscramble(""));
         hyperlinkColorAutomatic.addActionListener(new HyperlinkAutomaticListener(this));
         
         colorsPanel.add(hyperlinkColorAutomatic);
         hyperlinkColorAutomatic.setBounds(280, 100, 90, 20);
         
-        textColorAutomatic.setFont(new Font(unscramble(""), 0, 11));
+        textColorAutomatic.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         textColorAutomatic.setText(unscramble(""));
         
         textColorAutomatic.addActionListener(new TextAutomaticListener(this));
@@ -382,7 +382,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(textColorAutomatic);
         textColorAutomatic.setBounds(280, 70, 90, 20);
         
-        activeHypColorAutomatic.setFont(new Font(unscramble(""), 0, 11));
+        activeHypColorAutomatic.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         activeHypColorAutomatic.setText(unscramble(""));
         
         activeHypColorAutomatic.addActionListener(new ActiveHyperlinkAutomaticListener(this));
@@ -410,7 +410,7 @@ public class PageAttributesDialog extends JDialog {
         
         buttonPanel.setLayout(new FlowLayout(2));
         
-        okButton.setFont(new Font(unscramble(""), 0, 11));
+        okButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         okButton.setText(unscramble(""));
         okButton.setPreferredSize(new Dimension(80, 24));
         
@@ -418,7 +418,7 @@ public class PageAttributesDialog extends JDialog {
         
         buttonPanel.add(okButton);
         
-        cancelButton.setFont(new Font(unscramble(""), 0, 11));
+        cancelButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         cancelButton.setText(unscramble(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
         

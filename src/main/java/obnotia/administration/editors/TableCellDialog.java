@@ -90,7 +90,7 @@ public class TableCellDialog extends JDialog {
         
         contentPanel.setLayout(null);
         
-        cellLabel.setFont(new Font(decrypt(""), 0, 11));
+        cellLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         cellLabel.setText(decrypt(""));
         contentPanel.add(cellLabel);
         cellLabel.setBounds(10, 10, 60, 15);
@@ -98,23 +98,23 @@ public class TableCellDialog extends JDialog {
         contentPanel.add(topSeparator);
         topSeparator.setBounds(70, 20, 340, 2);
         
-        verticalAlignLabel.setFont(new Font(decrypt(""), 0, 11));
+        verticalAlignLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         verticalAlignLabel.setText(decrypt(""));
         contentPanel.add(verticalAlignLabel);
         verticalAlignLabel.setBounds(20, 70, 110, 15);
         
         verticalAlignmentCombo.setEditable(true);
-        verticalAlignmentCombo.setFont(new Font(decrypt(""), 0, 11));
+        verticalAlignmentCombo.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         verticalAlignmentCombo.setModel(new DefaultComboBoxModel(new String[] { decrypt(""), decrypt(""), decrypt(""), decrypt(""), decrypt("") }));
         contentPanel.add(verticalAlignmentCombo);
         verticalAlignmentCombo.setBounds(130, 70, 100, 20);
         
-        borderColorCaptionLabel.setFont(new Font(decrypt(""), 0, 11));
+        borderColorCaptionLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         borderColorCaptionLabel.setText(decrypt(""));
         contentPanel.add(borderColorCaptionLabel);
         borderColorCaptionLabel.setBounds(70, 190, 60, 15);
         
-        borderColorLabel.setFont(new Font(decrypt(""), 0, 11));
+        borderColorLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         borderColorLabel.setText(decrypt(""));
         contentPanel.add(borderColorLabel);
         borderColorLabel.setBounds(10, 220, 70, 16);
@@ -122,70 +122,70 @@ public class TableCellDialog extends JDialog {
         contentPanel.add(innerSeparator);
         innerSeparator.setBounds(80, 230, 330, 2);
         
-        widthField.setFont(new Font(decrypt(""), 0, 11));
+        widthField.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         contentPanel.add(widthField);
         widthField.setBounds(270, 50, 60, 19);
         
-        widthHeaderLabel.setFont(new Font(decrypt(""), 0, 11));
+        widthHeaderLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         widthHeaderLabel.setText(decrypt(""));
         contentPanel.add(widthHeaderLabel);
         widthHeaderLabel.setBounds(270, 30, 60, 15);
         
-        heightHeaderLabel.setFont(new Font(decrypt(""), 0, 11));
+        heightHeaderLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         heightHeaderLabel.setText(decrypt(""));
         contentPanel.add(heightHeaderLabel);
         heightHeaderLabel.setBounds(271, 80, 60, 16);
         
-        heightField.setFont(new Font(decrypt(""), 0, 11));
+        heightField.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         contentPanel.add(heightField);
         heightField.setBounds(270, 100, 60, 19);
         
-        widthPixelRadio.setFont(new Font(decrypt(""), 0, 11));
+        widthPixelRadio.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         widthPixelRadio.setSelected(true);
         widthPixelRadio.setText(decrypt(""));
         widthUnitGroup.add(widthPixelRadio);
         contentPanel.add(widthPixelRadio);
         widthPixelRadio.setBounds(340, 30, 100, 23);
         
-        widthPercentRadio.setFont(new Font(decrypt(""), 0, 11));
+        widthPercentRadio.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         widthPercentRadio.setText(decrypt(""));
         widthUnitGroup.add(widthPercentRadio);
         contentPanel.add(widthPercentRadio);
         widthPercentRadio.setBounds(340, 50, 100, 24);
         
-        heightPercentRadio.setFont(new Font(decrypt(""), 0, 11));
+        heightPercentRadio.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         heightPercentRadio.setText(decrypt(""));
         heightUnitGroup.add(heightPercentRadio);
         contentPanel.add(heightPercentRadio);
         heightPercentRadio.setBounds(340, 100, 100, 24);
         
-        heightPixelRadio.setFont(new Font(decrypt(""), 0, 11));
+        heightPixelRadio.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         heightPixelRadio.setSelected(true);
         heightPixelRadio.setText(decrypt(""));
         heightUnitGroup.add(heightPixelRadio);
         contentPanel.add(heightPixelRadio);
         heightPixelRadio.setBounds(340, 80, 100, 24);
         
-        usePictureCheckBox.setFont(new Font(decrypt(""), 0, 11));
+        usePictureCheckBox.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         usePictureCheckBox.setText(decrypt(""));
         usePictureCheckBox.addChangeListener(new ToolbarChangeListener(this));
         contentPanel.add(usePictureCheckBox);
         usePictureCheckBox.setBounds(10, 280, 230, 24);
         
-        rowspanField.setFont(new Font(decrypt(""), 0, 11));
+        rowspanField.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         contentPanel.add(rowspanField);
         rowspanField.setBounds(130, 100, 70, 19);
         
-        rowspanLabel.setFont(new Font(decrypt(""), 0, 11));
+        rowspanLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         rowspanLabel.setText(decrypt(""));
         contentPanel.add(rowspanLabel);
         rowspanLabel.setBounds(20, 100, 100, 15);
         
-        colspanField.setFont(new Font(decrypt(""), 0, 11));
+        colspanField.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         contentPanel.add(colspanField);
         colspanField.setBounds(130, 130, 70, 19);
         
-        colspanLabel.setFont(new Font(decrypt(""), 0, 11));
+        colspanLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         colspanLabel.setText(decrypt(""));
         contentPanel.add(colspanLabel);
         colspanLabel.setBounds(20, 130, 100, 15);
@@ -193,12 +193,12 @@ public class TableCellDialog extends JDialog {
         contentPanel.add(middleSeparator);
         middleSeparator.setBounds(70, 170, 340, 2);
         
-        borderWidthLabel.setFont(new Font(decrypt(""), 0, 11));
+        borderWidthLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         borderWidthLabel.setText(decrypt(""));
         contentPanel.add(borderWidthLabel);
         borderWidthLabel.setBounds(10, 160, 60, 16);
         
-        selectBorderColorButton.setFont(new Font(decrypt(""), 0, 11));
+        selectBorderColorButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         selectBorderColorButton.setText(decrypt(""));
         selectBorderColorButton.addActionListener(new ToolbarActionListenerB(this));
         contentPanel.add(selectBorderColorButton);
@@ -208,18 +208,18 @@ public class TableCellDialog extends JDialog {
         contentPanel.add(borderColorDisplay);
         borderColorDisplay.setBounds(130, 190, 50, 20);
         
-        pictureUrlField.setFont(new Font(decrypt(""), 0, 11));
+        pictureUrlField.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         pictureUrlField.setEnabled(false);
         contentPanel.add(pictureUrlField);
         pictureUrlField.setBounds(10, 310, 280, 19);
         
-        browseBackgroundPictureButton.setFont(new Font(decrypt(""), 0, 11));
+        browseBackgroundPictureButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         browseBackgroundPictureButton.setText(decrypt(""));
         browseBackgroundPictureButton.addActionListener(new ToolbarActionListenerC(this));
         contentPanel.add(browseBackgroundPictureButton);
         browseBackgroundPictureButton.setBounds(300, 310, 100, 25);
         
-        bgColorLabel.setFont(new Font(decrypt(""), 0, 11));
+        bgColorLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         bgColorLabel.setText(decrypt(""));
         contentPanel.add(bgColorLabel);
         bgColorLabel.setBounds(10, 250, 50, 15);
@@ -230,20 +230,20 @@ public class TableCellDialog extends JDialog {
         contentPanel.add(bgColorDisplay);
         bgColorDisplay.setBounds(60, 250, 70, 16);
         
-        selectBackgroundColorButton.setFont(new Font(decrypt(""), 0, 11));
+        selectBackgroundColorButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         selectBackgroundColorButton.setText(decrypt(""));
         selectBackgroundColorButton.addActionListener(new ToolbarActionListenerD(this));
         contentPanel.add(selectBackgroundColorButton);
         selectBackgroundColorButton.setBounds(140, 250, 100, 25);
         
-        okButton.setFont(new Font(decrypt(""), 0, 11));
+        okButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         okButton.setText(decrypt(""));
         okButton.addActionListener(new ToolbarActionListenerE(this));
         okButton.addMouseListener(new TabPressAdapter(this));
         contentPanel.add(okButton);
         okButton.setBounds(240, 400, 80, 25);
         
-        cancelButton.setFont(new Font(decrypt(""), 0, 11));
+        cancelButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         cancelButton.setText(decrypt(""));
         cancelButton.addActionListener(new ToolbarActionListenerF(this));
         contentPanel.add(cancelButton);
@@ -252,18 +252,18 @@ public class TableCellDialog extends JDialog {
         contentPanel.add(bottomSeparator);
         bottomSeparator.setBounds(10, 390, 400, 2);
         
-        horizontalAlignLabel.setFont(new Font(decrypt(""), 0, 11));
+        horizontalAlignLabel.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         horizontalAlignLabel.setText(decrypt(""));
         contentPanel.add(horizontalAlignLabel);
         horizontalAlignLabel.setBounds(20, 40, 110, 15);
         
         horizontalAlignmentCombo.setEditable(true);
-        horizontalAlignmentCombo.setFont(new Font(decrypt(""), 0, 11));
+        horizontalAlignmentCombo.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         horizontalAlignmentCombo.setModel(new DefaultComboBoxModel(new String[] { decrypt(""), decrypt(""), decrypt(""), decrypt(""), decrypt("") }));
         contentPanel.add(horizontalAlignmentCombo);
         horizontalAlignmentCombo.setBounds(130, 40, 100, 20);
         
-        backgroundColorAutomatic.setFont(new Font(decrypt(""), 0, 11));
+        backgroundColorAutomatic.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         backgroundColorAutomatic.setLabel(decrypt(""));
         backgroundColorAutomatic.addActionListener(new ToolbarActionListenerG(this));
         contentPanel.add(backgroundColorAutomatic);
@@ -278,7 +278,7 @@ public class TableCellDialog extends JDialog {
         contentPanel.add(styleClassComboBox);
         styleClassComboBox.setBounds(70, 350, 200, 20);
         
-        borderColorAutomatic.setFont(new Font(decrypt(""), 0, 11));
+        borderColorAutomatic.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         borderColorAutomatic.setLabel(decrypt(""));
         borderColorAutomatic.addActionListener(new ToolbarActionListenerA(this));
         contentPanel.add(borderColorAutomatic);

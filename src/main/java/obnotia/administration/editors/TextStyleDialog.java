@@ -493,7 +493,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
         try {
             fonts = new Font[fontNames.length];
             for (int i = 0; i < fonts.length; i++) {
-                fonts[i] = new Font(fontNames[i], 0, 1);
+                fonts[i] = new Font(fontNames[i], Font.PLAIN, 1);
                 if (HTMLEditor.controlFlag != 0) {
                     return;
                 }
@@ -572,7 +572,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
                     }
                 }
             }
-            Font font = new Font(fontFamily, 0, 1);
+            Font font = new Font(fontFamily, Font.PLAIN, 1);
             colorSwatch.setBackground(color);
             fontList.setSelectedValue(font, true);
             if (HTMLEditor.controlFlag == 0) {

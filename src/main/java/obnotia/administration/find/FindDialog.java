@@ -42,7 +42,7 @@ public class FindDialog extends JDialog {
 		addWindowListener(new WindowClosingHandler(this));
         {
             findField =  new JTextField();
-            findField.setFont(new Font(decrypt(""), 0,11));
+            findField.setFont(new Font(decrypt(""), Font.PLAIN,11));
             {
                 findField.addActionListener(new FirstActionHandler(this));
             }
@@ -51,14 +51,14 @@ public class FindDialog extends JDialog {
         }
         {
             findLabel =  new JLabel();
-            findLabel.setFont(new Font(decrypt(""), 0,11));
+            findLabel.setFont(new Font(decrypt(""), Font.PLAIN,11));
             findLabel.setText(decrypt(""));
             getContentPane().add(findLabel);
             findLabel.setBounds(10,20,70,15);
         }
         {
             scopeLabel =  new JLabel();
-            scopeLabel.setFont(new Font(decrypt(""), 0,11));
+            scopeLabel.setFont(new Font(decrypt(""), Font.PLAIN,11));
             scopeLabel.setText(decrypt(""));
             getContentPane().add(scopeLabel);
             scopeLabel.setBounds(10,50,100,15);
@@ -70,7 +70,7 @@ public class FindDialog extends JDialog {
         }
         {
             cancelButton =  new JButton();
-            cancelButton.setFont(new Font(decrypt(""), 0,11));
+            cancelButton.setFont(new Font(decrypt(""), Font.PLAIN,11));
             cancelButton.setText(decrypt(""));
             {
                 cancelButton.addActionListener(new SecondActionHandler(this));
@@ -80,7 +80,7 @@ public class FindDialog extends JDialog {
         }
         {
             findButton =  new JButton();
-            findButton.setFont(new Font(decrypt(""), 0,11));
+            findButton.setFont(new Font(decrypt(""), Font.PLAIN,11));
             findButton.setText(decrypt(""));
             findButton.setToolTipText(decrypt(""));
             {
@@ -91,7 +91,7 @@ public class FindDialog extends JDialog {
         }
         {
             forwardButton =  new JRadioButton();
-            forwardButton.setFont(new Font(decrypt(""), 0,11));
+            forwardButton.setFont(new Font(decrypt(""), Font.PLAIN,11));
             forwardButton.setText(decrypt(""));
             directionGroup.add(forwardButton);
             {
@@ -103,7 +103,7 @@ public class FindDialog extends JDialog {
         }
         {
             backwardButton =  new JRadioButton();
-            backwardButton.setFont(new Font(decrypt(""), 0,11));
+            backwardButton.setFont(new Font(decrypt(""), Font.PLAIN,11));
             backwardButton.setSelected(true);
             backwardButton.setText(decrypt(""));
             directionGroup.add(backwardButton);
@@ -113,21 +113,21 @@ public class FindDialog extends JDialog {
         }
         {
             optionsLabel =  new JLabel();
-            optionsLabel.setFont(new Font(decrypt(""), 0,11));
+            optionsLabel.setFont(new Font(decrypt(""), Font.PLAIN,11));
             optionsLabel.setText(decrypt(""));
             getContentPane().add(optionsLabel);
             optionsLabel.setBounds(250,70,120,15);
         }
         {
             directionLabel =  new JLabel();
-            directionLabel.setFont(new Font(decrypt(""), 0,11));
+            directionLabel.setFont(new Font(decrypt(""), Font.PLAIN,11));
             directionLabel.setText(decrypt(""));
             getContentPane().add(directionLabel);
             directionLabel.setBounds(160,70,60,15);
         }
         {
             matchCaseCheckBox =  new JCheckBox();
-            matchCaseCheckBox.setFont(new Font(decrypt(""), 0,11));
+            matchCaseCheckBox.setFont(new Font(decrypt(""), Font.PLAIN,11));
             matchCaseCheckBox.setText(decrypt(""));
             {
                  matchCaseCheckBox.addChangeListener(new ThirdChangeHandler(this));
@@ -137,7 +137,7 @@ public class FindDialog extends JDialog {
         }
         {
             wrapCheckBox =  new JCheckBox();
-            wrapCheckBox.setFont(new Font(decrypt(""), 0,11));
+            wrapCheckBox.setFont(new Font(decrypt(""), Font.PLAIN,11));
             wrapCheckBox.setText(decrypt(""));
             {
                  wrapCheckBox.addChangeListener(new FourthChangeHandler(this));

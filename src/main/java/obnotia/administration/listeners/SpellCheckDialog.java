@@ -109,16 +109,16 @@ public class SpellCheckDialog extends JDialog {
         setResizable(false);
         addWindowListener(new WindowCloseListener(this));
 
-        replacementField.setFont(new Font(decode(""), 0, 11));
+        replacementField.setFont(new Font(decode(""), Font.PLAIN, 11));
         replacementField.addCaretListener(new CaretForwarder(this));
         getContentPane().add(replacementField);
         replacementField.setBounds(100, 50, 350, 19);
 
-        wordField.setFont(new Font(decode(""), 0, 11));
+        wordField.setFont(new Font(decode(""), Font.PLAIN, 11));
         getContentPane().add(wordField);
         wordField.setBounds(100, 20, 350, 19);
 
-        suggestionsLabel.setFont(new Font(decode(""), 0, 11));
+        suggestionsLabel.setFont(new Font(decode(""), Font.PLAIN, 11));
         suggestionsLabel.setText(decode(""));
         getContentPane().add(suggestionsLabel);
         suggestionsLabel.setBounds(10, 80, 70, 15);
@@ -128,43 +128,43 @@ public class SpellCheckDialog extends JDialog {
         getContentPane().add(scrollPane);
         scrollPane.setBounds(100, 80, 150, 170);
 
-        wordLabel.setFont(new Font(decode(""), 0, 11));
+        wordLabel.setFont(new Font(decode(""), Font.PLAIN, 11));
         wordLabel.setText(decode(""));
         getContentPane().add(wordLabel);
         wordLabel.setBounds(10, 20, 80, 15);
 
-        replacementLabel.setFont(new Font(decode(""), 0, 11));
+        replacementLabel.setFont(new Font(decode(""), Font.PLAIN, 11));
         replacementLabel.setText(decode(""));
         getContentPane().add(replacementLabel);
         replacementLabel.setBounds(10, 50, 60, 15);
 
-        ignoreButton.setFont(new Font(decode(""), 0, 11));
+        ignoreButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         ignoreButton.setText(decode(""));
         ignoreButton.addActionListener(new ActionForwarderA(this));
         getContentPane().add(ignoreButton);
         ignoreButton.setBounds(260, 80, 90, 26);
 
-        ignoreAllButton.setFont(new Font(decode(""), 0, 11));
+        ignoreAllButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         ignoreAllButton.setText(decode(""));
         ignoreAllButton.addActionListener(new ActionForwarderB(this));
         getContentPane().add(ignoreAllButton);
         ignoreAllButton.setBounds(360, 80, 90, 26);
 
-        changeButton.setFont(new Font(decode(""), 0, 11));
+        changeButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         changeButton.setText(decode(""));
         changeButton.setEnabled(false);
         changeButton.addActionListener(new ActionForwarderC(this));
         getContentPane().add(changeButton);
         changeButton.setBounds(260, 120, 90, 26);
 
-        changeAllButton.setFont(new Font(decode(""), 0, 11));
+        changeAllButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         changeAllButton.setText(decode(""));
         changeAllButton.setEnabled(false);
         changeAllButton.addActionListener(new ActionForwarderD(this));
         getContentPane().add(changeAllButton);
         changeAllButton.setBounds(360, 120, 90, 26);
 
-        closeButton.setFont(new Font(decode(""), 0, 11));
+        closeButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         closeButton.setText(decode(""));
         closeButton.addActionListener(new ActionForwarderE(this));
         getContentPane().add(closeButton);
@@ -173,7 +173,7 @@ public class SpellCheckDialog extends JDialog {
         getContentPane().add(separator);
         separator.setBounds(10, 270, 440, 2);
 
-        addToDictButton.setFont(new Font(decode(""), 0, 11));
+        addToDictButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         addToDictButton.setText(decode(""));
         addToDictButton.addActionListener(new ActionForwarderF(this));
         getContentPane().add(addToDictButton);

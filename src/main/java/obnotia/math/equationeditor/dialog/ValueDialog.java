@@ -60,7 +60,7 @@ public class ValueDialog extends JDialog {
     setResizable(false);
     addWindowListener(new CloseListener(this));
 
-    titleLabel.setFont(new Font(xorString(""), 0, 11));
+    titleLabel.setFont(new Font(xorString(""), Font.PLAIN, 11));
     titleLabel.setText(xorString(""));
     getContentPane().add(titleLabel);
     titleLabel.setBounds(20, 20, 21, 15);
@@ -68,12 +68,12 @@ public class ValueDialog extends JDialog {
     getContentPane().add(upperSeparator);
     upperSeparator.setBounds(50, 28, 300, 2);
 
-    secondLabel.setFont(new Font(xorString(""), 0, 11));
+    secondLabel.setFont(new Font(xorString(""), Font.PLAIN, 11));
     secondLabel.setText(xorString(""));
     getContentPane().add(secondLabel);
     secondLabel.setBounds(200, 60, 50, 16);
 
-    firstLabel.setFont(new Font(xorString(""), 0, 11));
+    firstLabel.setFont(new Font(xorString(""), Font.PLAIN, 11));
     firstLabel.setText(xorString(""));
     getContentPane().add(firstLabel);
     firstLabel.setBounds(50, 60, 32, 15);
@@ -89,13 +89,13 @@ public class ValueDialog extends JDialog {
     getContentPane().add(lowerSeparator);
     lowerSeparator.setBounds(30, 110, 320, 2);
 
-    cancelButton.setFont(new Font(xorString(""), 0, 11));
+    cancelButton.setFont(new Font(xorString(""), Font.PLAIN, 11));
     cancelButton.setText(xorString(""));
     cancelButton.addActionListener(new CancelListener(this));
     getContentPane().add(cancelButton);
     cancelButton.setBounds(270, 120, 81, 26);
 
-    okButton.setFont(new Font(xorString(""), 0, 11));
+    okButton.setFont(new Font(xorString(""), Font.PLAIN, 11));
     okButton.setText(xorString(""));
     okButton.addActionListener(new OkListener(this));
     getContentPane().add(okButton);
