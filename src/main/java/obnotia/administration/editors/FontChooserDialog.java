@@ -48,9 +48,9 @@ public class FontChooserDialog extends JDialog {
   JButton CancelButton = new JButton();
   JButton ColorButton = new JButton();
   TitledBorder previewBorder = new TitledBorder(BorderFactory.createEtchedBorder(), "");
-  BevelBorder sizeListBorder = new BevelBorder(0);
-  BevelBorder fontListBorder = new BevelBorder(0);
-  BevelBorder highlightBorder = new BevelBorder(0);
+  BevelBorder sizeListBorder = new BevelBorder(BevelBorder.RAISED);
+  BevelBorder fontListBorder = new BevelBorder(BevelBorder.RAISED);
+  BevelBorder highlightBorder = new BevelBorder(BevelBorder.RAISED);
   CompoundBorder compoundBorder = new CompoundBorder();
   EtchedBorder previewEtchedBorder = new EtchedBorder();
   JSeparator separator = new JSeparator();
@@ -96,8 +96,8 @@ public class FontChooserDialog extends JDialog {
         colorSwatch.setOpaque(true);
         contentPanel.add(ColorButton);
         ColorButton.setBounds(305, 92, 75, 20);
-        previewLabel.setHorizontalTextPosition(0);
-        previewLabel.setHorizontalAlignment(0);
+        previewLabel.setHorizontalTextPosition(JLabel.CENTER);
+        previewLabel.setHorizontalAlignment(JLabel.CENTER);
         previewLabel.setText(decryptString(""));
         previewLabel.setFont(font);
         previewLabel.setBorder(previewEtchedBorder);

@@ -310,7 +310,7 @@ public class ImageEditorDialog extends JDialog{
     tabbedPane.addTab(decrypt(""),jPanel1);
     getContentPane().add(tabbedPane,BorderLayout.CENTER);
 
-    buttonPanel.setLayout(new FlowLayout(2));
+    buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
     okButton.setFont(new Font(decrypt(""),Font.PLAIN,11));
     okButton.setText(decrypt(""));
     okButton.setPreferredSize(new Dimension(80,24));

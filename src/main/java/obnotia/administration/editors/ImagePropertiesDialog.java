@@ -310,7 +310,7 @@ public class ImagePropertiesDialog extends JDialog {
 
         getContentPane().add(tabbedPane, BorderLayout.CENTER);
 
-        buttonPanel.setLayout(new FlowLayout(2));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         okButton.setText(decodeString(""));

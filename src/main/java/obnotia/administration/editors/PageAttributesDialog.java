@@ -274,7 +274,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(activeLinkLabel);
         activeLinkLabel.setBounds(20, 130, 90, 15);
         
-        hyperlinkColorSwatch.setHorizontalAlignment(0);
+        hyperlinkColorSwatch.setHorizontalAlignment(JLabel.CENTER);
         hyperlinkColorSwatch.setMinimumSize(new Dimension(30, 16));
         hyperlinkColorSwatch.setPreferredSize(new Dimension(30, 16));
         hyperlinkColorSwatch.setOpaque(true);
@@ -289,7 +289,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(selectHyperlinkColorButton);
         selectHyperlinkColorButton.setBounds(190, 100, 81, 20);
         
-        textColorSwatch.setHorizontalAlignment(0);
+        textColorSwatch.setHorizontalAlignment(JLabel.CENTER);
         textColorSwatch.setMinimumSize(new Dimension(30, 16));
         textColorSwatch.setPreferredSize(new Dimension(30, 16));
         textColorSwatch.setOpaque(true);
@@ -304,7 +304,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(selectTextColorButton);
         selectTextColorButton.setBounds(190, 70, 81, 20);
         
-        activeHyperlinkColorSwatch.setHorizontalAlignment(0);
+        activeHyperlinkColorSwatch.setHorizontalAlignment(JLabel.CENTER);
         activeHyperlinkColorSwatch.setMinimumSize(new Dimension(30, 16));
         activeHyperlinkColorSwatch.setPreferredSize(new Dimension(30, 16));
         activeHyperlinkColorSwatch.setOpaque(true);
@@ -319,7 +319,7 @@ public class PageAttributesDialog extends JDialog {
         colorsPanel.add(selectActiveHyperlinkColorButton);
         selectActiveHyperlinkColorButton.setBounds(190, 130, 81, 20);
         
-        visitedHyperlinkColorSwatch.setHorizontalAlignment(0);
+        visitedHyperlinkColorSwatch.setHorizontalAlignment(JLabel.CENTER);
         visitedHyperlinkColorSwatch.setMinimumSize(new Dimension(30, 16));
         visitedHyperlinkColorSwatch.setPreferredSize(new Dimension(30, 16));
         visitedHyperlinkColorSwatch.setOpaque(true);
@@ -335,7 +335,7 @@ public class PageAttributesDialog extends JDialog {
         selectVisitedHyperlinkColorButton.setBounds(190, 160, 81, 20);
         
         backgroundColorSwatch.setBackground(new Color(204, 204, 204));
-        backgroundColorSwatch.setHorizontalAlignment(0);
+        backgroundColorSwatch.setHorizontalAlignment(JLabel.CENTER);
         backgroundColorSwatch.setMaximumSize(new Dimension(30, 16));
         backgroundColorSwatch.setMinimumSize(new Dimension(30, 16));
         backgroundColorSwatch.setPreferredSize(new Dimension(30, 16));
@@ -408,7 +408,7 @@ public class PageAttributesDialog extends JDialog {
         
         getContentPane().add(tabbedPane, BorderLayout.CENTER);
         
-        buttonPanel.setLayout(new FlowLayout(2));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         
         okButton.setFont(new Font(unscramble(""), Font.PLAIN, 11));
         okButton.setText(unscramble(""));

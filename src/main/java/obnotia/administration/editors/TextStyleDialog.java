@@ -192,7 +192,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
         getContentPane().add(separatorBottom);
         separatorBottom.setBounds(80, 280, 340, 2);
 
-        previewPane.setBorder(new BevelBorder(1));
+        previewPane.setBorder(new BevelBorder(BevelBorder.LOWERED));
         previewPane.setEditable(false);
         previewPane.setText(xorString(""));
         previewPane.setStyledDocument(new HTMLDocument());

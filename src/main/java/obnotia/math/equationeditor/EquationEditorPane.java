@@ -679,7 +679,7 @@ protected void buildMenus() {
         clearAllButton.addMouseListener(new TooltipHoverListener(this));
         toolBar.add(clearAllButton);
         getContentPane().add(toolBar, BorderLayout.NORTH);
-        tabbedPane.setTabPlacement(3);
+        tabbedPane.setTabPlacement(JTabbedPane.BOTTOM);
         tabbedPane.addChangeListener(new EditorChangeRelay(this));
         defaultPane.addMouseListener(new LinkHoverListener(this));
         scrollPane.setViewportView(defaultPane);
