@@ -248,7 +248,7 @@ public class CssStyleDialog extends JDialog {
 
         getContentPane().add(contentPanel, java.awt.BorderLayout.CENTER);
 
-        buttonPanel.setLayout(new java.awt.FlowLayout(2));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
         okButton.setText(decryptString(""));
         okButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
