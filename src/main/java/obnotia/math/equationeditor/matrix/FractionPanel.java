@@ -28,8 +28,8 @@ public class FractionPanel extends TextPaneEditor
 		JPanel auxiliaryJPanel = new JPanel();
 		mainJPanel.setOpaque(false);
 		auxiliaryJPanel.setOpaque(false);
-		mainJPanel.setLayout(new FlowLayout(1, 0, 0));
-		auxiliaryJPanel.setLayout(new FlowLayout(1, 0, 0));
+		mainJPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
+		auxiliaryJPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		this.add(mainJPanel, BorderLayout.NORTH);
 		this.add(auxiliaryJPanel, BorderLayout.SOUTH);
 		mainJPanel.add(mainPane, decodeLabel(""));
