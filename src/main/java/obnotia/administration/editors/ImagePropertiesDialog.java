@@ -383,7 +383,7 @@ public class ImagePropertiesDialog extends JDialog {
 
         if (this.fileChooser == null) return;
         this.fileChooser.setDialogType(0);
-        if (this.fileChooser.showOpenDialog(this) == 0) {
+        if (this.fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             try {
                 srcField.setText(this.htmlEditor.convertUrl((this.fileChooser.getSelectedFile().toURL().toString())));
             }
