@@ -48,7 +48,7 @@ public class AttributeTableDialog extends JDialog {
         addRowButton = new javax.swing.JButton();
         removeRowButton = new javax.swing.JButton();
         this.setTitle(decodeString(""));
-        this.addWindowListener(new WindowCloseRelay16(this));
+        this.addWindowListener(new AttributeTableDialogWindowListener(this));
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(80, 23));
         okButton.addActionListener(new AttributeDialogOkListener(this));

@@ -83,7 +83,7 @@ public class CharacterPickerDialog extends JDialog implements ListCellRenderer
 
 		this.setTitle(CharacterPickerDialog.decryptString(""));
 		this.setResizable(false);
-		this.addWindowListener(new WindowCloseRelay10(this));
+		this.addWindowListener(new CharacterPickerDialogWindowListener(this));
 
 		this.fontNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.fontNameLabel.setText(CharacterPickerDialog.decryptString(""));

@@ -42,7 +42,7 @@ public class CheckboxElementDialog extends JDialog {
         classLabel = new javax.swing.JLabel();
         setTitle(xorDecode(""));
         setResizable(false);
-        addWindowListener(new WindowCloseRelay2(this));
+        addWindowListener(new CheckboxElementDialogWindowListener(this));
 
         panel.setLayout(null);
 

@@ -122,7 +122,7 @@ public class CssStyleDialog extends JDialog {
         cancelButton = new javax.swing.JButton();
 
         setTitle(decryptString(""));
-        addWindowListener(new obnotia.administration.editors.WindowCloseRelay15(this));
+        addWindowListener(new obnotia.administration.editors.CssStyleDialogWindowListener(this));
         contentPanel.setLayout(null);
 
         marginPanel.setLayout(null);

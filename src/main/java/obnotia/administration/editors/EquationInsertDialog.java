@@ -143,7 +143,7 @@ public class EquationInsertDialog extends JDialog {
     cancelButton = new JButton();
 
     this.setTitle(decryptString(""));
-    addWindowListener(new WindowCloseRelay3(this));
+    addWindowListener(new EquationInsertDialogWindowListener(this));
     contentPanel.setLayout(new BorderLayout());
     contentPanel.setBorder(new TitledBorder(decryptString("")));
     getContentPane().add(contentPanel, BorderLayout.CENTER);

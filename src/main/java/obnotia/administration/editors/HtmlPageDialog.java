@@ -117,7 +117,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
 
         setTitle(decodeString(""));
         setResizable(false); 
-        addWindowListener(new WindowCloseRelay18(this));
+        addWindowListener(new HtmlPageDialogWindowListener(this));
 		
 		
         editorPane.addContainerListener(new ComponentAddedListener(this));

@@ -88,7 +88,7 @@ public class HyperlinkDialog extends JDialog implements ItemListener
 		//======== this ========
 		setTitle(decryptString(""));
 		setResizable(false);
-        addWindowListener(new WindowCloseRelay6(this));
+        addWindowListener(new HyperlinkDialogWindowListener(this));
 
 		//======== contentPanel ========
 		{

@@ -136,7 +136,7 @@ public class ImageEditorDialog extends JDialog{
     cancelButton=new JButton();
     setTitle(decrypt(""));
     setResizable(false);
-    addWindowListener(new WindowCloseRelay8(this));
+    addWindowListener(new ImageEditorDialogWindowListener(this));
     tabbedPane.setFont(new Font(decrypt(""),Font.PLAIN,12));
 
     jPanel.setLayout(null);

@@ -135,7 +135,7 @@ public class ImagePropertiesDialog extends JDialog {
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new WindowCloseRelay7(this));
+        addWindowListener(new ImagePropertiesDialogWindowListener(this));
         tabbedPane.setFont(new Font(decodeString(""), Font.PLAIN, 12));
         generalTabPanel.setLayout(null);
 

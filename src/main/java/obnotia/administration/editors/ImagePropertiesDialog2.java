@@ -94,7 +94,7 @@ public class ImagePropertiesDialog2 extends JDialog
 
 		setTitle(ImagePropertiesDialog2.decryptString(""));
 		setResizable(false);
-		addWindowListener(new WindowCloseRelay11(this));
+		addWindowListener(new ImagePropertiesDialog2WindowListener(this));
 
 		sectionLabel.setFont(new Font(ImagePropertiesDialog2.decryptString(""), Font.PLAIN, 11));
 		sectionLabel.setText(ImagePropertiesDialog2.decryptString(""));

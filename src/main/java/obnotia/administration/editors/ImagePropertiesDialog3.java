@@ -136,7 +136,7 @@ public class ImagePropertiesDialog3 extends JDialog {
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new WindowCloseRelay22(this));
+        addWindowListener(new ImagePropertiesDialog3WindowListener(this));
 
         contentPanel.setLayout(null);
 

@@ -50,7 +50,7 @@ public class ImageSourceDialog extends JDialog
 
 		//---- setTitle ----
 		setTitle(decryptString(""));
-        addWindowListener(new WindowCloseRelay9(this));
+        addWindowListener(new ImageSourceDialogWindowListener(this));
 
 		//---- textfield ----
         urlField.addActionListener(new ImageSourceDialogConfirmFieldListener(this));

@@ -44,7 +44,7 @@ public class InputElementDialog extends JDialog {
 
         setTitle(xorDecode(""));
         setResizable(false);
-        addWindowListener(new WindowCloseRelay1(this));
+        addWindowListener(new InputElementDialogWindowListener(this));
 
         panel.setLayout(null);
 

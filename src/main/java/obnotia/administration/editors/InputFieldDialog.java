@@ -53,7 +53,7 @@ public class InputFieldDialog extends JDialog {
         styleClassLabel = new javax.swing.JLabel();
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new WindowCloseRelay17(this));
+        addWindowListener(new InputFieldDialogWindowListener(this));
         formPanel.setLayout(null);
         headerLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
         headerLabel.setText(decodeString(""));

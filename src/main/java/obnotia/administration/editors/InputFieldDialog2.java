@@ -56,7 +56,7 @@ public class InputFieldDialog2 extends JDialog {
 
       setTitle(decodeString(""));
       setResizable(false);
-      addWindowListener(new WindowCloseRelay24(this));
+      addWindowListener(new InputFieldDialog2WindowListener(this));
       panel.setLayout(null);
 
       titleLabel.setFont(new java.awt.Font(decodeString(""), 0, 11)); // NOI18N

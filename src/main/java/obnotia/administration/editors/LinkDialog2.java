@@ -26,7 +26,7 @@ public class LinkDialog2 extends JDialog {
         
         getContentPane().setLayout(null);
         setTitle(decode(""));
-        addWindowListener(new WindowCloseRelay13(this));
+        addWindowListener(new LinkDialog2WindowListener(this));
         inputField.addActionListener(new LinkDialog2DismissListener(this));
         getContentPane().add(inputField);
         inputField.setBounds(60, 30, 370, 20);

@@ -72,7 +72,7 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new WindowCloseRelay12(this));
+        addWindowListener(new ListPropertiesDialogWindowListener(this));
 
         typePanel.setLayout(new java.awt.GridLayout(3, 3, 10, 10));
 

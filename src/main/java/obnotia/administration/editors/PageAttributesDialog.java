@@ -158,7 +158,7 @@ public class PageAttributesDialog extends JDialog {
         setTitle(unscramble(""));
         setResizable(false);
         
-        addWindowListener(new WindowCloseRelay14(this));
+        addWindowListener(new PageAttributesDialogWindowListener(this));
         
         tabbedPane.setFont(new Font(unscramble(""), Font.PLAIN, 12));
         

@@ -65,7 +65,7 @@ public class SelectEditorDialog extends javax.swing.JDialog implements TableMode
 
         setTitle(unscramble(""));
         setResizable(false);
-        addWindowListener(new WindowCloseRelay19(this));
+        addWindowListener(new SelectEditorDialogWindowListener(this));
 
         multipleLabel.setFont(new java.awt.Font(unscramble(""), 0, 11));
         multipleLabel.setText(unscramble(""));

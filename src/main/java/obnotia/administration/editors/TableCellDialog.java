@@ -86,7 +86,7 @@ public class TableCellDialog extends JDialog {
         
         setTitle(decrypt(""));
         setResizable(false);
-        addWindowListener(new WindowCloseRelay21(this));
+        addWindowListener(new TableCellDialogWindowListener(this));
         
         contentPanel.setLayout(null);
         

@@ -58,7 +58,7 @@ public class TextAreaDialog extends JDialog {
 
       setTitle(decodeString(""));
       setResizable(false);
-      addWindowListener(new WindowCloseRelay23(this));
+      addWindowListener(new TextAreaDialogWindowListener(this));
 
       panel.setLayout(null);
 

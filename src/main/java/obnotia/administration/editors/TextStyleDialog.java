@@ -119,7 +119,7 @@ public class TextStyleDialog extends JDialog implements ListCellRenderer {
         getContentPane().setLayout(null);
 
         setTitle(xorString(""));
-        addWindowListener(new WindowCloseRelay4(this));
+        addWindowListener(new TextStyleDialogWindowListener(this));
         fontLabel.setText(xorString(""));
         getContentPane().add(fontLabel);
         fontLabel.setBounds(10, 10, 150, 16);

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay1 extends WindowAdapter {
+class InputElementDialogWindowListener extends WindowAdapter {
    private final InputElementDialog outer;
 
-   WindowCloseRelay1(InputElementDialog outer) {
+   InputElementDialogWindowListener(InputElementDialog outer) {
       this.outer = outer;
    }
 

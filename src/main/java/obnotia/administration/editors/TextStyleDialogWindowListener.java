@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay4 extends WindowAdapter {
+class TextStyleDialogWindowListener extends WindowAdapter {
    private final TextStyleDialog outer;
 
-   WindowCloseRelay4(TextStyleDialog outer) {
+   TextStyleDialogWindowListener(TextStyleDialog outer) {
       this.outer = outer;
    }
 

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay17 extends WindowAdapter {
+class InputFieldDialogWindowListener extends WindowAdapter {
    private final InputFieldDialog outer;
 
-   WindowCloseRelay17(InputFieldDialog outer) {
+   InputFieldDialogWindowListener(InputFieldDialog outer) {
       this.outer = outer;
    }
 

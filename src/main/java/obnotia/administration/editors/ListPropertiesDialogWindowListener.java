@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay12 extends WindowAdapter {
+class ListPropertiesDialogWindowListener extends WindowAdapter {
    private final ListPropertiesDialog outer;
 
-   WindowCloseRelay12(ListPropertiesDialog outer) {
+   ListPropertiesDialogWindowListener(ListPropertiesDialog outer) {
       this.outer = outer;
    }
 

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay6 extends WindowAdapter {
+class HyperlinkDialogWindowListener extends WindowAdapter {
    private final HyperlinkDialog outer;
 
-   WindowCloseRelay6(HyperlinkDialog outer) {
+   HyperlinkDialogWindowListener(HyperlinkDialog outer) {
       this.outer = outer;
    }
 

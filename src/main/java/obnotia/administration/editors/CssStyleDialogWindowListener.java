@@ -3,15 +3,15 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay7 extends WindowAdapter {
-   private final ImagePropertiesDialog outer;
+class CssStyleDialogWindowListener extends WindowAdapter {
+   private final CssStyleDialog outer;
 
-   WindowCloseRelay7(ImagePropertiesDialog outer) {
+   CssStyleDialogWindowListener(CssStyleDialog outer) {
       this.outer = outer;
    }
 
    @Override
    public void windowClosing(WindowEvent event) {
-      ImagePropertiesDialog.dispatchWindowEvent(this.outer, event);
+      CssStyleDialog.dispatchWindowClosing(this.outer, event);
    }
 }

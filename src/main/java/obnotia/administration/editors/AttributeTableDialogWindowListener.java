@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay16 extends WindowAdapter {
+class AttributeTableDialogWindowListener extends WindowAdapter {
    private final AttributeTableDialog outer;
 
-   WindowCloseRelay16(AttributeTableDialog outer) {
+   AttributeTableDialogWindowListener(AttributeTableDialog outer) {
       this.outer = outer;
    }
 

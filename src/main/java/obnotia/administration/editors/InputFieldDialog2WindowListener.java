@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay24 extends WindowAdapter {
+class InputFieldDialog2WindowListener extends WindowAdapter {
    private final InputFieldDialog2 outer;
 
-   WindowCloseRelay24(InputFieldDialog2 outer) {
+   InputFieldDialog2WindowListener(InputFieldDialog2 outer) {
       this.outer = outer;
    }
 

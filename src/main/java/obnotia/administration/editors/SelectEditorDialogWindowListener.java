@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay19 extends WindowAdapter {
+class SelectEditorDialogWindowListener extends WindowAdapter {
    private final SelectEditorDialog outer;
 
-   WindowCloseRelay19(SelectEditorDialog outer) {
+   SelectEditorDialogWindowListener(SelectEditorDialog outer) {
       this.outer = outer;
    }
 

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay2 extends WindowAdapter {
+class CheckboxElementDialogWindowListener extends WindowAdapter {
    private final CheckboxElementDialog outer;
 
-   WindowCloseRelay2(CheckboxElementDialog outer) {
+   CheckboxElementDialogWindowListener(CheckboxElementDialog outer) {
       this.outer = outer;
    }
 

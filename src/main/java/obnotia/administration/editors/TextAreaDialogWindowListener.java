@@ -3,15 +3,15 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay14 extends WindowAdapter {
-   private final PageAttributesDialog outer;
+class TextAreaDialogWindowListener extends WindowAdapter {
+   private final TextAreaDialog outer;
 
-   WindowCloseRelay14(PageAttributesDialog outer) {
+   TextAreaDialogWindowListener(TextAreaDialog outer) {
       this.outer = outer;
    }
 
    @Override
    public void windowClosing(WindowEvent event) {
-      PageAttributesDialog.dispatchWindowClosing(this.outer, event);
+      TextAreaDialog.forwardWindowClose(this.outer, event);
    }
 }

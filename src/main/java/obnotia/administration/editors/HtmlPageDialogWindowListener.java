@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay18 extends WindowAdapter {
+class HtmlPageDialogWindowListener extends WindowAdapter {
    private final HtmlPageDialog outer;
 
-   WindowCloseRelay18(HtmlPageDialog outer) {
+   HtmlPageDialogWindowListener(HtmlPageDialog outer) {
       this.outer = outer;
    }
 

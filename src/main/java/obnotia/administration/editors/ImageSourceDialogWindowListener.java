@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay9 extends WindowAdapter {
+class ImageSourceDialogWindowListener extends WindowAdapter {
    private final ImageSourceDialog outer;
 
-   WindowCloseRelay9(ImageSourceDialog outer) {
+   ImageSourceDialogWindowListener(ImageSourceDialog outer) {
       this.outer = outer;
    }
 

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay10 extends WindowAdapter {
+class CharacterPickerDialogWindowListener extends WindowAdapter {
    private final CharacterPickerDialog outer;
 
-   WindowCloseRelay10(CharacterPickerDialog outer) {
+   CharacterPickerDialogWindowListener(CharacterPickerDialog outer) {
       this.outer = outer;
    }
 

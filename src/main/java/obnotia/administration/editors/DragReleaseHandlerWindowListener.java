@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay20 extends WindowAdapter {
+class DragReleaseHandlerWindowListener extends WindowAdapter {
    private final DragReleaseHandler outer;
 
-   WindowCloseRelay20(DragReleaseHandler outer) {
+   DragReleaseHandlerWindowListener(DragReleaseHandler outer) {
       this.outer = outer;
    }
 

@@ -3,15 +3,15 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay15 extends WindowAdapter {
-   private final CssStyleDialog outer;
+class FormDialogWindowListener extends WindowAdapter {
+   private final FormDialog outer;
 
-   WindowCloseRelay15(CssStyleDialog outer) {
+   FormDialogWindowListener(FormDialog outer) {
       this.outer = outer;
    }
 
    @Override
    public void windowClosing(WindowEvent event) {
-      CssStyleDialog.dispatchWindowClosing(this.outer, event);
+      FormDialog.handleWindowClosing(this.outer, event);
    }
 }

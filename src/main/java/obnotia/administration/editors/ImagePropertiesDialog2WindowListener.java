@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay11 extends WindowAdapter {
+class ImagePropertiesDialog2WindowListener extends WindowAdapter {
    private final ImagePropertiesDialog2 outer;
 
-   WindowCloseRelay11(ImagePropertiesDialog2 outer) {
+   ImagePropertiesDialog2WindowListener(ImagePropertiesDialog2 outer) {
       this.outer = outer;
    }
 

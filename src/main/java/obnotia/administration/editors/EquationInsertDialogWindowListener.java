@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay3 extends WindowAdapter {
+class EquationInsertDialogWindowListener extends WindowAdapter {
    private final EquationInsertDialog outer;
 
-   WindowCloseRelay3(EquationInsertDialog outer) {
+   EquationInsertDialogWindowListener(EquationInsertDialog outer) {
       this.outer = outer;
    }
 

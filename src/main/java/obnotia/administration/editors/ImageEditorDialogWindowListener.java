@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay8 extends WindowAdapter {
+class ImageEditorDialogWindowListener extends WindowAdapter {
    private final ImageEditorDialog outer;
 
-   WindowCloseRelay8(ImageEditorDialog outer) {
+   ImageEditorDialogWindowListener(ImageEditorDialog outer) {
       this.outer = outer;
    }
 

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay21 extends WindowAdapter {
+class TableCellDialogWindowListener extends WindowAdapter {
    private final TableCellDialog outer;
 
-   WindowCloseRelay21(TableCellDialog outer) {
+   TableCellDialogWindowListener(TableCellDialog outer) {
       this.outer = outer;
    }
 

@@ -3,15 +3,15 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay5 extends WindowAdapter {
-   private final FormDialog outer;
+class LinkDialog2WindowListener extends WindowAdapter {
+   private final LinkDialog2 outer;
 
-   WindowCloseRelay5(FormDialog outer) {
+   LinkDialog2WindowListener(LinkDialog2 outer) {
       this.outer = outer;
    }
 
    @Override
    public void windowClosing(WindowEvent event) {
-      FormDialog.handleWindowClosing(this.outer, event);
+      LinkDialog2.forwardWindowClose(this.outer, event);
    }
 }

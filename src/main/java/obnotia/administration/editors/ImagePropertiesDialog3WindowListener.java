@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class WindowCloseRelay22 extends WindowAdapter {
+class ImagePropertiesDialog3WindowListener extends WindowAdapter {
    private final ImagePropertiesDialog3 outer;
 
-   WindowCloseRelay22(ImagePropertiesDialog3 outer) {
+   ImagePropertiesDialog3WindowListener(ImagePropertiesDialog3 outer) {
       this.outer = outer;
    }
 
