@@ -1088,7 +1088,7 @@ public class HTMLEditor extends JApplet {
     public void editTableProperties() {
         Element table = getDocument().getTableAt(editorPane.getSelectionStart());
         if (table == null) return;
-        ImagePropertiesDialog3 dialog = new ImagePropertiesDialog3(getDialogOwner(), true);
+        TablePropertiesDialog dialog = new TablePropertiesDialog(getDialogOwner(), true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
         dialog.setFileBrowser(getImagePicker());

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MenuActionListenerA implements ActionListener {
-    private final ImagePropertiesDialog3 owner;
+    private final TablePropertiesDialog owner;
 
-    MenuActionListenerA(ImagePropertiesDialog3 owner) {
+    MenuActionListenerA(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ImagePropertiesDialog3.dispatchClearBackgroundColor(owner, event);
+        TablePropertiesDialog.dispatchClearBackgroundColor(owner, event);
     }
 }

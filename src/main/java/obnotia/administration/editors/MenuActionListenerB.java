@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MenuActionListenerB implements ActionListener {
-    private final ImagePropertiesDialog3 owner;
+    private final TablePropertiesDialog owner;
 
-    MenuActionListenerB(ImagePropertiesDialog3 owner) {
+    MenuActionListenerB(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ImagePropertiesDialog3.dispatchSelectBorderColor(owner, event);
+        TablePropertiesDialog.dispatchSelectBorderColor(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MenuActionListenerC implements ActionListener {
-    private final ImagePropertiesDialog3 owner;
+    private final TablePropertiesDialog owner;
 
-    MenuActionListenerC(ImagePropertiesDialog3 owner) {
+    MenuActionListenerC(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ImagePropertiesDialog3.dispatchBorderWidthAction(owner, event);
+        TablePropertiesDialog.dispatchBorderWidthAction(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MenuActionListenerD implements ActionListener {
-    private final ImagePropertiesDialog3 owner;
+    private final TablePropertiesDialog owner;
 
-    MenuActionListenerD(ImagePropertiesDialog3 owner) {
+    MenuActionListenerD(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ImagePropertiesDialog3.dispatchClearBorderColor(owner, event);
+        TablePropertiesDialog.dispatchClearBorderColor(owner, event);
     }
 }

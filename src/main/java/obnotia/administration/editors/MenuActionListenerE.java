@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MenuActionListenerE implements ActionListener {
-    private final ImagePropertiesDialog3 owner;
+    private final TablePropertiesDialog owner;
 
-    MenuActionListenerE(ImagePropertiesDialog3 owner) {
+    MenuActionListenerE(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ImagePropertiesDialog3.dispatchBrowseBackgroundPicture(owner, event);
+        TablePropertiesDialog.dispatchBrowseBackgroundPicture(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MenuActionListenerF implements ActionListener {
-    private final ImagePropertiesDialog3 owner;
+    private final TablePropertiesDialog owner;
 
-    MenuActionListenerF(ImagePropertiesDialog3 owner) {
+    MenuActionListenerF(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        ImagePropertiesDialog3.dispatchSelectBackgroundColor(owner, event);
+        TablePropertiesDialog.dispatchSelectBackgroundColor(owner, event);
     }
 }

@@ -4,13 +4,13 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class MenuChangeListener implements ChangeListener {
-    private final ImagePropertiesDialog3 owner;
+    private final TablePropertiesDialog owner;
 
-    MenuChangeListener(ImagePropertiesDialog3 owner) {
+    MenuChangeListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void stateChanged(ChangeEvent e) {
-        ImagePropertiesDialog3.dispatchBackgroundToggle(owner, e);
+        TablePropertiesDialog.dispatchBackgroundToggle(owner, e);
     }
 }

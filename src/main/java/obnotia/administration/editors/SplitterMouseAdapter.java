@@ -5,19 +5,19 @@ import java.awt.event.MouseEvent;
 
 class SplitterMouseAdapter
 extends MouseAdapter {
-    private final ImagePropertiesDialog3 owner;
+    private final TablePropertiesDialog owner;
 
-    SplitterMouseAdapter(ImagePropertiesDialog3 owner) {
+    SplitterMouseAdapter(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void mousePressed(MouseEvent event) {
-        ImagePropertiesDialog3.dispatchFocusOkButton(this.owner, event);
+        TablePropertiesDialog.dispatchFocusOkButton(this.owner, event);
     }
 
     @Override
     public void mouseReleased(MouseEvent event) {
-        ImagePropertiesDialog3.dispatchOkMouseNoop(this.owner, event);
+        TablePropertiesDialog.dispatchOkMouseNoop(this.owner, event);
     }
 }

@@ -115,7 +115,7 @@ class LinksImagesTablesTest extends EditorTestSupport {
         onEdt(() -> editor.setContent("<html><body><table><tr><td>a</td><td>b</td></tr></table></body></html>"));
         int at = editor.getPlainText().indexOf('a');
         onEdt(() -> editor.getEditorPane().setCaretPosition(at));
-        answer(ImagePropertiesDialog3.class, d -> {
+        answer(TablePropertiesDialog.class, d -> {
             text(d, "cellPaddingField", "4");
             text(d, "cellSpacingField", "3");
             text(d, "widthField", "50%");
@@ -216,10 +216,10 @@ class LinksImagesTablesTest extends EditorTestSupport {
         dialog.dispose();
     }
 
-    /** ImagePropertiesDialog3's automatic border colour clears it; its select button opens the chooser instead. */
+    /** TablePropertiesDialog's automatic border colour clears it; its select button opens the chooser instead. */
     @Test
     void tableDialogBorderColourButtons() throws Exception {
-        ImagePropertiesDialog3 dialog = new ImagePropertiesDialog3(frame, true);
+        TablePropertiesDialog dialog = new TablePropertiesDialog(frame, true);
         dialog.setEditor(editor);
         SimpleAttributeSet table = new SimpleAttributeSet();
         table.addAttribute(CSS.Attribute.BORDER_COLOR, "#0000ff");

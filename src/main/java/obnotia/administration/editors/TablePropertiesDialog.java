@@ -29,7 +29,7 @@ import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
-public class ImagePropertiesDialog3 extends JDialog {
+public class TablePropertiesDialog extends JDialog {
 
     // ============= Variables declaration ====================
      
@@ -85,7 +85,7 @@ public class ImagePropertiesDialog3 extends JDialog {
     /**
      * Creates new form dialog
      */
-    public ImagePropertiesDialog3(Frame parent, boolean modal) {
+    public TablePropertiesDialog(Frame parent, boolean modal) {
         super(parent, true);
         initComponents();
         backgroundImageField.setBackground(getBackground());
@@ -136,7 +136,7 @@ public class ImagePropertiesDialog3 extends JDialog {
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new ImagePropertiesDialog3WindowListener(this));
+        addWindowListener(new TablePropertiesDialogWindowListener(this));
 
         contentPanel.setLayout(null);
 
@@ -712,51 +712,51 @@ public class ImagePropertiesDialog3 extends JDialog {
 
     // Relays used by the listener classes of this dialog to reach its private handlers.
 
-    static void dispatchWindowClosing(ImagePropertiesDialog3 dialog, WindowEvent event) {
+    static void dispatchWindowClosing(TablePropertiesDialog dialog, WindowEvent event) {
         dialog.onWindowClosing(event);
     }
 
-    static void dispatchBorderWidthAction(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchBorderWidthAction(TablePropertiesDialog dialog, ActionEvent event) {
         dialog.onBorderWidthAction(event);
     }
 
-    static void dispatchBackgroundToggle(ImagePropertiesDialog3 dialog, ChangeEvent event) {
+    static void dispatchBackgroundToggle(TablePropertiesDialog dialog, ChangeEvent event) {
         dialog.onBackgroundToggle(event);
     }
 
-    static void dispatchSelectBorderColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchSelectBorderColor(TablePropertiesDialog dialog, ActionEvent event) {
         dialog.selectBorderColor(event);
     }
 
-    static void dispatchBrowseBackgroundPicture(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchBrowseBackgroundPicture(TablePropertiesDialog dialog, ActionEvent event) {
         dialog.browseBackgroundPicture(event);
     }
 
-    static void dispatchSelectBackgroundColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchSelectBackgroundColor(TablePropertiesDialog dialog, ActionEvent event) {
         dialog.selectBackgroundColor(event);
     }
 
-    static void dispatchOk(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchOk(TablePropertiesDialog dialog, ActionEvent event) {
         dialog.ok(event);
     }
 
-    static void dispatchFocusOkButton(ImagePropertiesDialog3 dialog, MouseEvent event) {
+    static void dispatchFocusOkButton(TablePropertiesDialog dialog, MouseEvent event) {
         dialog.focusOkButton(event);
     }
 
-    static void dispatchOkMouseNoop(ImagePropertiesDialog3 dialog, MouseEvent event) {
+    static void dispatchOkMouseNoop(TablePropertiesDialog dialog, MouseEvent event) {
         dialog.onOkMouseNoop(event);
     }
 
-    static void dispatchCancel(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchCancel(TablePropertiesDialog dialog, ActionEvent event) {
         dialog.cancel(event);
     }
 
-    static void dispatchClearBackgroundColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchClearBackgroundColor(TablePropertiesDialog dialog, ActionEvent event) {
         dialog.clearBackgroundColor(event);
     }
 
-    static void dispatchClearBorderColor(ImagePropertiesDialog3 dialog, ActionEvent event) {
+    static void dispatchClearBorderColor(TablePropertiesDialog dialog, ActionEvent event) {
         dialog.clearBorderColor(event);
     }
     
