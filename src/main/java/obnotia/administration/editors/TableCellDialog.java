@@ -200,7 +200,7 @@ public class TableCellDialog extends JDialog {
         
         selectBorderColorButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         selectBorderColorButton.setText(decrypt(""));
-        selectBorderColorButton.addActionListener(new ToolbarActionListenerB(this));
+        selectBorderColorButton.addActionListener(new TableCellDialogSelectBorderColorListener(this));
         contentPanel.add(selectBorderColorButton);
         selectBorderColorButton.setBounds(190, 190, 100, 25);
         
@@ -215,7 +215,7 @@ public class TableCellDialog extends JDialog {
         
         browseBackgroundPictureButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         browseBackgroundPictureButton.setText(decrypt(""));
-        browseBackgroundPictureButton.addActionListener(new ToolbarActionListenerC(this));
+        browseBackgroundPictureButton.addActionListener(new TableCellDialogBrowseBackgroundPictureListener(this));
         contentPanel.add(browseBackgroundPictureButton);
         browseBackgroundPictureButton.setBounds(300, 310, 100, 25);
         
@@ -232,20 +232,20 @@ public class TableCellDialog extends JDialog {
         
         selectBackgroundColorButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         selectBackgroundColorButton.setText(decrypt(""));
-        selectBackgroundColorButton.addActionListener(new ToolbarActionListenerD(this));
+        selectBackgroundColorButton.addActionListener(new TableCellDialogSelectBackgroundColorListener(this));
         contentPanel.add(selectBackgroundColorButton);
         selectBackgroundColorButton.setBounds(140, 250, 100, 25);
         
         okButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         okButton.setText(decrypt(""));
-        okButton.addActionListener(new ToolbarActionListenerE(this));
+        okButton.addActionListener(new TableCellDialogOkListener(this));
         okButton.addMouseListener(new TabPressAdapter(this));
         contentPanel.add(okButton);
         okButton.setBounds(240, 400, 80, 25);
         
         cancelButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         cancelButton.setText(decrypt(""));
-        cancelButton.addActionListener(new ToolbarActionListenerF(this));
+        cancelButton.addActionListener(new TableCellDialogCancelListener(this));
         contentPanel.add(cancelButton);
         cancelButton.setBounds(330, 400, 80, 25);
         
@@ -265,7 +265,7 @@ public class TableCellDialog extends JDialog {
         
         backgroundColorAutomatic.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         backgroundColorAutomatic.setLabel(decrypt(""));
-        backgroundColorAutomatic.addActionListener(new ToolbarActionListenerG(this));
+        backgroundColorAutomatic.addActionListener(new TableCellDialogClearBackgroundColorListener(this));
         contentPanel.add(backgroundColorAutomatic);
         backgroundColorAutomatic.setBounds(250, 250, 110, 25);
         
@@ -280,7 +280,7 @@ public class TableCellDialog extends JDialog {
         
         borderColorAutomatic.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         borderColorAutomatic.setLabel(decrypt(""));
-        borderColorAutomatic.addActionListener(new ToolbarActionListenerA(this));
+        borderColorAutomatic.addActionListener(new TableCellDialogClearBorderColorListener(this));
         contentPanel.add(borderColorAutomatic);
         borderColorAutomatic.setBounds(300, 190, 110, 25);
         

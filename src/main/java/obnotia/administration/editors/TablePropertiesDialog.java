@@ -164,7 +164,7 @@ public class TablePropertiesDialog extends JDialog {
         borderWidthUnitLabel.setBounds(140, 160, 50, 15);
 
         borderWidthField.setFont(new java.awt.Font(decodeString(""), 0, 11));
-        borderWidthField.addActionListener(new MenuActionListenerC(this));
+        borderWidthField.addActionListener(new TablePropertiesDialogBorderWidthListener(this));
         contentPanel.add(borderWidthField);
         borderWidthField.setBounds(110, 160, 20, 19);
 
@@ -259,7 +259,7 @@ public class TablePropertiesDialog extends JDialog {
 
         selectBorderColorButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         selectBorderColorButton.setText(decodeString(""));
-        selectBorderColorButton.addActionListener(new MenuActionListenerB(this));
+        selectBorderColorButton.addActionListener(new TablePropertiesDialogSelectBorderColorListener(this));
         contentPanel.add(selectBorderColorButton);
         selectBorderColorButton.setBounds(240, 160, 81, 25);
 
@@ -273,7 +273,7 @@ public class TablePropertiesDialog extends JDialog {
 
         browseBackgroundPictureButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         browseBackgroundPictureButton.setText(decodeString(""));
-        browseBackgroundPictureButton.addActionListener(new MenuActionListenerE(this));
+        browseBackgroundPictureButton.addActionListener(new TablePropertiesDialogBrowseBackgroundPictureListener(this));
         contentPanel.add(browseBackgroundPictureButton);
         browseBackgroundPictureButton.setBounds(290, 280, 90, 25);
 
@@ -290,20 +290,20 @@ public class TablePropertiesDialog extends JDialog {
 
         selectBackgroundColorButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         selectBackgroundColorButton.setText(decodeString(""));
-        selectBackgroundColorButton.addActionListener(new MenuActionListenerF(this));
+        selectBackgroundColorButton.addActionListener(new TablePropertiesDialogSelectBackgroundColorListener(this));
         contentPanel.add(selectBackgroundColorButton);
         selectBackgroundColorButton.setBounds(180, 220, 100, 25);
 
         okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));
-        okButton.addActionListener(new MenuActionListenerG(this));
+        okButton.addActionListener(new TablePropertiesDialogOkListener(this));
         okButton.addMouseListener(new SplitterMouseAdapter(this));
         contentPanel.add(okButton);
         okButton.setBounds(250, 370, 80, 25);
 
         cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         cancelButton.setText(decodeString(""));
-        cancelButton.addActionListener(new MenuActionListenerH(this));
+        cancelButton.addActionListener(new TablePropertiesDialogCancelListener(this));
         contentPanel.add(cancelButton);
         cancelButton.setBounds(340, 370, 80, 25);
         contentPanel.add(buttonSeparator);
@@ -311,7 +311,7 @@ public class TablePropertiesDialog extends JDialog {
 
         backgroundColorAutomatic.setFont(new java.awt.Font(decodeString(""), 0, 11));
         backgroundColorAutomatic.setText(decodeString(""));
-        backgroundColorAutomatic.addActionListener(new MenuActionListenerA(this));
+        backgroundColorAutomatic.addActionListener(new TablePropertiesDialogClearBackgroundColorListener(this));
         contentPanel.add(backgroundColorAutomatic);
         backgroundColorAutomatic.setBounds(290, 220, 110, 25);
 
@@ -325,7 +325,7 @@ public class TablePropertiesDialog extends JDialog {
 
         borderColorAutomatic.setFont(new java.awt.Font(decodeString(""), 0, 11));
         borderColorAutomatic.setText(decodeString(""));
-        borderColorAutomatic.addActionListener(new MenuActionListenerD(this));
+        borderColorAutomatic.addActionListener(new TablePropertiesDialogClearBorderColorListener(this));
         contentPanel.add(borderColorAutomatic);
         borderColorAutomatic.setBounds(330, 160, 90, 25);
 

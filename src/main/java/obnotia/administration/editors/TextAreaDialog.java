@@ -89,14 +89,14 @@ public class TextAreaDialog extends JDialog {
 
       okButton.setFont(new java.awt.Font(decodeString(""), 0, 11)); // NOI18N
       okButton.setText(decodeString("")); // NOI18N
-      okButton.addActionListener(new ViewActionListenerA(this));
+      okButton.addActionListener(new TextAreaDialogOkListener(this));
       okButton.addMouseListener(new EditorPressListener(this));
       panel.add(okButton);
       okButton.setBounds(250, 260, 80, 25);
 
       cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11)); // NOI18N
       cancelButton.setText(decodeString("")); // NOI18N
-      cancelButton.addActionListener(new ViewActionListenerB(this));
+      cancelButton.addActionListener(new TextAreaDialogCancelListener(this));
       panel.add(cancelButton);
       cancelButton.setBounds(340, 260, 80, 25);
       panel.add(separatorBottom);

@@ -224,7 +224,7 @@ class LinksImagesTablesTest extends EditorTestSupport {
         SimpleAttributeSet table = new SimpleAttributeSet();
         table.addAttribute(CSS.Attribute.BORDER_COLOR, "#0000ff");
         dialog.setAttributes(table);
-        assertTrue(((AbstractButton) field(dialog, "selectBorderColorButton")).getActionListeners()[0] instanceof MenuActionListenerB);
+        assertTrue(((AbstractButton) field(dialog, "selectBorderColorButton")).getActionListeners()[0] instanceof TablePropertiesDialogSelectBorderColorListener);
         click(dialog, "borderColorAutomatic");
         assertEquals("", ((JLabel) field(dialog, "borderColorPreview")).getText());
         dialog.dispose();

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ViewActionListenerB implements ActionListener {
+class TextAreaDialogCancelListener implements ActionListener {
     private final TextAreaDialog owner;
 
-    ViewActionListenerB(TextAreaDialog owner) {
+    TextAreaDialogCancelListener(TextAreaDialog owner) {
         this.owner = owner;
     }
 

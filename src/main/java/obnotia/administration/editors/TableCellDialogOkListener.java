@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionListenerF implements ActionListener {
+class TableCellDialogOkListener implements ActionListener {
     private final TableCellDialog owner;
 
-    ToolbarActionListenerF(TableCellDialog owner) {
+    TableCellDialogOkListener(TableCellDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchOk(owner, event);
+        TableCellDialog.dispatchCancel(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MenuActionListenerG implements ActionListener {
+class TablePropertiesDialogSelectBorderColorListener implements ActionListener {
     private final TablePropertiesDialog owner;
 
-    MenuActionListenerG(TablePropertiesDialog owner) {
+    TablePropertiesDialogSelectBorderColorListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TablePropertiesDialog.dispatchOk(owner, event);
+        TablePropertiesDialog.dispatchSelectBorderColor(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionListenerD implements ActionListener {
+class TableCellDialogSelectBorderColorListener implements ActionListener {
     private final TableCellDialog owner;
 
-    ToolbarActionListenerD(TableCellDialog owner) {
+    TableCellDialogSelectBorderColorListener(TableCellDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchChooseBackgroundColor(owner, event);
+        TableCellDialog.dispatchChooseBorderColor(owner, event);
     }
 }

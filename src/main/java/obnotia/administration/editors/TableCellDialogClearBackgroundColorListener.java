@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionListenerB implements ActionListener {
+class TableCellDialogClearBackgroundColorListener implements ActionListener {
     private final TableCellDialog owner;
 
-    ToolbarActionListenerB(TableCellDialog owner) {
+    TableCellDialogClearBackgroundColorListener(TableCellDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchChooseBorderColor(owner, event);
+        TableCellDialog.dispatchClearBackgroundColor(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionListenerA implements ActionListener {
-    private final DragReleaseHandler owner;
+class TextAreaDialogOkListener implements ActionListener {
+    private final TextAreaDialog owner;
 
-    EditorActionListenerA(DragReleaseHandler owner) {
+    TextAreaDialogOkListener(TextAreaDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        DragReleaseHandler.onPrimaryAction(owner, event);
+        TextAreaDialog.forwardCancel(owner, event);
     }
 }

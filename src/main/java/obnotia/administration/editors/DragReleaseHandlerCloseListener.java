@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EditorActionListenerB implements ActionListener {
+class DragReleaseHandlerCloseListener implements ActionListener {
     private final DragReleaseHandler owner;
 
-    EditorActionListenerB(DragReleaseHandler owner) {
+    DragReleaseHandlerCloseListener(DragReleaseHandler owner) {
         this.owner = owner;
     }
 

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MenuActionListenerA implements ActionListener {
+class TablePropertiesDialogCancelListener implements ActionListener {
     private final TablePropertiesDialog owner;
 
-    MenuActionListenerA(TablePropertiesDialog owner) {
+    TablePropertiesDialogCancelListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TablePropertiesDialog.dispatchClearBackgroundColor(owner, event);
+        TablePropertiesDialog.dispatchCancel(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MenuActionListenerF implements ActionListener {
+class TablePropertiesDialogBorderWidthListener implements ActionListener {
     private final TablePropertiesDialog owner;
 
-    MenuActionListenerF(TablePropertiesDialog owner) {
+    TablePropertiesDialogBorderWidthListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TablePropertiesDialog.dispatchSelectBackgroundColor(owner, event);
+        TablePropertiesDialog.dispatchBorderWidthAction(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionListenerG implements ActionListener {
+class TableCellDialogSelectBackgroundColorListener implements ActionListener {
     private final TableCellDialog owner;
 
-    ToolbarActionListenerG(TableCellDialog owner) {
+    TableCellDialogSelectBackgroundColorListener(TableCellDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchClearBackgroundColor(owner, event);
+        TableCellDialog.dispatchChooseBackgroundColor(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MenuActionListenerC implements ActionListener {
+class TablePropertiesDialogClearBorderColorListener implements ActionListener {
     private final TablePropertiesDialog owner;
 
-    MenuActionListenerC(TablePropertiesDialog owner) {
+    TablePropertiesDialogClearBorderColorListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TablePropertiesDialog.dispatchBorderWidthAction(owner, event);
+        TablePropertiesDialog.dispatchClearBorderColor(owner, event);
     }
 }

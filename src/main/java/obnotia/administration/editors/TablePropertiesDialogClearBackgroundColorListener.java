@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MenuActionListenerH implements ActionListener {
+class TablePropertiesDialogClearBackgroundColorListener implements ActionListener {
     private final TablePropertiesDialog owner;
 
-    MenuActionListenerH(TablePropertiesDialog owner) {
+    TablePropertiesDialogClearBackgroundColorListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TablePropertiesDialog.dispatchCancel(owner, event);
+        TablePropertiesDialog.dispatchClearBackgroundColor(owner, event);
     }
 }

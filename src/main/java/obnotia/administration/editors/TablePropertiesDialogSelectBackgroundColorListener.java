@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MenuActionListenerB implements ActionListener {
+class TablePropertiesDialogSelectBackgroundColorListener implements ActionListener {
     private final TablePropertiesDialog owner;
 
-    MenuActionListenerB(TablePropertiesDialog owner) {
+    TablePropertiesDialogSelectBackgroundColorListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TablePropertiesDialog.dispatchSelectBorderColor(owner, event);
+        TablePropertiesDialog.dispatchSelectBackgroundColor(owner, event);
     }
 }

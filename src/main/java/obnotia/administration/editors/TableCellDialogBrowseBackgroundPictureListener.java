@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionListenerE implements ActionListener {
+class TableCellDialogBrowseBackgroundPictureListener implements ActionListener {
     private final TableCellDialog owner;
 
-    ToolbarActionListenerE(TableCellDialog owner) {
+    TableCellDialogBrowseBackgroundPictureListener(TableCellDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchCancel(owner, event);
+        TableCellDialog.dispatchBrowsePicture(owner, event);
     }
 }

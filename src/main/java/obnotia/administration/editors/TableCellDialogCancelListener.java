@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionListenerA implements ActionListener {
+class TableCellDialogCancelListener implements ActionListener {
     private final TableCellDialog owner;
 
-    ToolbarActionListenerA(TableCellDialog owner) {
+    TableCellDialogCancelListener(TableCellDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchClearBorderColor(owner, event);
+        TableCellDialog.dispatchOk(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MenuActionListenerE implements ActionListener {
+class TablePropertiesDialogOkListener implements ActionListener {
     private final TablePropertiesDialog owner;
 
-    MenuActionListenerE(TablePropertiesDialog owner) {
+    TablePropertiesDialogOkListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TablePropertiesDialog.dispatchBrowseBackgroundPicture(owner, event);
+        TablePropertiesDialog.dispatchOk(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarActionListenerC implements ActionListener {
+class TableCellDialogClearBorderColorListener implements ActionListener {
     private final TableCellDialog owner;
 
-    ToolbarActionListenerC(TableCellDialog owner) {
+    TableCellDialogClearBorderColorListener(TableCellDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchBrowsePicture(owner, event);
+        TableCellDialog.dispatchClearBorderColor(owner, event);
     }
 }
