@@ -140,33 +140,33 @@ public class SpellCheckDialog extends JDialog {
 
         ignoreButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         ignoreButton.setText(decode(""));
-        ignoreButton.addActionListener(new ActionForwarderA(this));
+        ignoreButton.addActionListener(new SpellCheckDialogIgnoreButtonListener(this));
         getContentPane().add(ignoreButton);
         ignoreButton.setBounds(260, 80, 90, 26);
 
         ignoreAllButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         ignoreAllButton.setText(decode(""));
-        ignoreAllButton.addActionListener(new ActionForwarderB(this));
+        ignoreAllButton.addActionListener(new SpellCheckDialogIgnoreAllButtonListener(this));
         getContentPane().add(ignoreAllButton);
         ignoreAllButton.setBounds(360, 80, 90, 26);
 
         changeButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         changeButton.setText(decode(""));
         changeButton.setEnabled(false);
-        changeButton.addActionListener(new ActionForwarderC(this));
+        changeButton.addActionListener(new SpellCheckDialogChangeButtonListener(this));
         getContentPane().add(changeButton);
         changeButton.setBounds(260, 120, 90, 26);
 
         changeAllButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         changeAllButton.setText(decode(""));
         changeAllButton.setEnabled(false);
-        changeAllButton.addActionListener(new ActionForwarderD(this));
+        changeAllButton.addActionListener(new SpellCheckDialogChangeAllButtonListener(this));
         getContentPane().add(changeAllButton);
         changeAllButton.setBounds(360, 120, 90, 26);
 
         closeButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         closeButton.setText(decode(""));
-        closeButton.addActionListener(new ActionForwarderE(this));
+        closeButton.addActionListener(new SpellCheckDialogCloseButtonListener(this));
         getContentPane().add(closeButton);
         closeButton.setBounds(360, 280, 90, 26);
 
@@ -175,7 +175,7 @@ public class SpellCheckDialog extends JDialog {
 
         addToDictButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         addToDictButton.setText(decode(""));
-        addToDictButton.addActionListener(new ActionForwarderF(this));
+        addToDictButton.addActionListener(new SpellCheckDialogAddToDictionaryButtonListener(this));
         getContentPane().add(addToDictButton);
         addToDictButton.setBounds(290, 160, 120, 26);
 

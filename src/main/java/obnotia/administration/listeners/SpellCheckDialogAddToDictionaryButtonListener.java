@@ -3,14 +3,14 @@ package obnotia.administration.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionForwarderC implements ActionListener {
+class SpellCheckDialogAddToDictionaryButtonListener implements ActionListener {
     private final SpellCheckDialog dialog;
 
-    ActionForwarderC(SpellCheckDialog dialog) {
+    SpellCheckDialogAddToDictionaryButtonListener(SpellCheckDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        SpellCheckDialog.handleChange(dialog, e);
+        SpellCheckDialog.handleAddToDictionary(dialog, e);
     }
 }

@@ -3,10 +3,10 @@ package obnotia.administration.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionForwarderG implements ActionListener {
+class SpellCheckDialogUnknownControlListener implements ActionListener {
     private final SpellCheckDialog dialog;
 
-    ActionForwarderG(SpellCheckDialog dialog) {
+    SpellCheckDialogUnknownControlListener(SpellCheckDialog dialog) {
         this.dialog = dialog;
     }
 

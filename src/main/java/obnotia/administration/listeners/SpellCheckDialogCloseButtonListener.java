@@ -3,14 +3,14 @@ package obnotia.administration.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionForwarderB implements ActionListener {
+class SpellCheckDialogCloseButtonListener implements ActionListener {
     private final SpellCheckDialog dialog;
 
-    ActionForwarderB(SpellCheckDialog dialog) {
+    SpellCheckDialogCloseButtonListener(SpellCheckDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        SpellCheckDialog.handleIgnoreAll(dialog, e);
+        SpellCheckDialog.handleClose(dialog, e);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionForwarderA implements ActionListener {
+class SpellCheckDialogIgnoreAllButtonListener implements ActionListener {
     private final SpellCheckDialog dialog;
 
-    ActionForwarderA(SpellCheckDialog dialog) {
+    SpellCheckDialogIgnoreAllButtonListener(SpellCheckDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        SpellCheckDialog.handleIgnore(dialog, e);
+        SpellCheckDialog.handleIgnoreAll(dialog, e);
     }
 }

@@ -3,14 +3,14 @@ package obnotia.administration.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionForwarderD implements ActionListener {
+class SpellCheckDialogChangeButtonListener implements ActionListener {
     private final SpellCheckDialog dialog;
 
-    ActionForwarderD(SpellCheckDialog dialog) {
+    SpellCheckDialogChangeButtonListener(SpellCheckDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        SpellCheckDialog.handleChangeAll(dialog, e);
+        SpellCheckDialog.handleChange(dialog, e);
     }
 }
