@@ -260,7 +260,7 @@ public class CssStyleDialog extends JDialog {
         cancelButton.setText(decryptString(""));
         cancelButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         cancelButton.setPreferredSize(new java.awt.Dimension(80, 26));
-        cancelButton.addActionListener(new CancelListener2(this));
+        cancelButton.addActionListener(new CssStyleDialogCancelListener(this));
 
         buttonPanel.add(cancelButton);
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelListener2
+class CssStyleDialogCancelListener
 implements ActionListener {
     private final CssStyleDialog dialog;
 
-    CancelListener2(CssStyleDialog owner) {
+    CssStyleDialogCancelListener(CssStyleDialog owner) {
         this.dialog = owner;
     }
 
