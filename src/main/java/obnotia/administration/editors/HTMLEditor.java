@@ -581,7 +581,7 @@ public class HTMLEditor extends JApplet {
                 writePart(body, boundary, file.getName(), file.getName(), java.nio.file.Files.readAllBytes(file.toPath()));
             }
             body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            readAnswer(new ConnectionStreamOpener3(this, post(url, "multipart/form-data; boundary=" + boundary, body.toByteArray())));
+            readAnswer(new UploadConnectionStreamOpener(this, post(url, "multipart/form-data; boundary=" + boundary, body.toByteArray())));
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -605,7 +605,7 @@ public class HTMLEditor extends JApplet {
                 con.setRequestMethod("HEAD");
                 if (con.getResponseCode() == java.net.HttpURLConnection.HTTP_OK) return;
             }
-            readAnswer(new ConnectionStreamOpener2(this, post(url, "text/html; charset=" + getCharset(), getContent().getBytes(getCharset()))));
+            readAnswer(new SaveConnectionStreamOpener(this, post(url, "text/html; charset=" + getCharset(), getContent().getBytes(getCharset()))));
         } catch (Exception ex) {
             javax.swing.JOptionPane.showMessageDialog(this, ex.getMessage(), null, javax.swing.JOptionPane.ERROR_MESSAGE);
         }

@@ -4,11 +4,12 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.security.PrivilegedExceptionAction;
 
-class ConnectionStreamOpener2 implements PrivilegedExceptionAction
-{ private final URLConnection connection;
-  private final HTMLEditor editor;
+class UploadConnectionStreamOpener implements PrivilegedExceptionAction
+{
+	private final HTMLEditor editor;
+	private final URLConnection connection;
 	
-	ConnectionStreamOpener2(HTMLEditor editor, URLConnection con) throws IOException 
+	UploadConnectionStreamOpener(HTMLEditor editor, URLConnection con) throws IOException 
 	{
 		this.editor = editor;
 		connection = con;
@@ -18,6 +19,7 @@ class ConnectionStreamOpener2 implements PrivilegedExceptionAction
 	 * @see java.security.PrivilegedExceptionAction#run()
 	 */
 	public Object run() throws IOException
-	{ return connection.getInputStream();
+	{
+		return connection.getInputStream();
 	}
-}//end ConnectionStreamOpener2
+}

@@ -4,12 +4,11 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.security.PrivilegedExceptionAction;
 
-class ConnectionStreamOpener3 implements PrivilegedExceptionAction
-{
-	private final HTMLEditor editor;
-	private final URLConnection connection;
+class SaveConnectionStreamOpener implements PrivilegedExceptionAction
+{ private final URLConnection connection;
+  private final HTMLEditor editor;
 	
-	ConnectionStreamOpener3(HTMLEditor editor, URLConnection con) throws IOException 
+	SaveConnectionStreamOpener(HTMLEditor editor, URLConnection con) throws IOException 
 	{
 		this.editor = editor;
 		connection = con;
@@ -19,7 +18,6 @@ class ConnectionStreamOpener3 implements PrivilegedExceptionAction
 	 * @see java.security.PrivilegedExceptionAction#run()
 	 */
 	public Object run() throws IOException
-	{
-		return connection.getInputStream();
+	{ return connection.getInputStream();
 	}
-}
+}//end SaveConnectionStreamOpener
