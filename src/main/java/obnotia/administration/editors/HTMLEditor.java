@@ -652,7 +652,7 @@ public class HTMLEditor extends JApplet {
     public void setExternalStyleSheetLocation(String s) {
         styleSheetLocation = s;
         if (s == null) return;
-        new StyleSheetImporter2(this, htmlKit.getStyleSheet()).run();
+        new StyleSheetLocationImporter(this, htmlKit.getStyleSheet()).run();
         // the page in view takes up the new rules
         EditableHtmlDocument doc = getDocument();
         doc.fireChangedEvent(doc.new DefaultDocumentEvent(0, doc.getLength(), javax.swing.event.DocumentEvent.EventType.CHANGE));

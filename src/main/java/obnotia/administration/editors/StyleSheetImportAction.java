@@ -7,15 +7,15 @@ import java.security.PrivilegedExceptionAction;
 
 class StyleSheetImportAction implements PrivilegedExceptionAction
 { 
-	private final StyleSheetImporter2 importer;
+	private final StyleSheetLocationImporter importer;
 
-	StyleSheetImportAction(StyleSheetImporter2 importer) throws MalformedURLException {
+	StyleSheetImportAction(StyleSheetLocationImporter importer) throws MalformedURLException {
 		this.importer = importer;
 	}
    public Object run() throws IOException{
-      StyleSheetImporter2.getStyleSheet(importer).importStyleSheet(
-                         new URL(StyleSheetImporter2.getStyleSheet(importer).getBase(),
-                                 StyleSheetImporter2.getEditor(importer).styleSheetLocation));
+      StyleSheetLocationImporter.getStyleSheet(importer).importStyleSheet(
+                         new URL(StyleSheetLocationImporter.getStyleSheet(importer).getBase(),
+                                 StyleSheetLocationImporter.getEditor(importer).styleSheetLocation));
       return null;
    }
 }

@@ -7,13 +7,13 @@ import javax.swing.text.html.StyleSheet;
 /**
  * Imports the editor's style sheet into a StyleSheet.
  */
-class StyleSheetImporter2 implements Runnable
+class StyleSheetLocationImporter implements Runnable
 { 
 
 	private final StyleSheet styleSheet;
 	private final HTMLEditor editor;
 
-	StyleSheetImporter2(HTMLEditor editor, StyleSheet s){
+	StyleSheetLocationImporter(HTMLEditor editor, StyleSheet s){
 		this.editor = editor;
 		this.styleSheet = s;
 	}
@@ -27,11 +27,11 @@ class StyleSheetImporter2 implements Runnable
       }
    }
 
-	static StyleSheet getStyleSheet(StyleSheetImporter2 x) {
+	static StyleSheet getStyleSheet(StyleSheetLocationImporter x) {
 		return x.styleSheet;
 	}
 
-	static HTMLEditor getEditor(StyleSheetImporter2 x) {
+	static HTMLEditor getEditor(StyleSheetLocationImporter x) {
 		return x.editor;
 	}
 
