@@ -122,7 +122,7 @@ public class CssStyleDialog extends JDialog {
         cancelButton = new javax.swing.JButton();
 
         setTitle(decryptString(""));
-        addWindowListener(new obnotia.administration.editors.WindowCloseRelay15(this));
+        addWindowListener(new obnotia.administration.editors.CssStyleDialogWindowListener(this));
         contentPanel.setLayout(null);
 
         marginPanel.setLayout(null);
@@ -260,7 +260,7 @@ public class CssStyleDialog extends JDialog {
         cancelButton.setText(decryptString(""));
         cancelButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         cancelButton.setPreferredSize(new java.awt.Dimension(80, 26));
-        cancelButton.addActionListener(new CancelListener2(this));
+        cancelButton.addActionListener(new CssStyleDialogCancelListener(this));
 
         buttonPanel.add(cancelButton);
 

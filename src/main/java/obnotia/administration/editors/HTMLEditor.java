@@ -581,7 +581,7 @@ public class HTMLEditor extends JApplet {
                 writePart(body, boundary, file.getName(), file.getName(), java.nio.file.Files.readAllBytes(file.toPath()));
             }
             body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            readAnswer(new ConnectionStreamOpener3(this, post(url, "multipart/form-data; boundary=" + boundary, body.toByteArray())));
+            readAnswer(new UploadConnectionStreamOpener(this, post(url, "multipart/form-data; boundary=" + boundary, body.toByteArray())));
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -605,7 +605,7 @@ public class HTMLEditor extends JApplet {
                 con.setRequestMethod("HEAD");
                 if (con.getResponseCode() == java.net.HttpURLConnection.HTTP_OK) return;
             }
-            readAnswer(new ConnectionStreamOpener2(this, post(url, "text/html; charset=" + getCharset(), getContent().getBytes(getCharset()))));
+            readAnswer(new SaveConnectionStreamOpener(this, post(url, "text/html; charset=" + getCharset(), getContent().getBytes(getCharset()))));
         } catch (Exception ex) {
             javax.swing.JOptionPane.showMessageDialog(this, ex.getMessage(), null, javax.swing.JOptionPane.ERROR_MESSAGE);
         }
@@ -652,7 +652,7 @@ public class HTMLEditor extends JApplet {
     public void setExternalStyleSheetLocation(String s) {
         styleSheetLocation = s;
         if (s == null) return;
-        new StyleSheetImporter2(this, htmlKit.getStyleSheet()).run();
+        new StyleSheetLocationImporter(this, htmlKit.getStyleSheet()).run();
         // the page in view takes up the new rules
         EditableHtmlDocument doc = getDocument();
         doc.fireChangedEvent(doc.new DefaultDocumentEvent(0, doc.getLength(), javax.swing.event.DocumentEvent.EventType.CHANGE));
@@ -1088,7 +1088,7 @@ public class HTMLEditor extends JApplet {
     public void editTableProperties() {
         Element table = getDocument().getTableAt(editorPane.getSelectionStart());
         if (table == null) return;
-        ImagePropertiesDialog3 dialog = new ImagePropertiesDialog3(getDialogOwner(), true);
+        TablePropertiesDialog dialog = new TablePropertiesDialog(getDialogOwner(), true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
         dialog.setFileBrowser(getImagePicker());
