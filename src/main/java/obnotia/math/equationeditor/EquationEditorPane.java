@@ -213,7 +213,7 @@ public EquationEditorPane(){
     fillRegistry();
     createPopupMenus();
     setToolBarFocusable(false);
-    SaveFileMenuItem.addActionListener(new ActionRelay01(this));
+    SaveFileMenuItem.addActionListener(new SaveFileMenuItemListener(this));
     undoButton.setAction(defaultPane.caretHandler);
     redoButton.setAction(defaultPane.mouseHandler);
     undoButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
@@ -533,120 +533,120 @@ protected void buildMenus() {
         previewPane = new javax.swing.JTextPane();
         copyPopupMenuItem.setText(decodeString(""));
         copyPopupMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-        copyPopupMenuItem.addActionListener(new ActionRelay09(this));
+        copyPopupMenuItem.addActionListener(new CopyPopupMenuItemListener(this));
         contextMenu2.add(copyPopupMenuItem);
         cutPopupMenuItem.setText(decodeString(""));
         cutPopupMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-        cutPopupMenuItem.addActionListener(new ActionRelay15(this));
+        cutPopupMenuItem.addActionListener(new CutPopupMenuItemListener(this));
         contextMenu2.add(cutPopupMenuItem);
         pastePopupMenuItem.setText(decodeString(""));
         pastePopupMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-        pastePopupMenuItem.addActionListener(new ActionRelay21(this));
+        pastePopupMenuItem.addActionListener(new PastePopupMenuItemListener(this));
         contextMenu2.add(pastePopupMenuItem);
         contextMenu2.add(separator);
         FileMenu.setText(decodeString(""));
         NewFileMenuItem.setText(decodeString(""));
         NewFileMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-        NewFileMenuItem.addActionListener(new ActionRelay27(this));
+        NewFileMenuItem.addActionListener(new NewFileMenuItemListener(this));
         FileMenu.add(NewFileMenuItem);
         OpenFileMenuItem.setText(decodeString(""));
         OpenFileMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-        OpenFileMenuItem.addActionListener(new ActionRelay28(this));
+        OpenFileMenuItem.addActionListener(new OpenFileMenuItemListener(this));
         FileMenu.add(OpenFileMenuItem);
         SaveFileMenuItem.setText(decodeString(""));
         SaveFileMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         FileMenu.add(SaveFileMenuItem);
         ExitMenuItem.setText(decodeString(""));
-        ExitMenuItem.addActionListener(new ActionRelay29(this));
+        ExitMenuItem.addActionListener(new ExitMenuItemListener(this));
         FileMenu.add(ExitMenuItem);
         menuBar.add(FileMenu);
         EditMenu.setText(decodeString(""));
-        EditMenu.addActionListener(new ActionRelay30(this));
+        EditMenu.addActionListener(new EditMenuListener(this));
         CopyMenuItem.setText(decodeString(""));
         CopyMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-        CopyMenuItem.addActionListener(new ActionRelay31(this));
+        CopyMenuItem.addActionListener(new CopyMenuItemListener(this));
         EditMenu.add(CopyMenuItem);
         CutMenuItem.setText(decodeString(""));
         CutMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-        CutMenuItem.addActionListener(new ActionRelay02(this));
+        CutMenuItem.addActionListener(new CutMenuItemListener(this));
         EditMenu.add(CutMenuItem);
         PasteMenuItem.setText(decodeString(""));
         PasteMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-        PasteMenuItem.addActionListener(new ActionRelay03(this));
+        PasteMenuItem.addActionListener(new PasteMenuItemListener(this));
         EditMenu.add(PasteMenuItem);
         menuBar.add(EditMenu);
         setJMenuBar(menuBar);
         openFileButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         openFileButton.setToolTipText(decodeString(""));
-        openFileButton.addActionListener(new ActionRelay04(this));
+        openFileButton.addActionListener(new OpenFileButtonListener(this));
         openFileButton.addMouseListener(new BoxHoverListener(this));
         toolBar.add(openFileButton);
         saveFileButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         saveFileButton.setToolTipText(decodeString(""));
-        saveFileButton.addActionListener(new ActionRelay05(this));
+        saveFileButton.addActionListener(new SaveFileButtonListener(this));
         saveFileButton.addMouseListener(new GlyphHoverListener(this));
         toolBar.add(saveFileButton);
         printButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         printButton.setToolTipText(decodeString(""));
-        printButton.addActionListener(new ActionRelay06(this));
+        printButton.addActionListener(new PrintButtonListener(this));
         toolBar.add(printButton);
         copyButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         copyButton.setToolTipText(decodeString(""));
-        copyButton.addActionListener(new ActionRelay07(this));
+        copyButton.addActionListener(new CopyButtonListener(this));
         copyButton.addMouseListener(new RowHoverListener(this));
         toolBar.add(copyButton);
         cutButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         cutButton.setToolTipText(decodeString(""));
-        cutButton.addActionListener(new ActionRelay08(this));
+        cutButton.addActionListener(new CutButtonListener(this));
         toolBar.add(cutButton);
         pasteButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         pasteButton.setToolTipText(decodeString(""));
-        pasteButton.addActionListener(new ActionRelay10(this));
+        pasteButton.addActionListener(new PasteButtonListener(this));
         pasteButton.addMouseListener(new ColumnHoverListener(this));
         toolBar.add(pasteButton);
         undoButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         undoButton.setToolTipText(decodeString(""));
-        undoButton.addActionListener(new ActionRelay11(this));
+        undoButton.addActionListener(new UndoButtonListener(this));
         undoButton.addMouseListener(new IndexHoverListener(this));
         toolBar.add(undoButton);
         redoButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         redoButton.setToolTipText(decodeString(""));
-        redoButton.addActionListener(new ActionRelay12(this));
+        redoButton.addActionListener(new RedoButtonListener(this));
         redoButton.addMouseListener(new ScriptHoverListener(this));
         toolBar.add(redoButton);
         layoutsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         layoutsButton.setToolTipText("");
-        layoutsButton.addActionListener(new ActionRelay13(this));
+        layoutsButton.addActionListener(new LayoutsButtonListener(this));
         layoutsButton.addMouseListener(new FractionHoverListener(this));
         toolBar.add(layoutsButton);
         fencesButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         fencesButton.setToolTipText("");
-        fencesButton.addActionListener(new ActionRelay14(this));
+        fencesButton.addActionListener(new FencesButtonListener(this));
         fencesButton.addMouseListener(new RadicalHoverListener(this));
         toolBar.add(fencesButton);
         accentsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         accentsButton.setToolTipText("");
-        accentsButton.addActionListener(new ActionRelay16(this));
+        accentsButton.addActionListener(new AccentsButtonListener(this));
         accentsButton.addMouseListener(new MatrixHoverListener(this));
         toolBar.add(accentsButton);
         trigButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         trigButton.setToolTipText("");
-        trigButton.addActionListener(new ActionRelay17(this));
+        trigButton.addActionListener(new TrigButtonListener(this));
         trigButton.addMouseListener(new BracketHoverListener(this));
         toolBar.add(trigButton);
         calcButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         calcButton.setToolTipText("");
-        calcButton.addActionListener(new ActionRelay18(this));
+        calcButton.addActionListener(new CalcButtonListener(this));
         calcButton.addMouseListener(new OperatorHoverListener(this));
         toolBar.add(calcButton);
         greekSymbolsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         greekSymbolsButton.setToolTipText("");
-        greekSymbolsButton.addActionListener(new ActionRelay19(this));
+        greekSymbolsButton.addActionListener(new GreekSymbolsButtonListener(this));
         greekSymbolsButton.addMouseListener(new SpacingHoverListener(this));
         toolBar.add(greekSymbolsButton);
         arrowsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         arrowsButton.setToolTipText("");
-        arrowsButton.addActionListener(new ActionRelay20(this));
+        arrowsButton.addActionListener(new ArrowsButtonListener(this));
         arrowsButton.addMouseListener(new AlignHoverListener(this));
         toolBar.add(arrowsButton);
         operatorsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
@@ -655,27 +655,27 @@ protected void buildMenus() {
         toolBar.add(operatorsButton);
         relationSymbolsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         relationSymbolsButton.setToolTipText("");
-        relationSymbolsButton.addActionListener(new ActionRelay22(this));
+        relationSymbolsButton.addActionListener(new RelationSymbolsButtonListener(this));
         relationSymbolsButton.addMouseListener(new CursorHoverListener(this));
         toolBar.add(relationSymbolsButton);
         theoryButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         theoryButton.setToolTipText("");
-        theoryButton.addActionListener(new ActionRelay23(this));
+        theoryButton.addActionListener(new TheoryButtonListener(this));
         theoryButton.addMouseListener(new SelectionHoverListener(this));
         toolBar.add(theoryButton);
         logicSymbolsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         logicSymbolsButton.setToolTipText("");
-        logicSymbolsButton.addActionListener(new ActionRelay24(this));
+        logicSymbolsButton.addActionListener(new LogicSymbolsButtonListener(this));
         logicSymbolsButton.addMouseListener(new ToolbarHoverListener(this));
         toolBar.add(logicSymbolsButton);
         matricesButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         matricesButton.setToolTipText("");
-        matricesButton.addActionListener(new ActionRelay25(this));
+        matricesButton.addActionListener(new MatricesButtonListener(this));
         matricesButton.addMouseListener(new MenuHoverListener(this));
         toolBar.add(matricesButton);
         clearAllButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         clearAllButton.setToolTipText(decodeString(""));
-        clearAllButton.addActionListener(new ActionRelay26(this));
+        clearAllButton.addActionListener(new ClearAllButtonListener(this));
         clearAllButton.addMouseListener(new TooltipHoverListener(this));
         toolBar.add(clearAllButton);
         getContentPane().add(toolBar, BorderLayout.NORTH);
@@ -2978,127 +2978,127 @@ protected void buildMenus() {
 
     // Entry points for the listener classes of this package, which reach the private handlers above.
 
-    static void relayAction1(EquationEditorPane pane, ActionEvent e) {
+    static void relaySaveFileMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.saveFileHandler(e);
     }
 
-    static void relayAction2(EquationEditorPane pane, ActionEvent e) {
+    static void relayCopyPopupMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.copyHandler(e);
     }
 
-    static void relayAction3(EquationEditorPane pane, ActionEvent e) {
+    static void relayCutPopupMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.cutHandler(e);
     }
 
-    static void relayAction4(EquationEditorPane pane, ActionEvent e) {
+    static void relayPastePopupMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.pasteHandler(e);
     }
 
-    static void relayAction5(EquationEditorPane pane, ActionEvent e) {
+    static void relayNewFileMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.newDocument(e);
     }
 
-    static void relayAction6(EquationEditorPane pane, ActionEvent e) {
+    static void relayOpenFileMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.openFileHandler(e);
     }
 
-    static void relayAction7(EquationEditorPane pane, ActionEvent e) {
+    static void relayExitMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.exitApplication(e);
     }
 
-    static void relayAction8(EquationEditorPane pane, ActionEvent e) {
+    static void relayEditMenu(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction(e);
     }
 
-    static void relayAction9(EquationEditorPane pane, ActionEvent e) {
+    static void relayCopyMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.copyAction(e);
     }
 
-    static void relayAction10(EquationEditorPane pane, ActionEvent e) {
+    static void relayCutMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.cutAction(e);
     }
 
-    static void relayAction11(EquationEditorPane pane, ActionEvent e) {
+    static void relayPasteMenuItem(EquationEditorPane pane, ActionEvent e) {
         pane.pasteAction(e);
     }
 
-    static void relayAction12(EquationEditorPane pane, ActionEvent e) {
+    static void relayOpenFileButton(EquationEditorPane pane, ActionEvent e) {
         pane.openFile(e);
     }
 
-    static void relayAction13(EquationEditorPane pane, ActionEvent e) {
+    static void relaySaveFileButton(EquationEditorPane pane, ActionEvent e) {
         pane.saveFile(e);
     }
 
-    static void relayAction14(EquationEditorPane pane, ActionEvent e) {
+    static void relayPrintButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction2(e);
     }
 
-    static void relayAction15(EquationEditorPane pane, ActionEvent e) {
+    static void relayCopyButton(EquationEditorPane pane, ActionEvent e) {
         pane.copyAction2(e);
     }
 
-    static void relayAction16(EquationEditorPane pane, ActionEvent e) {
+    static void relayCutButton(EquationEditorPane pane, ActionEvent e) {
         pane.cutAction2(e);
     }
 
-    static void relayAction17(EquationEditorPane pane, ActionEvent e) {
+    static void relayPasteButton(EquationEditorPane pane, ActionEvent e) {
         pane.pasteAction2(e);
     }
 
-    static void relayAction18(EquationEditorPane pane, ActionEvent e) {
+    static void relayUndoButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction3(e);
     }
 
-    static void relayAction19(EquationEditorPane pane, ActionEvent e) {
+    static void relayRedoButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction4(e);
     }
 
-    static void relayAction20(EquationEditorPane pane, ActionEvent e) {
+    static void relayLayoutsButton(EquationEditorPane pane, ActionEvent e) {
         pane.showPopupAt(e);
     }
 
-    static void relayAction21(EquationEditorPane pane, ActionEvent e) {
+    static void relayFencesButton(EquationEditorPane pane, ActionEvent e) {
         pane.showEditMenu(e);
     }
 
-    static void relayAction22(EquationEditorPane pane, ActionEvent e) {
+    static void relayAccentsButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction5(e);
     }
 
-    static void relayAction23(EquationEditorPane pane, ActionEvent e) {
+    static void relayTrigButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction6(e);
     }
 
-    static void relayAction24(EquationEditorPane pane, ActionEvent e) {
+    static void relayCalcButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction7(e);
     }
 
-    static void relayAction25(EquationEditorPane pane, ActionEvent e) {
+    static void relayGreekSymbolsButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction8(e);
     }
 
-    static void relayAction26(EquationEditorPane pane, ActionEvent e) {
+    static void relayArrowsButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction9(e);
     }
 
-    static void relayAction27(EquationEditorPane pane, ActionEvent e) {
+    static void relayRelationSymbolsButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction10(e);
     }
 
-    static void relayAction28(EquationEditorPane pane, ActionEvent e) {
+    static void relayTheoryButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction11(e);
     }
 
-    static void relayAction29(EquationEditorPane pane, ActionEvent e) {
+    static void relayLogicSymbolsButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction12(e);
     }
 
-    static void relayAction30(EquationEditorPane pane, ActionEvent e) {
+    static void relayMatricesButton(EquationEditorPane pane, ActionEvent e) {
         pane.showMatricesMenuFromAction(e);
     }
 
-    static void relayAction31(EquationEditorPane pane, ActionEvent e) {
+    static void relayClearAllButton(EquationEditorPane pane, ActionEvent e) {
         pane.ignoreAction13(e);
     }
 

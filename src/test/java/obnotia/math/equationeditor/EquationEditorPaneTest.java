@@ -96,12 +96,12 @@ class EquationEditorPaneTest {
             pane.fileChooser = new JFileChooser();
             Timer approve = new Timer(100, e -> { pane.fileChooser.setSelectedFile(file); pane.fileChooser.approveSelection(); });
             approve.start();
-            EquationEditorPane.relayAction1(pane, null);
+            EquationEditorPane.relaySaveFileMenuItem(pane, null);
             approve.stop();
             type(pane.editorPane, "z");
             Timer cancel = new Timer(100, e -> pane.fileChooser.cancelSelection());
             cancel.start();
-            EquationEditorPane.relayAction1(pane, null);
+            EquationEditorPane.relaySaveFileMenuItem(pane, null);
             cancel.stop();
         });
         assertFalse(Files.readString(file.toPath()).contains("z"));

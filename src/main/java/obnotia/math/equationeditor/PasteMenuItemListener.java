@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay22 implements ActionListener {
+class PasteMenuItemListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay22(EquationEditorPane editor) {
+    PasteMenuItemListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction27(editor, e);
+        EquationEditorPane.relayPasteMenuItem(editor, e);
     }
 }

@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay04 implements ActionListener {
+class TheoryButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay04(EquationEditorPane editor) {
+    TheoryButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction12(editor, e);
+        EquationEditorPane.relayTheoryButton(editor, e);
     }
 }

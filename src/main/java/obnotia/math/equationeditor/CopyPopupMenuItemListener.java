@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay17 implements ActionListener {
+class CopyPopupMenuItemListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay17(EquationEditorPane editor) {
+    CopyPopupMenuItemListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction23(editor, e);
+        EquationEditorPane.relayCopyPopupMenuItem(editor, e);
     }
 }

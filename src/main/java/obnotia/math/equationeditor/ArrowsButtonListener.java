@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay19 implements ActionListener {
+class ArrowsButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay19(EquationEditorPane editor) {
+    ArrowsButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction25(editor, e);
+        EquationEditorPane.relayArrowsButton(editor, e);
     }
 }

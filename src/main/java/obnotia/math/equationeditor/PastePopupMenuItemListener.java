@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay10 implements ActionListener {
+class PastePopupMenuItemListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay10(EquationEditorPane editor) {
+    PastePopupMenuItemListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction17(editor, e);
+        EquationEditorPane.relayPastePopupMenuItem(editor, e);
     }
 }

@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay24 implements ActionListener {
+class LogicSymbolsButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay24(EquationEditorPane editor) {
+    LogicSymbolsButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction29(editor, e);
+        EquationEditorPane.relayLogicSymbolsButton(editor, e);
     }
 }

@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay30 implements ActionListener {
+class OpenFileButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay30(EquationEditorPane editor) {
+    OpenFileButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction8(editor, e);
+        EquationEditorPane.relayOpenFileButton(editor, e);
     }
 }

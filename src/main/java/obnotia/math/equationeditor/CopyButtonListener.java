@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay09 implements ActionListener {
+class CopyButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay09(EquationEditorPane editor) {
+    CopyButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction2(editor, e);
+        EquationEditorPane.relayCopyButton(editor, e);
     }
 }

@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay23 implements ActionListener {
+class PrintButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay23(EquationEditorPane editor) {
+    PrintButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction28(editor, e);
+        EquationEditorPane.relayPrintButton(editor, e);
     }
 }

@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay26 implements ActionListener {
+class AccentsButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay26(EquationEditorPane editor) {
+    AccentsButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction31(editor, e);
+        EquationEditorPane.relayAccentsButton(editor, e);
     }
 }

@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay03 implements ActionListener {
+class CalcButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay03(EquationEditorPane editor) {
+    CalcButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction11(editor, e);
+        EquationEditorPane.relayCalcButton(editor, e);
     }
 }

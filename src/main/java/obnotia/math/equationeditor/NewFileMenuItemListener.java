@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay29 implements ActionListener {
+class NewFileMenuItemListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay29(EquationEditorPane editor) {
+    NewFileMenuItemListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction7(editor, e);
+        EquationEditorPane.relayNewFileMenuItem(editor, e);
     }
 }

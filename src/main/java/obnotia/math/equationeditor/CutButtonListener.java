@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay27 implements ActionListener {
+class CutButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay27(EquationEditorPane editor) {
+    CutButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction5(editor, e);
+        EquationEditorPane.relayCutButton(editor, e);
     }
 }

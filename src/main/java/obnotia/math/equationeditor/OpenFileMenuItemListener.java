@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay25 implements ActionListener {
+class OpenFileMenuItemListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay25(EquationEditorPane editor) {
+    OpenFileMenuItemListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction30(editor, e);
+        EquationEditorPane.relayOpenFileMenuItem(editor, e);
     }
 }

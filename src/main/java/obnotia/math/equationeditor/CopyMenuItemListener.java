@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay01 implements ActionListener {
+class CopyMenuItemListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay01(EquationEditorPane editor) {
+    CopyMenuItemListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction1(editor, e);
+        EquationEditorPane.relayCopyMenuItem(editor, e);
     }
 }

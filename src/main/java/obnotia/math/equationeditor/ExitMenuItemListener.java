@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay11 implements ActionListener {
+class ExitMenuItemListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay11(EquationEditorPane editor) {
+    ExitMenuItemListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction18(editor, e);
+        EquationEditorPane.relayExitMenuItem(editor, e);
     }
 }

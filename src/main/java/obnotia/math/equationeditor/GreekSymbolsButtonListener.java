@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay02 implements ActionListener {
+class GreekSymbolsButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay02(EquationEditorPane editor) {
+    GreekSymbolsButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction10(editor, e);
+        EquationEditorPane.relayGreekSymbolsButton(editor, e);
     }
 }

@@ -3,15 +3,15 @@ package obnotia.math.equationeditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelay31 implements ActionListener {
+class FencesButtonListener implements ActionListener {
     private final EquationEditorPane editor;
 
-    ActionRelay31(EquationEditorPane editor) {
+    FencesButtonListener(EquationEditorPane editor) {
         this.editor = editor;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        EquationEditorPane.relayAction9(editor, e);
+        EquationEditorPane.relayFencesButton(editor, e);
     }
 }
