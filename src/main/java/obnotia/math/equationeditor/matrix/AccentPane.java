@@ -13,6 +13,6 @@ class AccentPane extends NestedTextPane {
 
 
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellM(this, 0);
+        return new AccentPaneKit(this, 0);
     }
 }

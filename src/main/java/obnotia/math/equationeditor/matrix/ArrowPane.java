@@ -13,6 +13,6 @@ class ArrowPane extends NestedTextPane {
 
 
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellN(this, 0);
+        return new ArrowPaneKit(this, 0);
     }
 }

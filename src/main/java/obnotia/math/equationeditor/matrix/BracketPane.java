@@ -13,6 +13,6 @@ class BracketPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellJ(this, 0);
+        return new BracketPaneKit(this, 0);
     }
 }

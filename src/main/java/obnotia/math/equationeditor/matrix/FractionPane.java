@@ -13,6 +13,6 @@ class FractionPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellD(this, 0);
+        return new FractionPaneKit(this, 0);
     }
 }

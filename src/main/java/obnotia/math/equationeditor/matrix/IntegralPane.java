@@ -13,6 +13,6 @@ class IntegralPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellG(this, 0);
+        return new IntegralPaneKit(this, 0);
     }
 }

@@ -13,6 +13,6 @@ class LimitPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellO(this, 0);
+        return new LimitPaneKit(this, 0);
     }
 }

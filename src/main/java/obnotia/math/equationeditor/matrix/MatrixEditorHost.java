@@ -23,6 +23,6 @@ class MatrixEditorHost extends NestedTextPane{
      */
     @Override
     public EditorKit createDefaultEditorKit(){
-        return new ParamCellA(this, 0);
+        return new MatrixEditorHostKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class MatrixPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellE(this, 0);
+        return new MatrixPaneKit(this, 0);
     }
 }

@@ -13,6 +13,6 @@ class OverlinePane extends NestedTextPane {
 
 
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellK(this, 0);
+        return new OverlinePaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class ParagraphPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellC(this, 0);
+        return new ParagraphPaneKit(this, 0);
     }
 }

@@ -13,6 +13,6 @@ class ProductPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellI(this, 0);
+        return new ProductPaneKit(this, 0);
     }
 }

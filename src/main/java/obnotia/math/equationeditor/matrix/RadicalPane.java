@@ -13,6 +13,6 @@ class RadicalPane extends NestedTextPane {
 	}
 
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellF(this, 0);
+        return new RadicalPaneKit(this, 0);
     }
 }

@@ -13,6 +13,6 @@ class SubscriptPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellP(this, 0);
+        return new SubscriptPaneKit(this, 0);
     }
 }

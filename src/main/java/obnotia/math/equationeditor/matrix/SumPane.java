@@ -13,6 +13,6 @@ class SumPane extends NestedTextPane {
 	}
 	
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellH(this, 0);
+        return new SumPaneKit(this, 0);
     }
 }

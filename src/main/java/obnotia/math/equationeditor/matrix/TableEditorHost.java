@@ -23,6 +23,6 @@ class TableEditorHost extends NestedTextPane{
      */
     @Override
     public EditorKit createDefaultEditorKit(){
-        return new ParamCellB(this, 0);
+        return new TableEditorHostKit(this, 0);
     }
 }

@@ -13,6 +13,6 @@ class UnderlinePane extends NestedTextPane {
 
 
     public EditorKit createDefaultEditorKit() {
-        return new ParamCellL(this, 0);
+        return new UnderlinePaneKit(this, 0);
     }
 }

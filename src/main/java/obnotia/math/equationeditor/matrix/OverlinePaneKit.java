@@ -2,10 +2,10 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellK extends EquationEditorKit {
+class OverlinePaneKit extends EquationEditorKit {
 	private final OverlinePane overlinePane;
 
-	ParamCellK(OverlinePane paramCellKOverlayPane, int caretBlinkRate) {
+	OverlinePaneKit(OverlinePane paramCellKOverlayPane, int caretBlinkRate) {
 		super(caretBlinkRate);
 		overlinePane = paramCellKOverlayPane;
 

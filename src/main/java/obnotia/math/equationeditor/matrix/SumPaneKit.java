@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellH extends EquationEditorKit
+class SumPaneKit extends EquationEditorKit
 {
 	private final SumPane sumPane;
 
-	ParamCellH(SumPane paramCellHSumPane, int caretBlinkRate)
+	SumPaneKit(SumPane paramCellHSumPane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		sumPane = paramCellHSumPane;

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellA extends EquationEditorKit
+class MatrixEditorHostKit extends EquationEditorKit
 {
 	private final MatrixEditorHost host;
 
-	ParamCellA(MatrixEditorHost paramCellAHost, int caretBlinkRate)
+	MatrixEditorHostKit(MatrixEditorHost paramCellAHost, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		host = paramCellAHost;

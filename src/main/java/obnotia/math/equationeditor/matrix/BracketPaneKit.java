@@ -2,10 +2,10 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellJ extends EquationEditorKit {
+class BracketPaneKit extends EquationEditorKit {
 	private final BracketPane bracketPane;
 
-	ParamCellJ(BracketPane paramCellJBracketPane, int caretBlinkRate) {
+	BracketPaneKit(BracketPane paramCellJBracketPane, int caretBlinkRate) {
 		super(caretBlinkRate);
 		bracketPane = paramCellJBracketPane;
 

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellC extends EquationEditorKit
+class ParagraphPaneKit extends EquationEditorKit
 {
 	private final ParagraphPane host;
 
-	ParamCellC(ParagraphPane host, int caretBlinkRate)
+	ParagraphPaneKit(ParagraphPane host, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		this.host = host;

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellN extends EquationEditorKit
+class ArrowPaneKit extends EquationEditorKit
 {
 	private final ArrowPane arrowPane;
 
-	ParamCellN(ArrowPane paramCellNArrowPane, int caretBlinkRate)
+	ArrowPaneKit(ArrowPane paramCellNArrowPane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		arrowPane = paramCellNArrowPane;

@@ -2,10 +2,10 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellI extends EquationEditorKit {
+class ProductPaneKit extends EquationEditorKit {
 	private final ProductPane productPane;
 
-	ParamCellI(ProductPane paramCellIProductPane, int caretBlinkRate) {
+	ProductPaneKit(ProductPane paramCellIProductPane, int caretBlinkRate) {
 		super(caretBlinkRate);
 		productPane = paramCellIProductPane;
 

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellD extends EquationEditorKit
+class FractionPaneKit extends EquationEditorKit
 {
 	private final FractionPane host;
 
-	ParamCellD(FractionPane host, int caretBlinkRate)
+	FractionPaneKit(FractionPane host, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		this.host = host;

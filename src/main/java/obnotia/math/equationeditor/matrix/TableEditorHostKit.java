@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellB extends EquationEditorKit
+class TableEditorHostKit extends EquationEditorKit
 {
 	private final TableEditorHost tableEditorHost;
 
-	ParamCellB(TableEditorHost paramCellBTableEditorHost, int caretBlinkRate)
+	TableEditorHostKit(TableEditorHost paramCellBTableEditorHost, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		tableEditorHost = paramCellBTableEditorHost;

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellP extends EquationEditorKit
+class SubscriptPaneKit extends EquationEditorKit
 {
 	private final SubscriptPane subscriptPane;
 
-	ParamCellP(SubscriptPane paramCellPSubscriptPane, int caretBlinkRate)
+	SubscriptPaneKit(SubscriptPane paramCellPSubscriptPane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		subscriptPane = paramCellPSubscriptPane;

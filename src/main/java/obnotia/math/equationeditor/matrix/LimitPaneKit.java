@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellO extends EquationEditorKit
+class LimitPaneKit extends EquationEditorKit
 {
 	private final LimitPane limitPane;
 
-	ParamCellO(LimitPane paramCellOLimitPane, int caretBlinkRate)
+	LimitPaneKit(LimitPane paramCellOLimitPane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		limitPane = paramCellOLimitPane;

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellM extends EquationEditorKit
+class AccentPaneKit extends EquationEditorKit
 {
 	private final AccentPane accentPane;
 
-	ParamCellM(AccentPane paramCellMAccentPane, int caretBlinkRate)
+	AccentPaneKit(AccentPane paramCellMAccentPane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		accentPane = paramCellMAccentPane;

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellE extends EquationEditorKit
+class MatrixPaneKit extends EquationEditorKit
 {
 	private final MatrixPane matrixPane;
 
-	ParamCellE(MatrixPane paramCellEMatrixPane, int caretBlinkRate)
+	MatrixPaneKit(MatrixPane paramCellEMatrixPane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		matrixPane = paramCellEMatrixPane;

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellF extends EquationEditorKit
+class RadicalPaneKit extends EquationEditorKit
 {
 	private final RadicalPane radicalPane;
 
-	ParamCellF(RadicalPane paramCellFRadicalPane, int caretBlinkRate)
+	RadicalPaneKit(RadicalPane paramCellFRadicalPane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		radicalPane = paramCellFRadicalPane;

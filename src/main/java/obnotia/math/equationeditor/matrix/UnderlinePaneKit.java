@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellL extends EquationEditorKit
+class UnderlinePaneKit extends EquationEditorKit
 {
 	private final UnderlinePane underlinePane;
 
-	ParamCellL(UnderlinePane paramCellLUnderlinePane, int caretBlinkRate)
+	UnderlinePaneKit(UnderlinePane paramCellLUnderlinePane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		underlinePane = paramCellLUnderlinePane;

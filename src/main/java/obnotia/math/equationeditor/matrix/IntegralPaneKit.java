@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.matrix;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class ParamCellG extends EquationEditorKit
+class IntegralPaneKit extends EquationEditorKit
 {
 	private final IntegralPane integralPane;
 
-	ParamCellG(IntegralPane paramCellGIntegralPane, int caretBlinkRate)
+	IntegralPaneKit(IntegralPane paramCellGIntegralPane, int caretBlinkRate)
 	{
 		super(caretBlinkRate);
 		integralPane = paramCellGIntegralPane;
