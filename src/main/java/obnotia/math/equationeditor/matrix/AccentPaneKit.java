@@ -6,9 +6,9 @@ class AccentPaneKit extends EquationEditorKit
 {
 	private final AccentPane accentPane;
 
-	AccentPaneKit(AccentPane paramCellMAccentPane, int caretBlinkRate)
+	AccentPaneKit(AccentPane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		accentPane = paramCellMAccentPane;
+		super(viewType);
+		accentPane = owner;
 	}
 }

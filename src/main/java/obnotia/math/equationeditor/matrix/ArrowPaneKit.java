@@ -6,9 +6,9 @@ class ArrowPaneKit extends EquationEditorKit
 {
 	private final ArrowPane arrowPane;
 
-	ArrowPaneKit(ArrowPane paramCellNArrowPane, int caretBlinkRate)
+	ArrowPaneKit(ArrowPane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		arrowPane = paramCellNArrowPane;
+		super(viewType);
+		arrowPane = owner;
 	}
 }

@@ -5,9 +5,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 class BracketPaneKit extends EquationEditorKit {
 	private final BracketPane bracketPane;
 
-	BracketPaneKit(BracketPane paramCellJBracketPane, int caretBlinkRate) {
-		super(caretBlinkRate);
-		bracketPane = paramCellJBracketPane;
+	BracketPaneKit(BracketPane owner, int viewType) {
+		super(viewType);
+		bracketPane = owner;
 
 	}
 }

@@ -6,9 +6,9 @@ class FractionPaneKit extends EquationEditorKit
 {
 	private final FractionPane host;
 
-	FractionPaneKit(FractionPane host, int caretBlinkRate)
+	FractionPaneKit(FractionPane host, int viewType)
 	{
-		super(caretBlinkRate);
+		super(viewType);
 		this.host = host;
 	}
 }

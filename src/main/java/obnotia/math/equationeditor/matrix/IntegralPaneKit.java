@@ -6,9 +6,9 @@ class IntegralPaneKit extends EquationEditorKit
 {
 	private final IntegralPane integralPane;
 
-	IntegralPaneKit(IntegralPane paramCellGIntegralPane, int caretBlinkRate)
+	IntegralPaneKit(IntegralPane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		integralPane = paramCellGIntegralPane;
+		super(viewType);
+		integralPane = owner;
 	}
 }

@@ -6,9 +6,9 @@ class LimitPaneKit extends EquationEditorKit
 {
 	private final LimitPane limitPane;
 
-	LimitPaneKit(LimitPane paramCellOLimitPane, int caretBlinkRate)
+	LimitPaneKit(LimitPane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		limitPane = paramCellOLimitPane;
+		super(viewType);
+		limitPane = owner;
 	}
 }

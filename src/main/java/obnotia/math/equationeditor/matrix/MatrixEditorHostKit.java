@@ -6,9 +6,9 @@ class MatrixEditorHostKit extends EquationEditorKit
 {
 	private final MatrixEditorHost host;
 
-	MatrixEditorHostKit(MatrixEditorHost paramCellAHost, int caretBlinkRate)
+	MatrixEditorHostKit(MatrixEditorHost owner, int viewType)
 	{
-		super(caretBlinkRate);
-		host = paramCellAHost;
+		super(viewType);
+		host = owner;
 	}
 }

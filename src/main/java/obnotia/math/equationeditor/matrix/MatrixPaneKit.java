@@ -6,9 +6,9 @@ class MatrixPaneKit extends EquationEditorKit
 {
 	private final MatrixPane matrixPane;
 
-	MatrixPaneKit(MatrixPane paramCellEMatrixPane, int caretBlinkRate)
+	MatrixPaneKit(MatrixPane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		matrixPane = paramCellEMatrixPane;
+		super(viewType);
+		matrixPane = owner;
 	}
 }

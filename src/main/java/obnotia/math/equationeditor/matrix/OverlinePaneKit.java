@@ -5,9 +5,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 class OverlinePaneKit extends EquationEditorKit {
 	private final OverlinePane overlinePane;
 
-	OverlinePaneKit(OverlinePane paramCellKOverlayPane, int caretBlinkRate) {
-		super(caretBlinkRate);
-		overlinePane = paramCellKOverlayPane;
+	OverlinePaneKit(OverlinePane owner, int viewType) {
+		super(viewType);
+		overlinePane = owner;
 
 	}
 }

@@ -6,9 +6,9 @@ class ParagraphPaneKit extends EquationEditorKit
 {
 	private final ParagraphPane host;
 
-	ParagraphPaneKit(ParagraphPane host, int caretBlinkRate)
+	ParagraphPaneKit(ParagraphPane host, int viewType)
 	{
-		super(caretBlinkRate);
+		super(viewType);
 		this.host = host;
 	}
 }

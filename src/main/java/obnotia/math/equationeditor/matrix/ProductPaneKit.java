@@ -5,9 +5,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 class ProductPaneKit extends EquationEditorKit {
 	private final ProductPane productPane;
 
-	ProductPaneKit(ProductPane paramCellIProductPane, int caretBlinkRate) {
-		super(caretBlinkRate);
-		productPane = paramCellIProductPane;
+	ProductPaneKit(ProductPane owner, int viewType) {
+		super(viewType);
+		productPane = owner;
 
 	}
 }

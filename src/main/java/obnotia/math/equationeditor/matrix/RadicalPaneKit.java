@@ -6,9 +6,9 @@ class RadicalPaneKit extends EquationEditorKit
 {
 	private final RadicalPane radicalPane;
 
-	RadicalPaneKit(RadicalPane paramCellFRadicalPane, int caretBlinkRate)
+	RadicalPaneKit(RadicalPane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		radicalPane = paramCellFRadicalPane;
+		super(viewType);
+		radicalPane = owner;
 	}
 }

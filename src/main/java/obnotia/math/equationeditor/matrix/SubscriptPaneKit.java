@@ -6,10 +6,10 @@ class SubscriptPaneKit extends EquationEditorKit
 {
 	private final SubscriptPane subscriptPane;
 
-	SubscriptPaneKit(SubscriptPane paramCellPSubscriptPane, int caretBlinkRate)
+	SubscriptPaneKit(SubscriptPane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		subscriptPane = paramCellPSubscriptPane;
+		super(viewType);
+		subscriptPane = owner;
 
 	}
 }

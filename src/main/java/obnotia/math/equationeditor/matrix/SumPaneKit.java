@@ -6,9 +6,9 @@ class SumPaneKit extends EquationEditorKit
 {
 	private final SumPane sumPane;
 
-	SumPaneKit(SumPane paramCellHSumPane, int caretBlinkRate)
+	SumPaneKit(SumPane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		sumPane = paramCellHSumPane;
+		super(viewType);
+		sumPane = owner;
 	}
 }

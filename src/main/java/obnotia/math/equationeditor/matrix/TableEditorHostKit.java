@@ -6,10 +6,10 @@ class TableEditorHostKit extends EquationEditorKit
 {
 	private final TableEditorHost tableEditorHost;
 
-	TableEditorHostKit(TableEditorHost paramCellBTableEditorHost, int caretBlinkRate)
+	TableEditorHostKit(TableEditorHost owner, int viewType)
 	{
-		super(caretBlinkRate);
-		tableEditorHost = paramCellBTableEditorHost;
+		super(viewType);
+		tableEditorHost = owner;
 
 	}
 }

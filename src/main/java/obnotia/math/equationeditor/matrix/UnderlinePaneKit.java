@@ -6,9 +6,9 @@ class UnderlinePaneKit extends EquationEditorKit
 {
 	private final UnderlinePane underlinePane;
 
-	UnderlinePaneKit(UnderlinePane paramCellLUnderlinePane, int caretBlinkRate)
+	UnderlinePaneKit(UnderlinePane owner, int viewType)
 	{
-		super(caretBlinkRate);
-		underlinePane = paramCellLUnderlinePane;
+		super(viewType);
+		underlinePane = owner;
 	}
 }
