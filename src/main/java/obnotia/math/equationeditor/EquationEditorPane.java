@@ -579,12 +579,12 @@ protected void buildMenus() {
         openFileButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         openFileButton.setToolTipText(decodeString(""));
         openFileButton.addActionListener(new OpenFileButtonListener(this));
-        openFileButton.addMouseListener(new BoxHoverListener(this));
+        openFileButton.addMouseListener(new OpenFileButtonHoverListener(this));
         toolBar.add(openFileButton);
         saveFileButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         saveFileButton.setToolTipText(decodeString(""));
         saveFileButton.addActionListener(new SaveFileButtonListener(this));
-        saveFileButton.addMouseListener(new GlyphHoverListener(this));
+        saveFileButton.addMouseListener(new SaveFileButtonHoverListener(this));
         toolBar.add(saveFileButton);
         printButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         printButton.setToolTipText(decodeString(""));
@@ -593,7 +593,7 @@ protected void buildMenus() {
         copyButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         copyButton.setToolTipText(decodeString(""));
         copyButton.addActionListener(new CopyButtonListener(this));
-        copyButton.addMouseListener(new RowHoverListener(this));
+        copyButton.addMouseListener(new CopyButtonHoverListener(this));
         toolBar.add(copyButton);
         cutButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         cutButton.setToolTipText(decodeString(""));
@@ -602,86 +602,86 @@ protected void buildMenus() {
         pasteButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         pasteButton.setToolTipText(decodeString(""));
         pasteButton.addActionListener(new PasteButtonListener(this));
-        pasteButton.addMouseListener(new ColumnHoverListener(this));
+        pasteButton.addMouseListener(new PasteButtonHoverListener(this));
         toolBar.add(pasteButton);
         undoButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         undoButton.setToolTipText(decodeString(""));
         undoButton.addActionListener(new UndoButtonListener(this));
-        undoButton.addMouseListener(new IndexHoverListener(this));
+        undoButton.addMouseListener(new UndoButtonHoverListener(this));
         toolBar.add(undoButton);
         redoButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         redoButton.setToolTipText(decodeString(""));
         redoButton.addActionListener(new RedoButtonListener(this));
-        redoButton.addMouseListener(new ScriptHoverListener(this));
+        redoButton.addMouseListener(new RedoButtonHoverListener(this));
         toolBar.add(redoButton);
         layoutsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         layoutsButton.setToolTipText("");
         layoutsButton.addActionListener(new LayoutsButtonListener(this));
-        layoutsButton.addMouseListener(new FractionHoverListener(this));
+        layoutsButton.addMouseListener(new LayoutsButtonHoverListener(this));
         toolBar.add(layoutsButton);
         fencesButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         fencesButton.setToolTipText("");
         fencesButton.addActionListener(new FencesButtonListener(this));
-        fencesButton.addMouseListener(new RadicalHoverListener(this));
+        fencesButton.addMouseListener(new FencesButtonHoverListener(this));
         toolBar.add(fencesButton);
         accentsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         accentsButton.setToolTipText("");
         accentsButton.addActionListener(new AccentsButtonListener(this));
-        accentsButton.addMouseListener(new MatrixHoverListener(this));
+        accentsButton.addMouseListener(new AccentsButtonHoverListener(this));
         toolBar.add(accentsButton);
         trigButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         trigButton.setToolTipText("");
         trigButton.addActionListener(new TrigButtonListener(this));
-        trigButton.addMouseListener(new BracketHoverListener(this));
+        trigButton.addMouseListener(new TrigButtonHoverListener(this));
         toolBar.add(trigButton);
         calcButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         calcButton.setToolTipText("");
         calcButton.addActionListener(new CalcButtonListener(this));
-        calcButton.addMouseListener(new OperatorHoverListener(this));
+        calcButton.addMouseListener(new CalcButtonHoverListener(this));
         toolBar.add(calcButton);
         greekSymbolsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         greekSymbolsButton.setToolTipText("");
         greekSymbolsButton.addActionListener(new GreekSymbolsButtonListener(this));
-        greekSymbolsButton.addMouseListener(new SpacingHoverListener(this));
+        greekSymbolsButton.addMouseListener(new GreekSymbolsButtonHoverListener(this));
         toolBar.add(greekSymbolsButton);
         arrowsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         arrowsButton.setToolTipText("");
         arrowsButton.addActionListener(new ArrowsButtonListener(this));
-        arrowsButton.addMouseListener(new AlignHoverListener(this));
+        arrowsButton.addMouseListener(new ArrowsButtonHoverListener(this));
         toolBar.add(arrowsButton);
         operatorsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         operatorsButton.setToolTipText("");
-        operatorsButton.addMouseListener(new ShadeHoverListener(this));
+        operatorsButton.addMouseListener(new OperatorsButtonHoverListener(this));
         toolBar.add(operatorsButton);
         relationSymbolsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         relationSymbolsButton.setToolTipText("");
         relationSymbolsButton.addActionListener(new RelationSymbolsButtonListener(this));
-        relationSymbolsButton.addMouseListener(new CursorHoverListener(this));
+        relationSymbolsButton.addMouseListener(new RelationSymbolsButtonHoverListener(this));
         toolBar.add(relationSymbolsButton);
         theoryButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         theoryButton.setToolTipText("");
         theoryButton.addActionListener(new TheoryButtonListener(this));
-        theoryButton.addMouseListener(new SelectionHoverListener(this));
+        theoryButton.addMouseListener(new TheoryButtonHoverListener(this));
         toolBar.add(theoryButton);
         logicSymbolsButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         logicSymbolsButton.setToolTipText("");
         logicSymbolsButton.addActionListener(new LogicSymbolsButtonListener(this));
-        logicSymbolsButton.addMouseListener(new ToolbarHoverListener(this));
+        logicSymbolsButton.addMouseListener(new LogicSymbolsButtonHoverListener(this));
         toolBar.add(logicSymbolsButton);
         matricesButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         matricesButton.setToolTipText("");
         matricesButton.addActionListener(new MatricesButtonListener(this));
-        matricesButton.addMouseListener(new MenuHoverListener(this));
+        matricesButton.addMouseListener(new MatricesButtonHoverListener(this));
         toolBar.add(matricesButton);
         clearAllButton.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         clearAllButton.setToolTipText(decodeString(""));
         clearAllButton.addActionListener(new ClearAllButtonListener(this));
-        clearAllButton.addMouseListener(new TooltipHoverListener(this));
+        clearAllButton.addMouseListener(new ClearAllButtonHoverListener(this));
         toolBar.add(clearAllButton);
         getContentPane().add(toolBar, BorderLayout.NORTH);
         tabbedPane.setTabPlacement(3);
         tabbedPane.addChangeListener(new EditorChangeRelay(this));
-        defaultPane.addMouseListener(new LinkHoverListener(this));
+        defaultPane.addMouseListener(new DefaultPaneHoverListener(this));
         scrollPane.setViewportView(defaultPane);
         tabbedPane.addTab(decodeString(""), scrollPane);
         previewScroll.setViewportView(previewPane);
@@ -3106,119 +3106,119 @@ protected void buildMenus() {
         pane.onTabChanged(e);
     }
 
-    static void fractionMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void layoutsButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showLayoutsMenu(e);
     }
 
-    static void radicalMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void fencesButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showFencesMenu(e);
     }
 
-    static void matrixMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void accentsButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showAccentsMenu(e);
     }
 
-    static void bracketMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void trigButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showTrigMenu(e);
     }
 
-    static void operatorMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void calcButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showCalcMenu(e);
     }
 
-    static void spacingMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void greekSymbolsButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showGreekMenu(e);
     }
 
-    static void alignMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void arrowsButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showArrowsMenu(e);
     }
 
-    static void shadeMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void operatorsButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showOperatorsMenu(e);
     }
 
-    static void cursorMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void relationSymbolsButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showRelationMenu(e);
     }
 
-    static void selectionMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void theoryButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showTheoryMenu(e);
     }
 
-    static void toolbarMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void logicSymbolsButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showLogicMenu(e);
     }
 
-    static void menuMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void matricesButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.showMatricesMenu(e);
     }
 
-    static void boxMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void openFileButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick(e);
     }
 
-    static void glyphMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void saveFileButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick2(e);
     }
 
-    static void rowMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void copyButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick3(e);
     }
 
-    static void columnMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void pasteButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick4(e);
     }
 
-    static void indexMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void undoButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick5(e);
     }
 
-    static void scriptMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void redoButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick6(e);
     }
 
-    static void tooltipMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void clearAllButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick7(e);
     }
 
-    static void linkMouseEntered(EquationEditorPane pane, MouseEvent e) {
+    static void defaultPaneMouseEntered(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick8(e);
     }
 
-    static void fractionMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void layoutsButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.ignoreMouse(e);
     }
 
-    static void radicalMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void fencesButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.ignoreMouse2(e);
     }
 
-    static void matrixMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void accentsButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.ignoreMouse3(e);
     }
 
-    static void bracketMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void trigButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.ignoreMouse4(e);
     }
 
-    static void operatorMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void calcButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.ignoreMouse5(e);
     }
 
-    static void boxMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void openFileButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.ignoreMouse6(e);
     }
 
-    static void glyphMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void saveFileButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.ignoreMouse7(e);
     }
 
-    static void indexMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void undoButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick9(e);
     }
 
-    static void scriptMouseExited(EquationEditorPane pane, MouseEvent e) {
+    static void redoButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
         pane.hideMenusOnClick10(e);
     }
 }

@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ScriptHoverListener extends MouseAdapter {
+class TrigButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   ScriptHoverListener(EquationEditorPane newOwner) {
+   TrigButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,11 +15,11 @@ class ScriptHoverListener extends MouseAdapter {
     * Entry and exit are both forwarded, with the owner pane given at construction.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.scriptMouseEntered(owner, me);
+      EquationEditorPane.trigButtonMouseEntered(owner, me);
    }
    
    public void mouseExited(MouseEvent me) {
-      EquationEditorPane.scriptMouseExited(owner, me);
+      EquationEditorPane.trigButtonMouseExited(owner, me);
    }
    
 }

@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ToolbarHoverListener extends MouseAdapter {
+class PasteButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   ToolbarHoverListener(EquationEditorPane newOwner) {
+   PasteButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,7 +15,7 @@ class ToolbarHoverListener extends MouseAdapter {
     * Only entry is forwarded; exit is ignored by MouseAdapter's empty default.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.toolbarMouseEntered(owner, me);
+      EquationEditorPane.pasteButtonMouseEntered(owner, me);
    }
    
 }

@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class RadicalHoverListener extends MouseAdapter {
+class FencesButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   RadicalHoverListener(EquationEditorPane newOwner) {
+   FencesButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,11 +15,11 @@ class RadicalHoverListener extends MouseAdapter {
     * Entry and exit are both forwarded, with the owner pane given at construction.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.radicalMouseEntered(owner, me);
+      EquationEditorPane.fencesButtonMouseEntered(owner, me);
    }
    
    public void mouseExited(MouseEvent me) {
-      EquationEditorPane.radicalMouseExited(owner, me);
+      EquationEditorPane.fencesButtonMouseExited(owner, me);
    }
    
 }

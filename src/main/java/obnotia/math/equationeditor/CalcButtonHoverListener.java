@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class IndexHoverListener extends MouseAdapter {
+class CalcButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   IndexHoverListener(EquationEditorPane newOwner) {
+   CalcButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,11 +15,11 @@ class IndexHoverListener extends MouseAdapter {
     * Entry and exit both go to static handlers on the owner pane fixed at construction.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.indexMouseEntered(owner, me);
+      EquationEditorPane.calcButtonMouseEntered(owner, me);
    }
    
    public void mouseExited(MouseEvent me) {
-      EquationEditorPane.indexMouseExited(owner, me);
+      EquationEditorPane.calcButtonMouseExited(owner, me);
    }
    
 }

@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class TooltipHoverListener extends MouseAdapter {
+class RelationSymbolsButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   TooltipHoverListener(EquationEditorPane newOwner) {
+   RelationSymbolsButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,7 +15,7 @@ class TooltipHoverListener extends MouseAdapter {
     * Only entry is forwarded; exit is ignored by MouseAdapter's empty default.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.tooltipMouseEntered(owner, me);
+      EquationEditorPane.relationSymbolsButtonMouseEntered(owner, me);
    }
    
 }

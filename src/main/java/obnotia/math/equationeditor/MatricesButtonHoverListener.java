@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MenuHoverListener extends MouseAdapter {
+class MatricesButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   MenuHoverListener(EquationEditorPane newOwner) {
+   MatricesButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,7 +15,7 @@ class MenuHoverListener extends MouseAdapter {
     * Only entry is forwarded; exit falls through to MouseAdapter's empty handler.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.menuMouseEntered(owner, me);
+      EquationEditorPane.matricesButtonMouseEntered(owner, me);
    }
    
 }

@@ -3,19 +3,19 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class CursorHoverListener extends MouseAdapter {
+class CopyButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   CursorHoverListener(EquationEditorPane newOwner) {
+   CopyButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
    /**
-    * Only entry is forwarded; exit is ignored by MouseAdapter's empty default.
+    * Only entry is forwarded; exit falls through to MouseAdapter's empty handler.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.cursorMouseEntered(owner, me);
+      EquationEditorPane.copyButtonMouseEntered(owner, me);
    }
    
 }

@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class SpacingHoverListener extends MouseAdapter {
+class OperatorsButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   SpacingHoverListener(EquationEditorPane newOwner) {
+   OperatorsButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,7 +15,7 @@ class SpacingHoverListener extends MouseAdapter {
     * Only entry is forwarded; exit falls through to MouseAdapter's empty handler.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.spacingMouseEntered(owner, me);
+      EquationEditorPane.operatorsButtonMouseEntered(owner, me);
    }
    
 }

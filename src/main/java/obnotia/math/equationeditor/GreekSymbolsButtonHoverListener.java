@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class RowHoverListener extends MouseAdapter {
+class GreekSymbolsButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   RowHoverListener(EquationEditorPane newOwner) {
+   GreekSymbolsButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,7 +15,7 @@ class RowHoverListener extends MouseAdapter {
     * Only entry is forwarded; exit falls through to MouseAdapter's empty handler.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.rowMouseEntered(owner, me);
+      EquationEditorPane.greekSymbolsButtonMouseEntered(owner, me);
    }
    
 }

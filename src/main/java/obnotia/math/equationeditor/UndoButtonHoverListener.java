@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class OperatorHoverListener extends MouseAdapter {
+class UndoButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   OperatorHoverListener(EquationEditorPane newOwner) {
+   UndoButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,11 +15,11 @@ class OperatorHoverListener extends MouseAdapter {
     * Entry and exit both go to static handlers on the owner pane fixed at construction.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.operatorMouseEntered(owner, me);
+      EquationEditorPane.undoButtonMouseEntered(owner, me);
    }
    
    public void mouseExited(MouseEvent me) {
-      EquationEditorPane.operatorMouseExited(owner, me);
+      EquationEditorPane.undoButtonMouseExited(owner, me);
    }
    
 }

@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class FractionHoverListener extends MouseAdapter {
+class OpenFileButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   FractionHoverListener(EquationEditorPane newOwner) {
+   OpenFileButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,11 +15,11 @@ class FractionHoverListener extends MouseAdapter {
     * Entry and exit both go to static handlers on the owner pane fixed at construction.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.fractionMouseEntered(owner, me);
+      EquationEditorPane.openFileButtonMouseEntered(owner, me);
    }
    
    public void mouseExited(MouseEvent me) {
-      EquationEditorPane.fractionMouseExited(owner, me);
+      EquationEditorPane.openFileButtonMouseExited(owner, me);
    }
    
 }

@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class BoxHoverListener extends MouseAdapter {
+class AccentsButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   BoxHoverListener(EquationEditorPane newOwner) {
+   AccentsButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,11 +15,11 @@ class BoxHoverListener extends MouseAdapter {
     * Entry and exit both go to static handlers on the owner pane fixed at construction.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.boxMouseEntered(owner, me);
+      EquationEditorPane.accentsButtonMouseEntered(owner, me);
    }
    
    public void mouseExited(MouseEvent me) {
-      EquationEditorPane.boxMouseExited(owner, me);
+      EquationEditorPane.accentsButtonMouseExited(owner, me);
    }
    
 }

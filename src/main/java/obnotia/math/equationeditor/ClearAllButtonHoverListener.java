@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class AlignHoverListener extends MouseAdapter {
+class ClearAllButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   AlignHoverListener(EquationEditorPane newOwner) {
+   ClearAllButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,7 +15,7 @@ class AlignHoverListener extends MouseAdapter {
     * Only entry is forwarded; exit is ignored by MouseAdapter's empty default.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.alignMouseEntered(owner, me);
+      EquationEditorPane.clearAllButtonMouseEntered(owner, me);
    }
    
 }

@@ -3,19 +3,19 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ShadeHoverListener extends MouseAdapter {
+class ArrowsButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   ShadeHoverListener(EquationEditorPane newOwner) {
+   ArrowsButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
    /**
-    * Only entry is forwarded; exit falls through to MouseAdapter's empty handler.
+    * Only entry is forwarded; exit is ignored by MouseAdapter's empty default.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.shadeMouseEntered(owner, me);
+      EquationEditorPane.arrowsButtonMouseEntered(owner, me);
    }
    
 }

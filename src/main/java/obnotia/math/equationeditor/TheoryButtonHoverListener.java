@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class LinkHoverListener extends MouseAdapter {
+class TheoryButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   LinkHoverListener(EquationEditorPane newOwner) {
+   TheoryButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,7 +15,7 @@ class LinkHoverListener extends MouseAdapter {
     * Only entry is forwarded; exit falls through to MouseAdapter's empty handler.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.linkMouseEntered(owner, me);
+      EquationEditorPane.theoryButtonMouseEntered(owner, me);
    }
    
 }

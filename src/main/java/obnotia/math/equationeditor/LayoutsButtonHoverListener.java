@@ -3,11 +3,11 @@ package obnotia.math.equationeditor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MatrixHoverListener extends MouseAdapter {
+class LayoutsButtonHoverListener extends MouseAdapter {
 
    private final EquationEditorPane owner;
    
-   MatrixHoverListener(EquationEditorPane newOwner) {
+   LayoutsButtonHoverListener(EquationEditorPane newOwner) {
       owner = newOwner;
    }
    
@@ -15,11 +15,11 @@ class MatrixHoverListener extends MouseAdapter {
     * Entry and exit both go to static handlers on the owner pane fixed at construction.
     */
    public void mouseEntered(MouseEvent me) {
-      EquationEditorPane.matrixMouseEntered(owner, me);
+      EquationEditorPane.layoutsButtonMouseEntered(owner, me);
    }
    
    public void mouseExited(MouseEvent me) {
-      EquationEditorPane.matrixMouseExited(owner, me);
+      EquationEditorPane.layoutsButtonMouseExited(owner, me);
    }
    
 }

@@ -1,0 +1,21 @@
+package obnotia.math.equationeditor;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class LogicSymbolsButtonHoverListener extends MouseAdapter {
+
+   private final EquationEditorPane owner;
+   
+   LogicSymbolsButtonHoverListener(EquationEditorPane newOwner) {
+      owner = newOwner;
+   }
+   
+   /**
+    * Only entry is forwarded; exit is ignored by MouseAdapter's empty default.
+    */
+   public void mouseEntered(MouseEvent me) {
+      EquationEditorPane.logicSymbolsButtonMouseEntered(owner, me);
+   }
+   
+}
