@@ -318,7 +318,7 @@ public class EquationTextPane extends JTextPane implements KeyListener, Componen
 		Keymap keymap = this.getKeymap();
 
 		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), new InsertNewlineAction(this));
-		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0), new BreakpointAction(this));
+		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0), new RequestCaretAction(this));
 
 		if (mode == 0) {
 			if (clipboardShortcuts) {

@@ -4,21 +4,21 @@ import java.awt.event.ActionEvent;
 
 import obnotia.math.equationeditor.EquationEditorPane;
 
-class BreakpointAction
+class InsertRootAction
         extends EditorAction {
-    private final EquationTextPane editor9;
+    private final EquationTextPane editor7;
 
-    public BreakpointAction(EquationTextPane equationTextPane) {
+    public InsertRootAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor9 = equationTextPane;
+        this.editor7 = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
-        EquationEditorPane pane = this.editor9.getEditorFor(event, this);
+        EquationEditorPane pane = this.editor7.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }
-        pane.applyEditorAction();
+        pane.insertRoot();
     }
 
     // Undoes the position-dependent XOR applied to this class's string literals.
@@ -30,19 +30,19 @@ class BreakpointAction
             int key;
             switch (i % 5) {
                 case 0:
-                    key = 69;
+                    key = 56;
                     break;
                 case 1:
-                    key = 34;
+                    key = 117;
                     break;
                 case 2:
-                    key = 3;
+                    key = 94;
                     break;
                 case 3:
-                    key = 16;
+                    key = 81;
                     break;
                 default:
-                    key = 68;
+                    key = 44;
                     break;
             }
             chars[i] = (char) (chars[i] ^ key);

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import obnotia.math.equationeditor.EquationEditorPane;
 
-class RunAction
+class InsertFractionAction
         extends EditorAction {
     private final EquationTextPane editor2;
 
-    public RunAction(EquationTextPane equationTextPane) {
+    public InsertFractionAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
         this.editor2 = equationTextPane;
     }

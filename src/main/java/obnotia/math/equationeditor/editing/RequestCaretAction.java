@@ -4,21 +4,21 @@ import java.awt.event.ActionEvent;
 
 import obnotia.math.equationeditor.EquationEditorPane;
 
-class QueryAction
+class RequestCaretAction
         extends EditorAction {
-    private final EquationTextPane editor7;
+    private final EquationTextPane editor9;
 
-    public QueryAction(EquationTextPane equationTextPane) {
+    public RequestCaretAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor7 = equationTextPane;
+        this.editor9 = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
-        EquationEditorPane pane = this.editor7.getEditorFor(event, this);
+        EquationEditorPane pane = this.editor9.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }
-        pane.insertRoot();
+        pane.applyEditorAction();
     }
 
     // Undoes the position-dependent XOR applied to this class's string literals.
@@ -30,19 +30,19 @@ class QueryAction
             int key;
             switch (i % 5) {
                 case 0:
-                    key = 56;
+                    key = 69;
                     break;
                 case 1:
-                    key = 117;
+                    key = 34;
                     break;
                 case 2:
-                    key = 94;
+                    key = 3;
                     break;
                 case 3:
-                    key = 81;
+                    key = 16;
                     break;
                 default:
-                    key = 44;
+                    key = 68;
                     break;
             }
             chars[i] = (char) (chars[i] ^ key);

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import obnotia.math.equationeditor.EquationEditorPane;
 
-class StepAction
+class InsertScriptAction
         extends EditorAction {
     private final EquationTextPane editor3;
 
-    public StepAction(EquationTextPane equationTextPane) {
+    public InsertScriptAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
         this.editor3 = equationTextPane;
     }
