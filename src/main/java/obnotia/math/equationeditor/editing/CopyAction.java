@@ -8,11 +8,11 @@ import obnotia.math.equationeditor.EquationEditorPane;
 
 class CopyAction
         extends EditorAction {
-    private final EquationTextPane editor4;
+    private final EquationTextPane textPane;
 
     public CopyAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor4 = equationTextPane;
+        this.textPane = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
@@ -23,7 +23,7 @@ class CopyAction
                 return;
             }
         }
-        EquationEditorPane pane = this.editor4.getEditorFor(event, this);
+        EquationEditorPane pane = this.textPane.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }

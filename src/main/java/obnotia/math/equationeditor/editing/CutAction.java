@@ -8,11 +8,11 @@ import obnotia.math.equationeditor.EquationEditorPane;
 
 class CutAction
         extends EditorAction {
-    private final EquationTextPane editor5;
+    private final EquationTextPane textPane;
 
     public CutAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor5 = equationTextPane;
+        this.textPane = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
@@ -23,7 +23,7 @@ class CutAction
                 return;
             }
         }
-        EquationEditorPane pane = this.editor5.getEditorFor(event, this);
+        EquationEditorPane pane = this.textPane.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }

@@ -6,15 +6,15 @@ import obnotia.math.equationeditor.EquationEditorPane;
 
 class InsertFractionAction
         extends EditorAction {
-    private final EquationTextPane editor2;
+    private final EquationTextPane textPane;
 
     public InsertFractionAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor2 = equationTextPane;
+        this.textPane = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
-        EquationEditorPane pane = this.editor2.getEditorFor(event, this);
+        EquationEditorPane pane = this.textPane.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }

@@ -6,11 +6,11 @@ import javax.swing.text.JTextComponent;
 
 class InsertNewlineAction
         extends EditorAction {
-    private final EquationTextPane editor6;
+    private final EquationTextPane textPane;
 
     public InsertNewlineAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor6 = equationTextPane;
+        this.textPane = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -6,15 +6,15 @@ import obnotia.math.equationeditor.EquationEditorPane;
 
 class InsertRootAction
         extends EditorAction {
-    private final EquationTextPane editor7;
+    private final EquationTextPane textPane;
 
     public InsertRootAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor7 = equationTextPane;
+        this.textPane = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
-        EquationEditorPane pane = this.editor7.getEditorFor(event, this);
+        EquationEditorPane pane = this.textPane.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }

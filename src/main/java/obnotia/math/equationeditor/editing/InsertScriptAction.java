@@ -6,15 +6,15 @@ import obnotia.math.equationeditor.EquationEditorPane;
 
 class InsertScriptAction
         extends EditorAction {
-    private final EquationTextPane editor3;
+    private final EquationTextPane textPane;
 
     public InsertScriptAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor3 = equationTextPane;
+        this.textPane = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
-        EquationEditorPane pane = this.editor3.getEditorFor(event, this);
+        EquationEditorPane pane = this.textPane.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }

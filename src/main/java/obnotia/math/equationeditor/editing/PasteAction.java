@@ -8,11 +8,11 @@ import obnotia.math.equationeditor.EquationEditorPane;
 
 class PasteAction
         extends EditorAction {
-    private final EquationTextPane editor8;
+    private final EquationTextPane textPane;
 
     public PasteAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor8 = equationTextPane;
+        this.textPane = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
@@ -23,7 +23,7 @@ class PasteAction
                 return;
             }
         }
-        EquationEditorPane pane = this.editor8.getEditorFor(event, this);
+        EquationEditorPane pane = this.textPane.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }

@@ -6,15 +6,15 @@ import obnotia.math.equationeditor.EquationEditorPane;
 
 class RequestCaretAction
         extends EditorAction {
-    private final EquationTextPane editor9;
+    private final EquationTextPane textPane;
 
     public RequestCaretAction(EquationTextPane equationTextPane) {
         super(equationTextPane, decodeString(""));
-        this.editor9 = equationTextPane;
+        this.textPane = equationTextPane;
     }
 
     public void actionPerformed(ActionEvent event) {
-        EquationEditorPane pane = this.editor9.getEditorFor(event, this);
+        EquationEditorPane pane = this.textPane.getEditorFor(event, this);
         if ((EditablePanel.guard == 0) && (pane == null)) {
             return;
         }
