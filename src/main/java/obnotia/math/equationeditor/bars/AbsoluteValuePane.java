@@ -1,15 +1,12 @@
 package obnotia.math.equationeditor.bars;
 
-import javax.swing.text.EditorKit;
-
 import obnotia.math.equationeditor.EquationEditorKit;
 
 public class AbsoluteValuePane extends EquationTextPane{
   public AbsoluteValuePane()
   {
     super();
-    EditorKit equationkit = new EquationEditorKit(6);
-    setEditorKit(equationkit);
+    setEditorKit(new EquationEditorKit(6));
     prefix = "|";
     suffix = "|";
   }

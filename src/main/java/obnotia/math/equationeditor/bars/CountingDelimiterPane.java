@@ -1,7 +1,5 @@
 package obnotia.math.equationeditor.bars;
 
-import javax.swing.text.EditorKit;
-
 import obnotia.math.equationeditor.EquationEditorKit;
 
 public class CountingDelimiterPane extends EquationTextPane{
@@ -9,8 +7,7 @@ public class CountingDelimiterPane extends EquationTextPane{
   {
     super();
     int state = guard;
-    EditorKit equationkit = new EquationEditorKit(8);
-    setEditorKit(equationkit);
+    setEditorKit(new EquationEditorKit(8));
     prefix = unscramble4("");
     suffix = unscramble4("");
     if(obnotia.math.equationeditor.editing.EquationTextPane.bindingCount != 0){

@@ -2,7 +2,6 @@ package obnotia.math.equationeditor.bars;
 
 import java.awt.Component;
 
-import javax.swing.text.EditorKit;
 import javax.swing.text.GlyphView;
 import javax.swing.text.View;
 
@@ -17,8 +16,7 @@ public class EquationTextPane extends NestedTextPane implements EditorMarker{
   public EquationTextPane()
   {
     super();
-    EditorKit equationkit = new EquationEditorKit(4);
-    setEditorKit(equationkit);
+    setEditorKit(new EquationEditorKit(4));
   }
   String prefix="";
   String suffix="";

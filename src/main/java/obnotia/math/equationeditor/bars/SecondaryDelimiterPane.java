@@ -1,15 +1,12 @@
 package obnotia.math.equationeditor.bars;
 
-import javax.swing.text.EditorKit;
-
 import obnotia.math.equationeditor.EquationEditorKit;
 
 public class SecondaryDelimiterPane extends EquationTextPane{
   public SecondaryDelimiterPane()
   {
     super();
-    EditorKit equationkit = new EquationEditorKit(5);
-    setEditorKit(equationkit);
+    setEditorKit(new EquationEditorKit(5));
     prefix = unscramble2("");
     suffix = unscramble2("");
   }

@@ -1,15 +1,12 @@
 package obnotia.math.equationeditor.bars;
 
-import javax.swing.text.EditorKit;
-
 import obnotia.math.equationeditor.EquationEditorKit;
 
 public class TertiaryDelimiterPane extends EquationTextPane{
   public TertiaryDelimiterPane()
   {
     super();
-    EditorKit equationkit = new EquationEditorKit(7);
-    setEditorKit(equationkit);
+    setEditorKit(new EquationEditorKit(7));
     prefix = unscramble3("");
     suffix = unscramble3("");
   }
