@@ -5,9 +5,9 @@ import javax.swing.text.EditorKit;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
 class EditorHost6 extends NestedTextPane {
-    private final FractionBox2 owner;
+    private final TwoPartFractionBox owner;
 
-    EditorHost6(FractionBox2 owner) {
+    EditorHost6(TwoPartFractionBox owner) {
         this.owner = owner;
     }
 

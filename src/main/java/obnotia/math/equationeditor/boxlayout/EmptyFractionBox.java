@@ -2,7 +2,7 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.editing.EquationTextPane;
 
-public class EmptyFractionBox extends FractionBox2 {
+public class EmptyFractionBox extends TwoPartFractionBox {
 
     public EmptyFractionBox( ) {
         super( );

@@ -26,13 +26,13 @@ import obnotia.math.equationeditor.matrix.ElementHandler;
 import obnotia.math.equationeditor.editing.EquationTextPane;
 import obnotia.math.equationeditor.editing.TextPaneEditor;
 
-public class FractionBox2 extends TextPaneEditor implements ElementHandler, ComponentListener {
+public class TwoPartFractionBox extends TextPaneEditor implements ElementHandler, ComponentListener {
 
     JLabel lowerLabel;
     JLabel upperLabel;
     JPanel panel;
 
-    public FractionBox2( ) {
+    public TwoPartFractionBox( ) {
         super( );
 
         setLayout( null );
