@@ -27,10 +27,10 @@ public class FourPartBox extends TextPaneEditor implements ElementHandler {
     public FourPartBox( ) {
         super( );
 
-        mainPane  = new EditorHost3( this );
+        mainPane  = new FourPartBoxMainPane( this );
 
-        topEditor = new EditorHost4( this );
-        bottomEditor = new EditorHost5( this );
+        topEditor = new FourPartBoxTopEditor( this );
+        bottomEditor = new FourPartBoxBottomEditor( this );
 
         setLayout( new BorderLayout( 0,0 ) );
         upperLabel = new JLabel( "", JLabel.CENTER );

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot1 extends EquationEditorKit {
 	
-	private final EditorHost6 owner;
+	private final TwoPartFractionBoxMainPane owner;
 
-	IndexedSlot1(EditorHost6 owner, int dragAction) {
+	IndexedSlot1(TwoPartFractionBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

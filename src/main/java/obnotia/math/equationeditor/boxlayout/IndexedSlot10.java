@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot10 extends EquationEditorKit {
 
-	private final EditorHost15 owner;
+	private final ReadOnlyUpperLowerBoxLowerPane owner;
 
-	IndexedSlot10(EditorHost15 owner, int dragAction) {
+	IndexedSlot10(ReadOnlyUpperLowerBoxLowerPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot11 extends EquationEditorKit {
 	
-	private final EditorHost16 owner;
+	private final ReversedUpperLowerBoxMainPane owner;
 
-	IndexedSlot11(EditorHost16 owner, int dragAction) {
+	IndexedSlot11(ReversedUpperLowerBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot12 extends EquationEditorKit {
 	
-	private final EditorHost17 owner;
+	private final ReversedUpperLowerBoxSidePane owner;
 
-	IndexedSlot12(EditorHost17 owner, int dragAction) {
+	IndexedSlot12(ReversedUpperLowerBoxSidePane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot13 extends EquationEditorKit {
 	
-	private final EditorHost18 owner;
+	private final ReversedUpperLowerBoxUpperPane owner;
 
-	IndexedSlot13(EditorHost18 owner, int dragAction) {
+	IndexedSlot13(ReversedUpperLowerBoxUpperPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

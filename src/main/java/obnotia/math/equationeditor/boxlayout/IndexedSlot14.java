@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot14 extends EquationEditorKit {
 	
-	private final EditorHost19 owner;
+	private final ReversedUpperLowerBoxLowerPane owner;
 
-	IndexedSlot14(EditorHost19 owner, int dragAction) {
+	IndexedSlot14(ReversedUpperLowerBoxLowerPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

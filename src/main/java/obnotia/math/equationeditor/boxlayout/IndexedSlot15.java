@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot15 extends EquationEditorKit {
 	
-	private final EditorHost20 owner;
+	private final StackBoxMainPane owner;
 
-	IndexedSlot15(EditorHost20 owner, int dragAction) {
+	IndexedSlot15(StackBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot16 extends EquationEditorKit {
 	
-	private final EditorHost21 owner;
+	private final StackBoxSidePane owner;
 
-	IndexedSlot16(EditorHost21 owner, int dragAction) {
+	IndexedSlot16(StackBoxSidePane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot17 extends EquationEditorKit {
 	
-	private final EditorHost22 owner;
+	private final StackBoxUpperPane owner;
 
-	IndexedSlot17(EditorHost22 owner, int dragAction) {
+	IndexedSlot17(StackBoxUpperPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot18 extends EquationEditorKit {
 	
-	private final EditorHost23 owner;
+	private final StackBoxLowerPane owner;
 
-	IndexedSlot18(EditorHost23 owner, int dragAction) {
+	IndexedSlot18(StackBoxLowerPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot2 extends EquationEditorKit {
 	
-	private final EditorHost7 owner;
+	private final TwoPartFractionBoxSidePane owner;
 
-	IndexedSlot2(EditorHost7 owner, int dragAction) {
+	IndexedSlot2(TwoPartFractionBoxSidePane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

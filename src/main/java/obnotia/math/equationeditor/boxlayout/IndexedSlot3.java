@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot3 extends EquationEditorKit {
 	
-	private final EditorHost8 owner;
+	private final UpperLowerBoxMainPane owner;
 
-	IndexedSlot3(EditorHost8 owner, int dragAction) {
+	IndexedSlot3(UpperLowerBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

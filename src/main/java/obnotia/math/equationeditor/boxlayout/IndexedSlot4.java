@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot4 extends EquationEditorKit {
 	
-	private final EditorHost9 owner;
+	private final UpperLowerBoxSidePane owner;
 
-	IndexedSlot4(EditorHost9 owner, int dragAction) {
+	IndexedSlot4(UpperLowerBoxSidePane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot5 extends EquationEditorKit {
 
-	private final EditorHost10 owner;
+	private final UpperLowerBoxUpperPane owner;
 
-	IndexedSlot5(EditorHost10 owner, int dragAction) {
+	IndexedSlot5(UpperLowerBoxUpperPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

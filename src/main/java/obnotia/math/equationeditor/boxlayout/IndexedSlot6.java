@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot6 extends EquationEditorKit {
 	
-	private final EditorHost11 owner;
+	private final UpperLowerBoxLowerPane owner;
 
-	IndexedSlot6(EditorHost11 owner, int dragAction) {
+	IndexedSlot6(UpperLowerBoxLowerPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot7 extends EquationEditorKit {
 	
-	private final EditorHost12 owner;
+	private final ReadOnlyUpperLowerBoxMainPane owner;
 
-	IndexedSlot7(EditorHost12 owner, int dragAction) {
+	IndexedSlot7(ReadOnlyUpperLowerBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

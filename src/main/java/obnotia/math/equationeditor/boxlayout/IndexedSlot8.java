@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot8 extends EquationEditorKit {
 	
-	private final EditorHost13 owner;
+	private final ReadOnlyUpperLowerBoxSidePane owner;
 
-	IndexedSlot8(EditorHost13 owner, int dragAction) {
+	IndexedSlot8(ReadOnlyUpperLowerBoxSidePane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

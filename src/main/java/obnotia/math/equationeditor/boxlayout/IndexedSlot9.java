@@ -4,9 +4,9 @@ import obnotia.math.equationeditor.EquationEditorKit;
 
 class IndexedSlot9 extends EquationEditorKit {
 	
-	private final EditorHost14 owner;
+	private final ReadOnlyUpperLowerBoxUpperPane owner;
 
-	IndexedSlot9(EditorHost14 owner, int dragAction) {
+	IndexedSlot9(ReadOnlyUpperLowerBoxUpperPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

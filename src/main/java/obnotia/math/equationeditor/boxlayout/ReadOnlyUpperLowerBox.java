@@ -23,10 +23,10 @@ public class ReadOnlyUpperLowerBox extends obnotia.math.equationeditor.editing.T
     public ReadOnlyUpperLowerBox() {
         super();
         setAlignmentY((float)0.6);
-        mainPane = new obnotia.math.equationeditor.boxlayout.EditorHost12(this);
-        sidePane = new obnotia.math.equationeditor.boxlayout.EditorHost13(this);
-        upperPane = new obnotia.math.equationeditor.boxlayout.EditorHost14(this);
-        lowerPane = new obnotia.math.equationeditor.boxlayout.EditorHost15(this);
+        mainPane = new obnotia.math.equationeditor.boxlayout.ReadOnlyUpperLowerBoxMainPane(this);
+        sidePane = new obnotia.math.equationeditor.boxlayout.ReadOnlyUpperLowerBoxSidePane(this);
+        upperPane = new obnotia.math.equationeditor.boxlayout.ReadOnlyUpperLowerBoxUpperPane(this);
+        lowerPane = new obnotia.math.equationeditor.boxlayout.ReadOnlyUpperLowerBoxLowerPane(this);
         
         
         setLayout(new java.awt.BorderLayout());

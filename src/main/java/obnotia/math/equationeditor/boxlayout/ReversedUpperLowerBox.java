@@ -20,11 +20,11 @@ public class ReversedUpperLowerBox extends obnotia.math.equationeditor.editing.T
     public javax.swing.JTextPane lowerPane;
     
     public ReversedUpperLowerBox() {
-        mainPane = new obnotia.math.equationeditor.boxlayout.EditorHost16(this);
-        sidePane = new obnotia.math.equationeditor.boxlayout.EditorHost17(this);
-        upperPane = new obnotia.math.equationeditor.boxlayout.EditorHost18(this);
+        mainPane = new obnotia.math.equationeditor.boxlayout.ReversedUpperLowerBoxMainPane(this);
+        sidePane = new obnotia.math.equationeditor.boxlayout.ReversedUpperLowerBoxSidePane(this);
+        upperPane = new obnotia.math.equationeditor.boxlayout.ReversedUpperLowerBoxUpperPane(this);
         
-        lowerPane = new obnotia.math.equationeditor.boxlayout.EditorHost19(this);
+        lowerPane = new obnotia.math.equationeditor.boxlayout.ReversedUpperLowerBoxLowerPane(this);
         
         setLayout(new BorderLayout(0, 0));
         

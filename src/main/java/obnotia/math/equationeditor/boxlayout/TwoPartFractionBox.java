@@ -36,8 +36,8 @@ public class TwoPartFractionBox extends TextPaneEditor implements ElementHandler
         super( );
 
         setLayout( null );
-		mainPane = new EditorHost6( this );
-        sidePane = new EditorHost7( this );
+		mainPane = new TwoPartFractionBoxMainPane( this );
+        sidePane = new TwoPartFractionBoxSidePane( this );
 			
 		lowerLabel = new JLabel( "", JLabel.CENTER );
         upperLabel = new JLabel( "", JLabel.CENTER );

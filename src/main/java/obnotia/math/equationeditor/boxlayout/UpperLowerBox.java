@@ -21,11 +21,11 @@ public class UpperLowerBox extends obnotia.math.equationeditor.editing.TextPaneE
     public javax.swing.JTextPane lowerPane;
     
     public UpperLowerBox() {
-        mainPane = new obnotia.math.equationeditor.boxlayout.EditorHost8(this);
-        sidePane = new obnotia.math.equationeditor.boxlayout.EditorHost9(this);
-        upperPane = new obnotia.math.equationeditor.boxlayout.EditorHost10(this);
+        mainPane = new obnotia.math.equationeditor.boxlayout.UpperLowerBoxMainPane(this);
+        sidePane = new obnotia.math.equationeditor.boxlayout.UpperLowerBoxSidePane(this);
+        upperPane = new obnotia.math.equationeditor.boxlayout.UpperLowerBoxUpperPane(this);
         
-        lowerPane = new obnotia.math.equationeditor.boxlayout.EditorHost11(this);
+        lowerPane = new obnotia.math.equationeditor.boxlayout.UpperLowerBoxLowerPane(this);
         
         setLayout(new BorderLayout());
         

@@ -11,10 +11,10 @@ import javax.swing.SwingUtilities;
 
 import obnotia.math.equationeditor.EquationEditorPane;
 import obnotia.math.equationeditor.LockableHighlighter;
-import obnotia.math.equationeditor.boxlayout.EditorHost20;
-import obnotia.math.equationeditor.boxlayout.EditorHost21;
-import obnotia.math.equationeditor.boxlayout.EditorHost22;
-import obnotia.math.equationeditor.boxlayout.EditorHost23;
+import obnotia.math.equationeditor.boxlayout.StackBoxMainPane;
+import obnotia.math.equationeditor.boxlayout.StackBoxSidePane;
+import obnotia.math.equationeditor.boxlayout.StackBoxUpperPane;
+import obnotia.math.equationeditor.boxlayout.StackBoxLowerPane;
 import obnotia.math.equationeditor.editing.EquationTextPane;
 import obnotia.math.equationeditor.editing.TextPaneEditor;
 import obnotia.math.equationeditor.matrix.ElementHandler;
@@ -30,10 +30,10 @@ public class StackBox extends TextPaneEditor implements ElementHandler {
     public JTextPane lowerPane;
 
     public StackBox() {
-        mainPane = new EditorHost20(this);
-        sidePane = new EditorHost21(this);
-        upperPane = new EditorHost22(this);
-        lowerPane = new EditorHost23(this);
+        mainPane = new StackBoxMainPane(this);
+        sidePane = new StackBoxSidePane(this);
+        upperPane = new StackBoxUpperPane(this);
+        lowerPane = new StackBoxLowerPane(this);
 
         setLayout(new BorderLayout(0, 0));
         add(row(upperPane), BorderLayout.NORTH);

@@ -4,10 +4,10 @@ import javax.swing.text.EditorKit;
 import obnotia.math.equationeditor.EquationEditorKit;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost3 extends NestedTextPane {
+class FourPartBoxBottomEditor extends NestedTextPane {
     private final FourPartBox owner;
 
-    EditorHost3(FourPartBox owner) {
+    FourPartBoxBottomEditor(FourPartBox owner) {
         this.owner = owner;
     }
 

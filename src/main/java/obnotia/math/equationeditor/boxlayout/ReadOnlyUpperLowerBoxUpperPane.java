@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost8 extends NestedTextPane {
-    private final UpperLowerBox owner;
+class ReadOnlyUpperLowerBoxUpperPane extends NestedTextPane {
+    private final ReadOnlyUpperLowerBox owner;
 
-    EditorHost8(UpperLowerBox owner) {
+    ReadOnlyUpperLowerBoxUpperPane(ReadOnlyUpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot3(this, 0);
+        return new IndexedSlot9(this, 0);
     }
 }

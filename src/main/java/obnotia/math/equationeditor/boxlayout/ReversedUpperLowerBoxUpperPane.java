@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost6 extends NestedTextPane {
-    private final TwoPartFractionBox owner;
+class ReversedUpperLowerBoxUpperPane extends NestedTextPane {
+    private final ReversedUpperLowerBox owner;
 
-    EditorHost6(TwoPartFractionBox owner) {
+    ReversedUpperLowerBoxUpperPane(ReversedUpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot1(this, 0);
+        return new IndexedSlot13(this, 0);
     }
 }

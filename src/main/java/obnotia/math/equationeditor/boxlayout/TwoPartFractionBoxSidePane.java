@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost13 extends NestedTextPane {
-    private final ReadOnlyUpperLowerBox owner;
+class TwoPartFractionBoxSidePane extends NestedTextPane {
+    private final TwoPartFractionBox owner;
 
-    EditorHost13(ReadOnlyUpperLowerBox owner) {
+    TwoPartFractionBoxSidePane(TwoPartFractionBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot8(this, 0);
+        return new IndexedSlot2(this, 0);
     }
 }

@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 import obnotia.math.equationeditor.components.boxes.StackBox;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-public class EditorHost20 extends NestedTextPane {
+public class StackBoxUpperPane extends NestedTextPane {
     private final StackBox owner;
 
-    public EditorHost20(StackBox owner) {
+    public StackBoxUpperPane(StackBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot15(this, 0);
+        return new IndexedSlot17(this, 0);
     }
 }

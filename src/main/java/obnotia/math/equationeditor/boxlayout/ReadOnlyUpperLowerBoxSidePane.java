@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost11 extends NestedTextPane {
-    private final UpperLowerBox owner;
+class ReadOnlyUpperLowerBoxSidePane extends NestedTextPane {
+    private final ReadOnlyUpperLowerBox owner;
 
-    EditorHost11(UpperLowerBox owner) {
+    ReadOnlyUpperLowerBoxSidePane(ReadOnlyUpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot6(this, 0);
+        return new IndexedSlot8(this, 0);
     }
 }

@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost17 extends NestedTextPane {
-    private final ReversedUpperLowerBox owner;
+class UpperLowerBoxMainPane extends NestedTextPane {
+    private final UpperLowerBox owner;
 
-    EditorHost17(ReversedUpperLowerBox owner) {
+    UpperLowerBoxMainPane(UpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot12(this, 0);
+        return new IndexedSlot3(this, 0);
     }
 }

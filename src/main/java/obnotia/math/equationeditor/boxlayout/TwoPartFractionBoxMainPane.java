@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost10 extends NestedTextPane {
-    private final UpperLowerBox owner;
+class TwoPartFractionBoxMainPane extends NestedTextPane {
+    private final TwoPartFractionBox owner;
 
-    EditorHost10(UpperLowerBox owner) {
+    TwoPartFractionBoxMainPane(TwoPartFractionBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot5(this, 0);
+        return new IndexedSlot1(this, 0);
     }
 }

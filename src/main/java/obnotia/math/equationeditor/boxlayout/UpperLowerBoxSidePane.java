@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost19 extends NestedTextPane {
-    private final ReversedUpperLowerBox owner;
+class UpperLowerBoxSidePane extends NestedTextPane {
+    private final UpperLowerBox owner;
 
-    EditorHost19(ReversedUpperLowerBox owner) {
+    UpperLowerBoxSidePane(UpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot14(this, 0);
+        return new IndexedSlot4(this, 0);
     }
 }

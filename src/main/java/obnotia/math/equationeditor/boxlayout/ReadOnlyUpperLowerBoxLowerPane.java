@@ -1,17 +1,17 @@
 package obnotia.math.equationeditor.boxlayout;
 
 import javax.swing.text.EditorKit;
-import obnotia.math.equationeditor.components.boxes.StackBox;
+
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-public class EditorHost22 extends NestedTextPane {
-    private final StackBox owner;
+class ReadOnlyUpperLowerBoxLowerPane extends NestedTextPane {
+    private final ReadOnlyUpperLowerBox owner;
 
-    public EditorHost22(StackBox owner) {
+    ReadOnlyUpperLowerBoxLowerPane(ReadOnlyUpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot17(this, 0);
+        return new IndexedSlot10(this, 0);
     }
 }

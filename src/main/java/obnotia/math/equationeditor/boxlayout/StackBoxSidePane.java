@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 import obnotia.math.equationeditor.components.boxes.StackBox;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-public class EditorHost23 extends NestedTextPane {
+public class StackBoxSidePane extends NestedTextPane {
     private final StackBox owner;
 
-    public EditorHost23(StackBox owner) {
+    public StackBoxSidePane(StackBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot18(this, 0);
+        return new IndexedSlot16(this, 0);
     }
 }

@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 import obnotia.math.equationeditor.components.boxes.StackBox;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-public class EditorHost21 extends NestedTextPane {
+public class StackBoxLowerPane extends NestedTextPane {
     private final StackBox owner;
 
-    public EditorHost21(StackBox owner) {
+    public StackBoxLowerPane(StackBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot16(this, 0);
+        return new IndexedSlot18(this, 0);
     }
 }

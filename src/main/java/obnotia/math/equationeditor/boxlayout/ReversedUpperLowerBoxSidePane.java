@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost18 extends NestedTextPane {
+class ReversedUpperLowerBoxSidePane extends NestedTextPane {
     private final ReversedUpperLowerBox owner;
 
-    EditorHost18(ReversedUpperLowerBox owner) {
+    ReversedUpperLowerBoxSidePane(ReversedUpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot13(this, 0);
+        return new IndexedSlot12(this, 0);
     }
 }

@@ -1,17 +1,17 @@
 package obnotia.math.equationeditor.boxlayout;
 
 import javax.swing.text.EditorKit;
-import obnotia.math.equationeditor.EquationEditorKit;
+
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost4 extends NestedTextPane {
-    private final FourPartBox owner;
+class UpperLowerBoxLowerPane extends NestedTextPane {
+    private final UpperLowerBox owner;
 
-    EditorHost4(FourPartBox owner) {
+    UpperLowerBoxLowerPane(UpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new EquationEditorKit(0);
+        return new IndexedSlot6(this, 0);
     }
 }

@@ -1,17 +1,17 @@
 package obnotia.math.equationeditor.boxlayout;
 
 import javax.swing.text.EditorKit;
-
+import obnotia.math.equationeditor.EquationEditorKit;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost16 extends NestedTextPane {
-    private final ReversedUpperLowerBox owner;
+class FourPartBoxMainPane extends NestedTextPane {
+    private final FourPartBox owner;
 
-    EditorHost16(ReversedUpperLowerBox owner) {
+    FourPartBoxMainPane(FourPartBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot11(this, 0);
+        return new EquationEditorKit(0);
     }
 }

@@ -1,17 +1,17 @@
 package obnotia.math.equationeditor.boxlayout;
 
 import javax.swing.text.EditorKit;
-
+import obnotia.math.equationeditor.EquationEditorKit;
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost9 extends NestedTextPane {
-    private final UpperLowerBox owner;
+class FourPartBoxTopEditor extends NestedTextPane {
+    private final FourPartBox owner;
 
-    EditorHost9(UpperLowerBox owner) {
+    FourPartBoxTopEditor(FourPartBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot4(this, 0);
+        return new EquationEditorKit(0);
     }
 }

@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost15 extends NestedTextPane {
-    private final ReadOnlyUpperLowerBox owner;
+class ReversedUpperLowerBoxLowerPane extends NestedTextPane {
+    private final ReversedUpperLowerBox owner;
 
-    EditorHost15(ReadOnlyUpperLowerBox owner) {
+    ReversedUpperLowerBoxLowerPane(ReversedUpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot10(this, 0);
+        return new IndexedSlot14(this, 0);
     }
 }

@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost12 extends NestedTextPane {
-    private final ReadOnlyUpperLowerBox owner;
+class UpperLowerBoxUpperPane extends NestedTextPane {
+    private final UpperLowerBox owner;
 
-    EditorHost12(ReadOnlyUpperLowerBox owner) {
+    UpperLowerBoxUpperPane(UpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot7(this, 0);
+        return new IndexedSlot5(this, 0);
     }
 }

@@ -1,17 +1,17 @@
 package obnotia.math.equationeditor.boxlayout;
 
 import javax.swing.text.EditorKit;
-import obnotia.math.equationeditor.EquationEditorKit;
+
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost5 extends NestedTextPane {
-    private final FourPartBox owner;
+class ReversedUpperLowerBoxMainPane extends NestedTextPane {
+    private final ReversedUpperLowerBox owner;
 
-    EditorHost5(FourPartBox owner) {
+    ReversedUpperLowerBoxMainPane(ReversedUpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new EquationEditorKit(0);
+        return new IndexedSlot11(this, 0);
     }
 }

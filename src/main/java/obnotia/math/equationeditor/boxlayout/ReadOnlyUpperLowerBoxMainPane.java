@@ -4,14 +4,14 @@ import javax.swing.text.EditorKit;
 
 import obnotia.math.equationeditor.views.NestedTextPane;
 
-class EditorHost7 extends NestedTextPane {
-    private final TwoPartFractionBox owner;
+class ReadOnlyUpperLowerBoxMainPane extends NestedTextPane {
+    private final ReadOnlyUpperLowerBox owner;
 
-    EditorHost7(TwoPartFractionBox owner) {
+    ReadOnlyUpperLowerBoxMainPane(ReadOnlyUpperLowerBox owner) {
         this.owner = owner;
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot2(this, 0);
+        return new IndexedSlot7(this, 0);
     }
 }
