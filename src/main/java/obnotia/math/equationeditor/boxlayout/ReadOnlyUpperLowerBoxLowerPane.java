@@ -12,6 +12,6 @@ class ReadOnlyUpperLowerBoxLowerPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot10(this, 0);
+        return new ReadOnlyUpperLowerBoxLowerPaneKit(this, 0);
     }
 }

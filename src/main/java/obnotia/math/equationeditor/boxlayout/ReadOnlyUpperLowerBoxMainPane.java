@@ -12,6 +12,6 @@ class ReadOnlyUpperLowerBoxMainPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot7(this, 0);
+        return new ReadOnlyUpperLowerBoxMainPaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class ReadOnlyUpperLowerBoxSidePane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot8(this, 0);
+        return new ReadOnlyUpperLowerBoxSidePaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class ReadOnlyUpperLowerBoxUpperPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot9(this, 0);
+        return new ReadOnlyUpperLowerBoxUpperPaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class ReversedUpperLowerBoxLowerPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot14(this, 0);
+        return new ReversedUpperLowerBoxLowerPaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class ReversedUpperLowerBoxMainPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot11(this, 0);
+        return new ReversedUpperLowerBoxMainPaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class ReversedUpperLowerBoxSidePane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot12(this, 0);
+        return new ReversedUpperLowerBoxSidePaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class ReversedUpperLowerBoxUpperPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot13(this, 0);
+        return new ReversedUpperLowerBoxUpperPaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ public class StackBoxLowerPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot18(this, 0);
+        return new StackBoxLowerPaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ public class StackBoxMainPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot15(this, 0);
+        return new StackBoxMainPaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ public class StackBoxSidePane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot16(this, 0);
+        return new StackBoxSidePaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ public class StackBoxUpperPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot17(this, 0);
+        return new StackBoxUpperPaneKit(this, 0);
     }
 }

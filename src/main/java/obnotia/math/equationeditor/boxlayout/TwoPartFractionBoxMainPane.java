@@ -12,6 +12,6 @@ class TwoPartFractionBoxMainPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot1(this, 0);
+        return new TwoPartFractionBoxMainPaneKit(this, 0);
     }
 }

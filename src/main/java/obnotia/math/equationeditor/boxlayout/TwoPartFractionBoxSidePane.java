@@ -12,6 +12,6 @@ class TwoPartFractionBoxSidePane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot2(this, 0);
+        return new TwoPartFractionBoxSidePaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class UpperLowerBoxLowerPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot6(this, 0);
+        return new UpperLowerBoxLowerPaneKit(this, 0);
     }
 }

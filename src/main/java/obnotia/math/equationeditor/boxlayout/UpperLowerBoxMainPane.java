@@ -12,6 +12,6 @@ class UpperLowerBoxMainPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot3(this, 0);
+        return new UpperLowerBoxMainPaneKit(this, 0);
     }
 }

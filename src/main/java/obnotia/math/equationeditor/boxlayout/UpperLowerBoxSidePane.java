@@ -12,6 +12,6 @@ class UpperLowerBoxSidePane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot4(this, 0);
+        return new UpperLowerBoxSidePaneKit(this, 0);
     }
 }

@@ -12,6 +12,6 @@ class UpperLowerBoxUpperPane extends NestedTextPane {
     }
 
     public EditorKit createDefaultEditorKit() {
-        return new IndexedSlot5(this, 0);
+        return new UpperLowerBoxUpperPaneKit(this, 0);
     }
 }

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot8 extends EquationEditorKit {
+class ReadOnlyUpperLowerBoxSidePaneKit extends EquationEditorKit {
 	
 	private final ReadOnlyUpperLowerBoxSidePane owner;
 
-	IndexedSlot8(ReadOnlyUpperLowerBoxSidePane owner, int dragAction) {
+	ReadOnlyUpperLowerBoxSidePaneKit(ReadOnlyUpperLowerBoxSidePane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

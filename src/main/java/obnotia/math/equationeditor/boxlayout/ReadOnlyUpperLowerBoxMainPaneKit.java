@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot7 extends EquationEditorKit {
+class ReadOnlyUpperLowerBoxMainPaneKit extends EquationEditorKit {
 	
 	private final ReadOnlyUpperLowerBoxMainPane owner;
 
-	IndexedSlot7(ReadOnlyUpperLowerBoxMainPane owner, int dragAction) {
+	ReadOnlyUpperLowerBoxMainPaneKit(ReadOnlyUpperLowerBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

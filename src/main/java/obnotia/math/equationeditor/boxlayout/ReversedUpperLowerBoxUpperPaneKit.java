@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot13 extends EquationEditorKit {
+class ReversedUpperLowerBoxUpperPaneKit extends EquationEditorKit {
 	
 	private final ReversedUpperLowerBoxUpperPane owner;
 
-	IndexedSlot13(ReversedUpperLowerBoxUpperPane owner, int dragAction) {
+	ReversedUpperLowerBoxUpperPaneKit(ReversedUpperLowerBoxUpperPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

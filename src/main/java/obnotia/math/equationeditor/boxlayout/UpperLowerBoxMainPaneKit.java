@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot3 extends EquationEditorKit {
+class UpperLowerBoxMainPaneKit extends EquationEditorKit {
 	
 	private final UpperLowerBoxMainPane owner;
 
-	IndexedSlot3(UpperLowerBoxMainPane owner, int dragAction) {
+	UpperLowerBoxMainPaneKit(UpperLowerBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot11 extends EquationEditorKit {
+class ReversedUpperLowerBoxMainPaneKit extends EquationEditorKit {
 	
 	private final ReversedUpperLowerBoxMainPane owner;
 
-	IndexedSlot11(ReversedUpperLowerBoxMainPane owner, int dragAction) {
+	ReversedUpperLowerBoxMainPaneKit(ReversedUpperLowerBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot10 extends EquationEditorKit {
+class ReadOnlyUpperLowerBoxLowerPaneKit extends EquationEditorKit {
 
 	private final ReadOnlyUpperLowerBoxLowerPane owner;
 
-	IndexedSlot10(ReadOnlyUpperLowerBoxLowerPane owner, int dragAction) {
+	ReadOnlyUpperLowerBoxLowerPaneKit(ReadOnlyUpperLowerBoxLowerPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

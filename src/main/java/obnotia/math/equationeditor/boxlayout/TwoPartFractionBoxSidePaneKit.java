@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot2 extends EquationEditorKit {
+class TwoPartFractionBoxSidePaneKit extends EquationEditorKit {
 	
 	private final TwoPartFractionBoxSidePane owner;
 
-	IndexedSlot2(TwoPartFractionBoxSidePane owner, int dragAction) {
+	TwoPartFractionBoxSidePaneKit(TwoPartFractionBoxSidePane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot15 extends EquationEditorKit {
+class StackBoxMainPaneKit extends EquationEditorKit {
 	
 	private final StackBoxMainPane owner;
 
-	IndexedSlot15(StackBoxMainPane owner, int dragAction) {
+	StackBoxMainPaneKit(StackBoxMainPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

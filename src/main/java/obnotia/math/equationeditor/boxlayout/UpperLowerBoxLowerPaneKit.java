@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot6 extends EquationEditorKit {
+class UpperLowerBoxLowerPaneKit extends EquationEditorKit {
 	
 	private final UpperLowerBoxLowerPane owner;
 
-	IndexedSlot6(UpperLowerBoxLowerPane owner, int dragAction) {
+	UpperLowerBoxLowerPaneKit(UpperLowerBoxLowerPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot16 extends EquationEditorKit {
+class StackBoxSidePaneKit extends EquationEditorKit {
 	
 	private final StackBoxSidePane owner;
 
-	IndexedSlot16(StackBoxSidePane owner, int dragAction) {
+	StackBoxSidePaneKit(StackBoxSidePane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot9 extends EquationEditorKit {
+class ReadOnlyUpperLowerBoxUpperPaneKit extends EquationEditorKit {
 	
 	private final ReadOnlyUpperLowerBoxUpperPane owner;
 
-	IndexedSlot9(ReadOnlyUpperLowerBoxUpperPane owner, int dragAction) {
+	ReadOnlyUpperLowerBoxUpperPaneKit(ReadOnlyUpperLowerBoxUpperPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}

@@ -2,11 +2,11 @@ package obnotia.math.equationeditor.boxlayout;
 
 import obnotia.math.equationeditor.EquationEditorKit;
 
-class IndexedSlot5 extends EquationEditorKit {
+class UpperLowerBoxUpperPaneKit extends EquationEditorKit {
 
 	private final UpperLowerBoxUpperPane owner;
 
-	IndexedSlot5(UpperLowerBoxUpperPane owner, int dragAction) {
+	UpperLowerBoxUpperPaneKit(UpperLowerBoxUpperPane owner, int dragAction) {
 		super(dragAction);
 		this.owner = owner;
 	}
