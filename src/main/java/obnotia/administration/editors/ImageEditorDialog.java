@@ -141,7 +141,7 @@ public class ImageEditorDialog extends JDialog{
 
     jPanel.setLayout(null);
     hrefField.setFont(new Font(decrypt(""),Font.PLAIN,11));
-    hrefField.addActionListener(new ImageEditorDialogNoop1Listener(this));
+    hrefField.addActionListener(new ImageEditorDialogHrefFieldListener(this));
     jPanel.add(hrefField);
     hrefField.setBounds(20,170,240,20);
     hrefLabel.setFont(new Font(decrypt(""),Font.PLAIN,11));
@@ -229,7 +229,7 @@ public class ImageEditorDialog extends JDialog{
     alignmentCombo.setBounds(100,40,100,20);
 
     vspaceField.setFont(new Font(decrypt(""),Font.PLAIN,11));
-    vspaceField.addActionListener(new ImageEditorDialogNoop2Listener(this));
+    vspaceField.addActionListener(new ImageEditorDialogVspaceFieldListener(this));
     jPanel1.add(vspaceField);
     vspaceField.setBounds(330,70,20,21);
     alignLabel.setFont(new Font(decrypt(""),Font.PLAIN,11));
@@ -253,7 +253,7 @@ public class ImageEditorDialog extends JDialog{
     customSizeCheckBox.setFont(new Font(decrypt(""),Font.PLAIN,11));
     customSizeCheckBox.setText(decrypt(""));
 
-    customSizeCheckBox.addActionListener(new ImageEditorDialogNoop3Listener(this));
+    customSizeCheckBox.addActionListener(new ImageEditorDialogCustomSizeActionListener(this));
     customSizeCheckBox.addChangeListener(new ImageEditorDialogCustomSizeListener(this));
 
     jPanel1.add(customSizeCheckBox);
@@ -281,7 +281,7 @@ public class ImageEditorDialog extends JDialog{
 
     heightUnitGroup.add(heightPercentRadio);
     heightPercentRadio.setEnabled(false);
-    heightPercentRadio.addActionListener(new ImageEditorDialogNoop4Listener(this));
+    heightPercentRadio.addActionListener(new ImageEditorDialogHeightPercentListener(this));
     jPanel1.add(heightPercentRadio);
     heightPercentRadio.setBounds(290,190,104,24);
     widthPixelRadio.setFont(new Font(decrypt(""),Font.PLAIN,11));
@@ -736,16 +736,16 @@ public class ImageEditorDialog extends JDialog{
     linkSelector = selector;
   }
 
-    private void handleNoop1(ActionEvent e){
+    private void hrefField_actionPerformed(ActionEvent e){
     }
 
-    private void handleNoop2(ActionEvent e){
+    private void vspaceField_actionPerformed(ActionEvent e){
     }
 
-    private void handleNoop3(ActionEvent e){
+    private void customSizeCheckBox_actionPerformed(ActionEvent e){
     }
 
-    private void handleNoop4(ActionEvent e){
+    private void heightPercentRadio_actionPerformed(ActionEvent e){
     }
 
   public void setEditor(HTMLEditor htmlEditor){
@@ -799,20 +799,20 @@ public class ImageEditorDialog extends JDialog{
         dialog.linkBrowseButton_actionPerformed(event);
     }
 
-    static void dispatchNoop3(ImageEditorDialog dialog, ActionEvent event) {
-        dialog.handleNoop3(event);
+    static void dispatchCustomSizeAction(ImageEditorDialog dialog, ActionEvent event) {
+        dialog.customSizeCheckBox_actionPerformed(event);
     }
 
-    static void dispatchNoop1(ImageEditorDialog dialog, ActionEvent event) {
-        dialog.handleNoop1(event);
+    static void dispatchHrefField(ImageEditorDialog dialog, ActionEvent event) {
+        dialog.hrefField_actionPerformed(event);
     }
 
     static void dispatchCustomSize(ImageEditorDialog dialog, ChangeEvent event) {
         dialog.customSizeCheckBox_stateChanged(event);
     }
 
-    static void dispatchNoop2(ImageEditorDialog dialog, ActionEvent event) {
-        dialog.handleNoop2(event);
+    static void dispatchVspaceField(ImageEditorDialog dialog, ActionEvent event) {
+        dialog.vspaceField_actionPerformed(event);
     }
 
     static void dispatchOk(ImageEditorDialog dialog, ActionEvent event) {
@@ -823,7 +823,7 @@ public class ImageEditorDialog extends JDialog{
         dialog.okButton_mouseClicked(event);
     }
 
-    static void dispatchNoop4(ImageEditorDialog dialog, ActionEvent event) {
-        dialog.handleNoop4(event);
+    static void dispatchHeightPercent(ImageEditorDialog dialog, ActionEvent event) {
+        dialog.heightPercentRadio_actionPerformed(event);
     }
 }

@@ -3,16 +3,16 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ImageEditorDialogNoop2Listener
+class ImageEditorDialogHrefFieldListener
 implements ActionListener {
     private final ImageEditorDialog dialog;
 
-    ImageEditorDialogNoop2Listener(ImageEditorDialog imageEditorDialog) {
+    ImageEditorDialogHrefFieldListener(ImageEditorDialog imageEditorDialog) {
         this.dialog = imageEditorDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        ImageEditorDialog.dispatchNoop2(this.dialog, actionEvent);
+        ImageEditorDialog.dispatchHrefField(this.dialog, actionEvent);
     }
 }
