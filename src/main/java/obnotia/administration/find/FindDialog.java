@@ -44,7 +44,7 @@ public class FindDialog extends JDialog {
             findField =  new JTextField();
             findField.setFont(new Font(decrypt(""), Font.PLAIN,11));
             {
-                findField.addActionListener(new FirstActionHandler(this));
+                findField.addActionListener(new FindDialogFindFieldHandler(this));
             }
             getContentPane().add(findField);
             findField.setBounds(80,20,280,20);
@@ -73,7 +73,7 @@ public class FindDialog extends JDialog {
             cancelButton.setFont(new Font(decrypt(""), Font.PLAIN,11));
             cancelButton.setText(decrypt(""));
             {
-                cancelButton.addActionListener(new SecondActionHandler(this));
+                cancelButton.addActionListener(new FindDialogCancelButtonHandler(this));
             }
             getContentPane().add(cancelButton);
             cancelButton.setBounds(390,50,81,26);
@@ -84,7 +84,7 @@ public class FindDialog extends JDialog {
             findButton.setText(decrypt(""));
             findButton.setToolTipText(decrypt(""));
             {
-                findButton.addActionListener(new ThirdActionHandler(this));
+                findButton.addActionListener(new FindDialogFindButtonHandler(this));
             }
             getContentPane().add(findButton);
             findButton.setBounds(390,20,80,25);
@@ -95,9 +95,9 @@ public class FindDialog extends JDialog {
             forwardButton.setText(decrypt(""));
             directionGroup.add(forwardButton);
             {
-                 forwardButton.addActionListener(new FourthActionHandler(this));
+                 forwardButton.addActionListener(new FindDialogForwardButtonActionHandler(this));
             }
-             forwardButton.addChangeListener(new FirstChangeHandler(this));
+             forwardButton.addChangeListener(new FindDialogForwardButtonChangeHandler(this));
             getContentPane().add( forwardButton);
              forwardButton.setBounds(170,90,80,23);
         }
@@ -107,7 +107,7 @@ public class FindDialog extends JDialog {
             backwardButton.setSelected(true);
             backwardButton.setText(decrypt(""));
             directionGroup.add(backwardButton);
-             backwardButton.addChangeListener(new SecondChangeHandler(this));
+             backwardButton.addChangeListener(new FindDialogBackwardButtonChangeHandler(this));
             getContentPane().add( backwardButton);
              backwardButton.setBounds(170,110,80,24);
         }
@@ -130,7 +130,7 @@ public class FindDialog extends JDialog {
             matchCaseCheckBox.setFont(new Font(decrypt(""), Font.PLAIN,11));
             matchCaseCheckBox.setText(decrypt(""));
             {
-                 matchCaseCheckBox.addChangeListener(new ThirdChangeHandler(this));
+                 matchCaseCheckBox.addChangeListener(new FindDialogMatchCaseChangeHandler(this));
             }
             getContentPane().add( matchCaseCheckBox);
              matchCaseCheckBox.setBounds(260,90,190,23);
@@ -140,7 +140,7 @@ public class FindDialog extends JDialog {
             wrapCheckBox.setFont(new Font(decrypt(""), Font.PLAIN,11));
             wrapCheckBox.setText(decrypt(""));
             {
-                 wrapCheckBox.addChangeListener(new FourthChangeHandler(this));
+                 wrapCheckBox.addChangeListener(new FindDialogWrapChangeHandler(this));
             }
             getContentPane().add( wrapCheckBox);
              wrapCheckBox.setBounds(260,110,220,23);
@@ -672,12 +672,12 @@ return new String(data);
     }
 	
 	
-	class ThirdChangeHandler implements ChangeListener {
+	class FindDialogMatchCaseChangeHandler implements ChangeListener {
 		
 		private FindDialog adaptee;
 
 		
-		public ThirdChangeHandler(FindDialog adaptee) {
+		public FindDialogMatchCaseChangeHandler(FindDialog adaptee) {
 		    this.adaptee = adaptee;
 		}
 
@@ -688,12 +688,12 @@ return new String(data);
 	    } // class
 	
 	
-	class FourthChangeHandler implements ChangeListener {
+	class FindDialogWrapChangeHandler implements ChangeListener {
 		
 		private FindDialog adaptee;
 
 		
-		public FourthChangeHandler(FindDialog adaptee) {
+		public FindDialogWrapChangeHandler(FindDialog adaptee) {
 		    this.adaptee = adaptee;
 		}
 
@@ -704,12 +704,12 @@ return new String(data);
 	    } // class
 	
 	
-	class FourthActionHandler implements java.awt.event.ActionListener {
+	class FindDialogForwardButtonActionHandler implements java.awt.event.ActionListener {
 		
 		    private FindDialog adaptee;
 
 		    
-		    public FourthActionHandler(FindDialog adaptee) {
+		    public FindDialogForwardButtonActionHandler(FindDialog adaptee) {
 		        this.adaptee = adaptee;
 		    }
 
@@ -720,11 +720,11 @@ return new String(data);
 	}// class
 	
 	
-	class SecondChangeHandler implements ChangeListener {
+	class FindDialogBackwardButtonChangeHandler implements ChangeListener {
 		
 		private FindDialog adaptee;
 		
-		public SecondChangeHandler(FindDialog adaptee) {
+		public FindDialogBackwardButtonChangeHandler(FindDialog adaptee) {
 		    this.adaptee = adaptee;
 		}
 
@@ -735,12 +735,12 @@ return new String(data);
 	} // class
 
 	
-	class FirstChangeHandler implements ChangeListener {
+	class FindDialogForwardButtonChangeHandler implements ChangeListener {
 		
 		private FindDialog adaptee;
 
 		
-		public FirstChangeHandler(FindDialog adaptee) {
+		public FindDialogForwardButtonChangeHandler(FindDialog adaptee) {
 		    this.adaptee = adaptee;
 		}
 
@@ -751,12 +751,12 @@ return new String(data);
 	}// class
 	
 	
-	class ThirdActionHandler
+	class FindDialogFindButtonHandler
                     implements java.awt.event.ActionListener {
 		private FindDialog adaptee;
 
 		
-		public ThirdActionHandler(FindDialog adaptee) {
+		public FindDialogFindButtonHandler(FindDialog adaptee) {
                     this.adaptee = adaptee;
 		}
 
@@ -782,12 +782,12 @@ return new String(data);
         } // class
 
 	
-	class SecondActionHandler implements java.awt.event.ActionListener {
+	class FindDialogCancelButtonHandler implements java.awt.event.ActionListener {
 		
 		private FindDialog adaptee;
 
 		
-		public SecondActionHandler(FindDialog adaptee) {
+		public FindDialogCancelButtonHandler(FindDialog adaptee) {
 		    this.adaptee = adaptee;
 		}
 
@@ -798,12 +798,12 @@ return new String(data);
 	}// class
 	
 	
-	class FirstActionHandler implements java.awt.event.ActionListener {
+	class FindDialogFindFieldHandler implements java.awt.event.ActionListener {
 		
 		private FindDialog adaptee;
 
 		
-		public FirstActionHandler(FindDialog adaptee) {
+		public FindDialogFindFieldHandler(FindDialog adaptee) {
 		    this.adaptee = adaptee;
 		}
 

@@ -3,18 +3,18 @@ package obnotia.administration.find;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FirstActionHandler implements ActionListener {
+class FindDialogCancelButtonHandler implements ActionListener {
     
-    FirstActionHandler(FindDialog owner) {
+    FindDialogCancelButtonHandler(FindDialog owner) {
         this.owner = owner;
     }
     
     /**
-     * Every action event goes to FindDialog.onFieldAction together with the owner fixed at
+     * Every action event goes to FindDialog.onCancelAction together with the owner fixed at
      * construction.
      */
     public void actionPerformed(ActionEvent event) {
-        owner.onFieldAction(event);
+        owner.onCancelAction(event);
     }
     
     private final FindDialog owner;

@@ -3,18 +3,18 @@ package obnotia.administration.find;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ThirdActionHandler implements ActionListener {
+class FindDialogForwardButtonActionHandler implements ActionListener {
     
-    ThirdActionHandler(FindDialog owner) {
+    FindDialogForwardButtonActionHandler(FindDialog owner) {
         this.owner = owner;
     }
     
     /**
-     * Every action event goes to FindDialog.onCancelAction together with the owner fixed at
+     * Every action event goes to FindDialog.onIdleAction together with the owner fixed at
      * construction.
      */
     public void actionPerformed(ActionEvent event) {
-        owner.onCancelAction(event);
+        owner.onIdleAction(event);
     }
     
     private final FindDialog owner;

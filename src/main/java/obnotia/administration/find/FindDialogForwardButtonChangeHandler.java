@@ -3,18 +3,18 @@ package obnotia.administration.find;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class SecondChangeHandler implements ChangeListener {
+class FindDialogForwardButtonChangeHandler implements ChangeListener {
     
-    SecondChangeHandler(FindDialog owner) {
+    FindDialogForwardButtonChangeHandler(FindDialog owner) {
         this.owner = owner;
     }
     
     /**
-     * Every change event goes to FindDialog.onBackwardChanged together with the owner fixed at
+     * Every change event goes to FindDialog.onForwardChanged together with the owner fixed at
      * construction.
      */
     public void stateChanged(ChangeEvent event) {
-        owner.onBackwardChanged(event);
+        owner.onForwardChanged(event);
     }
     
     private final FindDialog owner;

@@ -3,18 +3,18 @@ package obnotia.administration.find;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FourthActionHandler implements ActionListener {
+class FindDialogFindFieldHandler implements ActionListener {
     
-    FourthActionHandler(FindDialog owner) {
+    FindDialogFindFieldHandler(FindDialog owner) {
         this.owner = owner;
     }
     
     /**
-     * Every action event goes to FindDialog.onFindAction together with the owner fixed at
+     * Every action event goes to FindDialog.onFieldAction together with the owner fixed at
      * construction.
      */
     public void actionPerformed(ActionEvent event) {
-        owner.onFindAction(event);
+        owner.onFieldAction(event);
     }
     
     private final FindDialog owner;

@@ -3,18 +3,18 @@ package obnotia.administration.find;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class FourthChangeHandler implements ChangeListener {
+class FindDialogBackwardButtonChangeHandler implements ChangeListener {
     
-    FourthChangeHandler(FindDialog owner) {
+    FindDialogBackwardButtonChangeHandler(FindDialog owner) {
         this.owner = owner;
     }
     
     /**
-     * Every change event goes to FindDialog.onWrapChanged together with the owner fixed at
+     * Every change event goes to FindDialog.onBackwardChanged together with the owner fixed at
      * construction.
      */
     public void stateChanged(ChangeEvent event) {
-        owner.onWrapChanged(event);
+        owner.onBackwardChanged(event);
     }
     
     private final FindDialog owner;

@@ -3,9 +3,9 @@ package obnotia.administration.find;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ThirdChangeHandler implements ChangeListener {
+class FindDialogMatchCaseChangeHandler implements ChangeListener {
     
-    ThirdChangeHandler(FindDialog owner) {
+    FindDialogMatchCaseChangeHandler(FindDialog owner) {
         this.owner = owner;
     }
     

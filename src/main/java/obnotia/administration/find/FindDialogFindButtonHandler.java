@@ -3,18 +3,18 @@ package obnotia.administration.find;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondActionHandler implements ActionListener {
+class FindDialogFindButtonHandler implements ActionListener {
     
-    SecondActionHandler(FindDialog owner) {
+    FindDialogFindButtonHandler(FindDialog owner) {
         this.owner = owner;
     }
     
     /**
-     * Every action event goes to FindDialog.onIdleAction together with the owner fixed at
+     * Every action event goes to FindDialog.onFindAction together with the owner fixed at
      * construction.
      */
     public void actionPerformed(ActionEvent event) {
-        owner.onIdleAction(event);
+        owner.onFindAction(event);
     }
     
     private final FindDialog owner;

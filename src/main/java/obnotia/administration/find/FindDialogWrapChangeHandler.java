@@ -3,18 +3,18 @@ package obnotia.administration.find;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class FirstChangeHandler implements ChangeListener {
+class FindDialogWrapChangeHandler implements ChangeListener {
     
-    FirstChangeHandler(FindDialog owner) {
+    FindDialogWrapChangeHandler(FindDialog owner) {
         this.owner = owner;
     }
     
     /**
-     * Every change event goes to FindDialog.onForwardChanged together with the owner fixed at
+     * Every change event goes to FindDialog.onWrapChanged together with the owner fixed at
      * construction.
      */
     public void stateChanged(ChangeEvent event) {
-        owner.onForwardChanged(event);
+        owner.onWrapChanged(event);
     }
     
     private final FindDialog owner;
