@@ -23,19 +23,19 @@ public class CounterSpaceTagAction
                 new Integer(EditorReader.getDocument(this.editor).depth));
 
         if (a.getAttribute(HTML.Attribute.ENDTAG) != null) {
-            EditorReader.getCharAttr2(this.editor).removeAttribute(t);
-            EditorReader.popCharacterStyle2(this.editor);
+            EditorReader.getCounterSpaceEndTagCharAttr(this.editor).removeAttribute(t);
+            EditorReader.popCounterSpaceEndTagStyle(this.editor);
             return;
         }
 
         EditorReader.pushCounterSpaceStyle(this.editor);
-        EditorReader.getCharAttr3(this.editor).addAttribute(t, a.copyAttributes());
+        EditorReader.getCounterSpaceCharAttr(this.editor).addAttribute(t, a.copyAttributes());
     }
 
     @Override
     public void end(HTML.Tag t) {
         final char[] chars = new char[1];
         chars[0] = ' ';
-        EditorReader.addContent2(this.editor, chars, 0, 1);
+        EditorReader.addCounterSpaceContent(this.editor, chars, 0, 1);
     }
 }

@@ -157,7 +157,7 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.blockClose(tag);
     }
 
-    static Vector getParseBuffer2(EditorReader reader) {
+    static Vector getUnknownEndParseBuffer(EditorReader reader) {
         return reader.parseBuffer;
     }
 
@@ -169,11 +169,11 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.blockOpen(tag, set);
     }
 
-    static MutableAttributeSet getCharAttr3(EditorReader reader) {
+    static MutableAttributeSet getCounterSpaceCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static void popCharacterStyle2(EditorReader reader) {
+    static void popCounterSpaceEndTagStyle(EditorReader reader) {
         reader.popCharacterStyle();
     }
 
@@ -181,11 +181,11 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet getCharAttr2(EditorReader reader) {
+    static MutableAttributeSet getCounterSpaceEndTagCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static void addContent2(EditorReader reader, char[] data, int offs, int length) {
+    static void addCounterSpaceContent(EditorReader reader, char[] data, int offs, int length) {
         reader.addContent(data, offs, length);
     }
 
@@ -277,7 +277,7 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.popCharacterStyle();
     }
 
-    static MutableAttributeSet getCharAttr12(EditorReader reader) {
+    static MutableAttributeSet getSpanEndTagCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
@@ -289,19 +289,19 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet getCharAttr13(EditorReader reader) {
+    static MutableAttributeSet getSpanCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet getCharAttr14(EditorReader reader) {
+    static MutableAttributeSet getSpanAttributesCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet getCharAttr15(EditorReader reader) {
+    static MutableAttributeSet getSpanPendingCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet getCharAttr16(EditorReader reader) {
+    static MutableAttributeSet getSpanEndCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
@@ -317,19 +317,19 @@ public class EditorReader extends HTMLDocument.HTMLReader {
         reader.pushCharacterStyle();
     }
 
-    static MutableAttributeSet getCharAttr17(EditorReader reader) {
+    static MutableAttributeSet getFontCharAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet getCharAttr18(EditorReader reader) {
+    static MutableAttributeSet getFontFaceCssAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet getCharAttr19(EditorReader reader) {
+    static MutableAttributeSet getFontSizeCssAttr(EditorReader reader) {
         return reader.charAttr;
     }
 
-    static MutableAttributeSet getCharAttr20(EditorReader reader) {
+    static MutableAttributeSet getFontColorCssAttr(EditorReader reader) {
         return reader.charAttr;
     }
 

@@ -35,12 +35,12 @@ class FontTagAction
                 EditableHtmlDocument.MARKER_C,
                 new Integer(EditorReader.getDocument(this.editor).depth));
 
-        EditorReader.getCharAttr17(this.editor).addAttribute(HTML.Tag.FONT, attr);
+        EditorReader.getFontCharAttr(this.editor).addAttribute(HTML.Tag.FONT, attr);
         if (t == HTML.Tag.FONT) {
             Object face = a.getAttribute(HTML.Attribute.FACE);
             if (face != null) {
                 EditorReader.getDocument(this.editor).getStyleSheet().addCSSAttribute(
-                        EditorReader.getCharAttr18(this.editor),
+                        EditorReader.getFontFaceCssAttr(this.editor),
                         CSS.Attribute.FONT_FAMILY,
                         a.getAttribute(HTML.Attribute.FACE).toString());
             }
@@ -48,7 +48,7 @@ class FontTagAction
             Object size = a.getAttribute(HTML.Attribute.SIZE);
             if (size != null) {
                 EditorReader.getDocument(this.editor).getStyleSheet().addCSSAttribute(
-                        EditorReader.getCharAttr19(this.editor),
+                        EditorReader.getFontSizeCssAttr(this.editor),
                         CSS.Attribute.FONT_SIZE,
                         a.getAttribute(HTML.Attribute.SIZE).toString());
             }
@@ -56,7 +56,7 @@ class FontTagAction
             Object color = a.getAttribute(HTML.Attribute.COLOR);
             if (color != null) {
                 EditorReader.getDocument(this.editor).getStyleSheet().addCSSAttribute(
-                        EditorReader.getCharAttr20(this.editor),
+                        EditorReader.getFontColorCssAttr(this.editor),
                         CSS.Attribute.COLOR,
                         a.getAttribute(HTML.Attribute.COLOR).toString());
             }

@@ -18,7 +18,7 @@ class SpanTagAction
     public void start(HTML.Tag t, MutableAttributeSet a) {
         if (a.getAttribute(HTML.Attribute.ENDTAG) != null) {
             if (this.editor.pendingAttributes != null) {
-                EditorReader.getCharAttr12(this.editor).removeAttributes(
+                EditorReader.getSpanEndTagCharAttr(this.editor).removeAttributes(
                         this.editor.pendingAttributes);
             }
             EditorReader.popSpanEndTagStyle(this.editor);
@@ -34,18 +34,18 @@ class SpanTagAction
                 EditableHtmlDocument.MARKER_C,
                 new Integer(EditorReader.getDocument(this.editor).depth));
 
-        EditorReader.getCharAttr13(this.editor).addAttribute(HTML.Tag.SPAN, attr);
-        EditorReader.getCharAttr14(this.editor).addAttributes(a.copyAttributes());
+        EditorReader.getSpanCharAttr(this.editor).addAttribute(HTML.Tag.SPAN, attr);
+        EditorReader.getSpanAttributesCharAttr(this.editor).addAttributes(a.copyAttributes());
 
         if (this.editor.pendingAttributes != null) {
-            EditorReader.getCharAttr15(this.editor).addAttributes(this.editor.pendingAttributes);
+            EditorReader.getSpanPendingCharAttr(this.editor).addAttributes(this.editor.pendingAttributes);
         }
     }
 
     @Override
     public void end(HTML.Tag t) {
         if (this.editor.pendingAttributes != null) {
-            EditorReader.getCharAttr16(this.editor).removeAttributes(this.editor.pendingAttributes);
+            EditorReader.getSpanEndCharAttr(this.editor).removeAttributes(this.editor.pendingAttributes);
         }
         if (HTMLEditor.modeName.startsWith(decodeString(""))) {
             return;

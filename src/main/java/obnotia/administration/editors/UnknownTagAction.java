@@ -81,7 +81,7 @@ class UnknownTagAction
                 new DefaultStyledDocument.ElementSpec(
                         a0.copyAttributes(),
                         DefaultStyledDocument.ElementSpec.ContentType);
-        EditorReader.getParseBuffer2(this.editor).addElement(e);
+        EditorReader.getUnknownEndParseBuffer(this.editor).addElement(e);
 
         this.editor.addSpace();
     }
