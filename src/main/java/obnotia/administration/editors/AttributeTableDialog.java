@@ -106,7 +106,7 @@ public class AttributeTableDialog extends JDialog {
         return;
     }
 
-    private void addRow2(java.awt.event.ActionEvent evt) {
+    private void addEmptyRow(java.awt.event.ActionEvent evt) {
         ((DefaultTableModel) attributeTable.getModel()).addRow(new Object[]{"", ""});
         return;
     }
@@ -210,7 +210,7 @@ public class AttributeTableDialog extends JDialog {
     }
 
     static void relayAddRow(AttributeTableDialog attributetabledialog, ActionEvent actionevent) {
-        attributetabledialog.addRow2(actionevent);
+        attributetabledialog.addEmptyRow(actionevent);
         return;
     }
 

@@ -62,7 +62,7 @@ public class CssBlockView extends BlockView {
         return super.getOffset(axis, index);
     }
 
-    public int getSpan2(int axis, int index) {
+    public int getStoredChildSpan(int axis, int index) {
         if (axis == X_AXIS) {
             if (childSpans != null && index < childSpans.length) {
                 return childSpans[index];
