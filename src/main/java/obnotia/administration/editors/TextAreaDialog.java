@@ -138,13 +138,13 @@ public class TextAreaDialog extends JDialog {
       okButton.requestFocus();
    }
 
-   private void confirm(ActionEvent evt) {
+   private void cancel(ActionEvent evt) {
       setVisible(false);
       cancelled = true;
 
    }
 
-   private void cancel(ActionEvent evt) {
+   private void confirm(ActionEvent evt) {
       cancelled = false;
       setVisible(false);
 
@@ -279,16 +279,16 @@ public class TextAreaDialog extends JDialog {
       i.onWindowClose(ev);
    }
 
-   static void forwardCancel(TextAreaDialog i, ActionEvent ev) {
-      i.cancel(ev);
+   static void forwardConfirm(TextAreaDialog i, ActionEvent ev) {
+      i.confirm(ev);
    }
 
    static void forwardFocusOk(TextAreaDialog i, MouseEvent ev) {
       i.focusOkButton(ev);
    }
 
-   static void forwardConfirm(TextAreaDialog i, ActionEvent ev) {
-      i.confirm(ev);
+   static void forwardCancel(TextAreaDialog i, ActionEvent ev) {
+      i.cancel(ev);
    }
 
    // XORs each character with a five-value repeating key

@@ -11,6 +11,6 @@ class TextAreaDialogCancelListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        TextAreaDialog.forwardConfirm(owner, event);
+        TextAreaDialog.forwardCancel(owner, event);
     }
 }

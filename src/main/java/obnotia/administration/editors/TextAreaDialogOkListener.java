@@ -11,6 +11,6 @@ class TextAreaDialogOkListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        TextAreaDialog.forwardCancel(owner, event);
+        TextAreaDialog.forwardConfirm(owner, event);
     }
 }
