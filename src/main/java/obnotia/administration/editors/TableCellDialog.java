@@ -380,12 +380,12 @@ public class TableCellDialog extends JDialog {
         show();
     }
     
-    private void onOk(ActionEvent evt) {
+    private void onCancel(ActionEvent evt) {
         setVisible(false);
         cancelled = true;
     }
     
-    private void onCancel(ActionEvent evt) {
+    private void onOk(ActionEvent evt) {
         cancelled = false;
         setVisible(false);
     }
@@ -661,16 +661,16 @@ public class TableCellDialog extends JDialog {
         dialog.chooseBackgroundColor(evt);
     }
     
-    static void dispatchCancel(TableCellDialog dialog, ActionEvent evt) {
-        dialog.onCancel(evt);
+    static void dispatchOk(TableCellDialog dialog, ActionEvent evt) {
+        dialog.onOk(evt);
     }
     
     static void dispatchFocusOk(TableCellDialog dialog, MouseEvent evt) {
         dialog.focusOkButton(evt);
     }
     
-    static void dispatchOk(TableCellDialog dialog, ActionEvent evt) {
-        dialog.onOk(evt);
+    static void dispatchCancel(TableCellDialog dialog, ActionEvent evt) {
+        dialog.onCancel(evt);
     }
     
     static void dispatchClearBackgroundColor(TableCellDialog dialog, ActionEvent evt) {

@@ -11,6 +11,6 @@ class TableCellDialogCancelListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchOk(owner, event);
+        TableCellDialog.dispatchCancel(owner, event);
     }
 }

@@ -11,6 +11,6 @@ class TableCellDialogOkListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        TableCellDialog.dispatchCancel(owner, event);
+        TableCellDialog.dispatchOk(owner, event);
     }
 }
