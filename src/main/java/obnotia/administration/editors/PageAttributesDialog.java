@@ -422,7 +422,7 @@ public class PageAttributesDialog extends JDialog {
         cancelButton.setText(unscramble(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
         
-        cancelButton.addActionListener(new CancelListener(this));
+        cancelButton.addActionListener(new PageAttributesDialogCancelListener(this));
         
         buttonPanel.add(cancelButton);
         

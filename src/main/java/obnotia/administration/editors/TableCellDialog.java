@@ -168,7 +168,7 @@ public class TableCellDialog extends JDialog {
         
         usePictureCheckBox.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         usePictureCheckBox.setText(decrypt(""));
-        usePictureCheckBox.addChangeListener(new ToolbarChangeListener(this));
+        usePictureCheckBox.addChangeListener(new TableCellDialogUsePictureListener(this));
         contentPanel.add(usePictureCheckBox);
         usePictureCheckBox.setBounds(10, 280, 230, 24);
         
@@ -239,7 +239,7 @@ public class TableCellDialog extends JDialog {
         okButton.setFont(new Font(decrypt(""), Font.PLAIN, 11));
         okButton.setText(decrypt(""));
         okButton.addActionListener(new TableCellDialogOkListener(this));
-        okButton.addMouseListener(new TabPressAdapter(this));
+        okButton.addMouseListener(new TableCellDialogOkMouseListener(this));
         contentPanel.add(okButton);
         okButton.setBounds(240, 400, 80, 25);
         

@@ -223,7 +223,7 @@ public class TablePropertiesDialog extends JDialog {
 
         backgroundImageCheckBox.setFont(new java.awt.Font(decodeString(""), 0, 11));
         backgroundImageCheckBox.setText(decodeString(""));
-        backgroundImageCheckBox.addChangeListener(new MenuChangeListener(this));
+        backgroundImageCheckBox.addChangeListener(new TablePropertiesDialogBackgroundImageListener(this));
         contentPanel.add(backgroundImageCheckBox);
         backgroundImageCheckBox.setBounds(10, 250, 240, 24);
 
@@ -297,7 +297,7 @@ public class TablePropertiesDialog extends JDialog {
         okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));
         okButton.addActionListener(new TablePropertiesDialogOkListener(this));
-        okButton.addMouseListener(new SplitterMouseAdapter(this));
+        okButton.addMouseListener(new TablePropertiesDialogOkMouseListener(this));
         contentPanel.add(okButton);
         okButton.setBounds(250, 370, 80, 25);
 

@@ -90,7 +90,7 @@ public class TextAreaDialog extends JDialog {
       okButton.setFont(new java.awt.Font(decodeString(""), 0, 11)); // NOI18N
       okButton.setText(decodeString("")); // NOI18N
       okButton.addActionListener(new TextAreaDialogOkListener(this));
-      okButton.addMouseListener(new EditorPressListener(this));
+      okButton.addMouseListener(new TextAreaDialogOkMouseListener(this));
       panel.add(okButton);
       okButton.setBounds(250, 260, 80, 25);
 

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class TabPressAdapter
+class TableCellDialogOkMouseListener
 extends MouseAdapter {
     private final TableCellDialog owner;
 
-    TabPressAdapter(TableCellDialog owner) {
+    TableCellDialogOkMouseListener(TableCellDialog owner) {
         this.owner = owner;
     }
 

@@ -6,17 +6,17 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards mouse presses to the owning <code>TextAreaDialog</code>.
  */
-class EditorPressListener extends MouseAdapter {
+class TextAreaDialogOkMouseListener extends MouseAdapter {
     /** The dialog that handles the presses. */
     private final TextAreaDialog target;
 
     /**
-     * Creates a new <code>EditorPressListener</code> instance.
+     * Creates a new <code>TextAreaDialogOkMouseListener</code> instance.
      * 
      * @param clickSrc
      *            the <code>TextAreaDialog</code> that receives the events
      */
-    EditorPressListener(final TextAreaDialog clickSrc) {
+    TextAreaDialogOkMouseListener(final TextAreaDialog clickSrc) {
         target = clickSrc;
     }
 

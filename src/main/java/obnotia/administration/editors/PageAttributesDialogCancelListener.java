@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelListener
+class PageAttributesDialogCancelListener
 implements ActionListener {
     private final PageAttributesDialog dialog;
 
-    CancelListener(PageAttributesDialog pageAttributesDialog) {
+    PageAttributesDialogCancelListener(PageAttributesDialog pageAttributesDialog) {
         this.dialog = pageAttributesDialog;
     }
 

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class MenuChangeListener implements ChangeListener {
+class TablePropertiesDialogBackgroundImageListener implements ChangeListener {
     private final TablePropertiesDialog owner;
 
-    MenuChangeListener(TablePropertiesDialog owner) {
+    TablePropertiesDialogBackgroundImageListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 

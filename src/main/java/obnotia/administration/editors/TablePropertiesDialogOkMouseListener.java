@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class SplitterMouseAdapter
+class TablePropertiesDialogOkMouseListener
 extends MouseAdapter {
     private final TablePropertiesDialog owner;
 
-    SplitterMouseAdapter(TablePropertiesDialog owner) {
+    TablePropertiesDialogOkMouseListener(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ToolbarChangeListener implements ChangeListener {
+class TableCellDialogUsePictureListener implements ChangeListener {
     private final TableCellDialog owner;
 
-    ToolbarChangeListener(TableCellDialog owner) {
+    TableCellDialogUsePictureListener(TableCellDialog owner) {
         this.owner = owner;
     }
 
