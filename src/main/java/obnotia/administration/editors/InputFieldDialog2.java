@@ -142,13 +142,13 @@ public class InputFieldDialog2 extends JDialog {
    private void onFieldTypeChanged(ActionEvent evt) {
    }
 
-   private void confirm(ActionEvent evt) {
+   private void cancel(ActionEvent evt) {
       setVisible(false);
       cancelled = true;
 
    }
 
-   private void cancel(ActionEvent evt) {
+   private void confirm(ActionEvent evt) {
       cancelled = false;
       setVisible(false);
 
@@ -276,16 +276,16 @@ public class InputFieldDialog2 extends JDialog {
       i.onFieldTypeChanged(ev);
    }
 
-   static void forwardCancel(InputFieldDialog2 i, ActionEvent ev) {
-      i.cancel(ev);
+   static void forwardConfirm(InputFieldDialog2 i, ActionEvent ev) {
+      i.confirm(ev);
    }
 
    static void forwardFocusOk(InputFieldDialog2 i, MouseEvent ev) {
       i.focusOkButton(ev);
    }
 
-   static void forwardConfirm(InputFieldDialog2 i, ActionEvent ev) {
-      i.confirm(ev);
+   static void forwardCancel(InputFieldDialog2 i, ActionEvent ev) {
+      i.cancel(ev);
    }
 
    // XORs each character with a five-value repeating key

@@ -14,6 +14,6 @@ class ToolbarSecondaryListener
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        InputFieldDialog2.forwardConfirm(this.dialog, event);
+        InputFieldDialog2.forwardCancel(this.dialog, event);
     }
 }
