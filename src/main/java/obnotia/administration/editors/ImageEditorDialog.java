@@ -316,7 +316,7 @@ public class ImageEditorDialog extends JDialog{
     okButton.setPreferredSize(new Dimension(80,24));
 
     okButton.addActionListener(new ImageEditorDialogOkListener(this));
-    okButton.addMouseListener(new TablePressAdapter(this));
+    okButton.addMouseListener(new ImageEditorDialogOkMouseListener(this));
     buttonPanel.add(okButton);
     cancelButton.setFont(new Font(decrypt(""),Font.PLAIN,11));
     cancelButton.setText(decrypt(""));

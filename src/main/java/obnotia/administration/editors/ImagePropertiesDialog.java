@@ -316,7 +316,7 @@ public class ImagePropertiesDialog extends JDialog {
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
         okButton.addActionListener(new ImagePropertiesDialogOkListener(this));
-        okButton.addMouseListener(new ElementPressAdapter(this));
+        okButton.addMouseListener(new ImagePropertiesDialogOkMouseListener(this));
         buttonPanel.add(okButton);
 
         cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));

@@ -86,7 +86,7 @@ public class InputFieldDialog extends JDialog {
         okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));
         okButton.addActionListener(new InputFieldOkListener(this));
-        okButton.addMouseListener(new MenuPressAdapter(this));
+        okButton.addMouseListener(new InputFieldDialogOkMouseListener(this));
         formPanel.add(okButton);
         okButton.setBounds(250, 190, 80, 25);
         cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11));

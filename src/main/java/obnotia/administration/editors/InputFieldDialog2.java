@@ -95,14 +95,14 @@ public class InputFieldDialog2 extends JDialog {
 
       okButton.setFont(new java.awt.Font(decodeString(""), 0, 11)); // NOI18N
       okButton.setText(decodeString("")); // NOI18N
-      okButton.addActionListener(new ToolbarPrimaryListener(this));
-      okButton.addMouseListener(new ToolPressListener(this));
+      okButton.addActionListener(new InputFieldDialog2OkListener(this));
+      okButton.addMouseListener(new InputFieldDialog2OkMouseListener(this));
       panel.add(okButton);
       okButton.setBounds(250, 210, 80, 25);
 
       cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11)); // NOI18N
       cancelButton.setText(decodeString("")); // NOI18N
-      cancelButton.addActionListener(new ToolbarSecondaryListener(this));
+      cancelButton.addActionListener(new InputFieldDialog2CancelListener(this));
       panel.add(cancelButton);
       cancelButton.setBounds(340, 210, 80, 25);
       panel.add(separatorBottom);

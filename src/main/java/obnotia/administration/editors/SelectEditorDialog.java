@@ -151,7 +151,7 @@ public class SelectEditorDialog extends javax.swing.JDialog implements TableMode
         okButton.setText(unscramble(""));
         okButton.addActionListener(new OkButtonActionListener(this));
 
-        okButton.addMouseListener(new ListPressAdapter(this));
+        okButton.addMouseListener(new SelectEditorDialogOkMouseListener(this));
 
         getContentPane().add(okButton);
         okButton.setBounds(300, 310, 80, 25);

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ListPressAdapter
+class SelectEditorDialogOkMouseListener
 extends MouseAdapter {
     private final SelectEditorDialog owner;
 
-    ListPressAdapter(SelectEditorDialog owner) {
+    SelectEditorDialogOkMouseListener(SelectEditorDialog owner) {
         this.owner = owner;
     }
 

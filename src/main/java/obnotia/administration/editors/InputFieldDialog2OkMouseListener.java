@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards mouse presses to the owning <code>InputFieldDialog2</code>.
  */
-class ToolPressListener extends MouseAdapter {
+class InputFieldDialog2OkMouseListener extends MouseAdapter {
     /** Receiver of the events. */
     private final InputFieldDialog2 target;
 
@@ -16,7 +16,7 @@ class ToolPressListener extends MouseAdapter {
      * @param src
      *            the dialog that receives the events
      */
-    ToolPressListener(final InputFieldDialog2 src) {
+    InputFieldDialog2OkMouseListener(final InputFieldDialog2 src) {
         target = src;
     }
 

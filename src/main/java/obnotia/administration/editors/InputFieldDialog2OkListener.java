@@ -3,17 +3,17 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarSecondaryListener
+class InputFieldDialog2OkListener
         implements ActionListener {
 
     private final InputFieldDialog2 dialog;
 
-    ToolbarSecondaryListener(InputFieldDialog2 owner) {
+    InputFieldDialog2OkListener(InputFieldDialog2 owner) {
         this.dialog = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        InputFieldDialog2.forwardCancel(this.dialog, event);
+        InputFieldDialog2.forwardConfirm(this.dialog, event);
     }
 }

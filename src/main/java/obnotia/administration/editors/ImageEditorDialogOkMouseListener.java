@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class TablePressAdapter
+class ImageEditorDialogOkMouseListener
 extends MouseAdapter {
     private final ImageEditorDialog owner;
 
-    TablePressAdapter(ImageEditorDialog owner) {
+    ImageEditorDialogOkMouseListener(ImageEditorDialog owner) {
         this.owner = owner;
     }
 

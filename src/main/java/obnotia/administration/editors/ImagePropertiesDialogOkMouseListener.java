@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ElementPressAdapter
+class ImagePropertiesDialogOkMouseListener
 extends MouseAdapter {
     private final ImagePropertiesDialog owner;
 
-    ElementPressAdapter(ImagePropertiesDialog owner) {
+    ImagePropertiesDialogOkMouseListener(ImagePropertiesDialog owner) {
         this.owner = owner;
     }
 

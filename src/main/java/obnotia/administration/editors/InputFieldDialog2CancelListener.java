@@ -3,17 +3,17 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToolbarPrimaryListener
+class InputFieldDialog2CancelListener
         implements ActionListener {
 
     private final InputFieldDialog2 dialog;
 
-    ToolbarPrimaryListener(InputFieldDialog2 owner) {
+    InputFieldDialog2CancelListener(InputFieldDialog2 owner) {
         this.dialog = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        InputFieldDialog2.forwardConfirm(this.dialog, event);
+        InputFieldDialog2.forwardCancel(this.dialog, event);
     }
 }

@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class MenuPressAdapter
+class InputFieldDialogOkMouseListener
 extends MouseAdapter {
     private final InputFieldDialog owner;
 
-    MenuPressAdapter(InputFieldDialog owner) {
+    InputFieldDialogOkMouseListener(InputFieldDialog owner) {
         this.owner = owner;
     }
 
