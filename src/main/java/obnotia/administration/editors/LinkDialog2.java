@@ -27,17 +27,17 @@ public class LinkDialog2 extends JDialog {
         getContentPane().setLayout(null);
         setTitle(decode(""));
         addWindowListener(new LinkDialog2WindowListener(this));
-        inputField.addActionListener(new LinkDialog2DismissListener(this));
+        inputField.addActionListener(new LinkDialog2InputFieldListener(this));
         getContentPane().add(inputField);
         inputField.setBounds(60, 30, 370, 20);
         okButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         okButton.setText(decode(""));
-        okButton.addActionListener(new LinkDialog2CancelListener(this));
+        okButton.addActionListener(new LinkDialog2ConfirmListener(this));
         getContentPane().add(okButton);
         okButton.setBounds(241, 60, 90, 26);
         cancelButton.setFont(new Font(decode(""), Font.PLAIN, 11));
         cancelButton.setText(decode(""));
-        cancelButton.addActionListener(new LinkDialog2ConfirmListener(this));
+        cancelButton.addActionListener(new LinkDialog2CancelListener(this));
         getContentPane().add(cancelButton);
         cancelButton.setBounds(340, 60, 90, 25);
         label.setFont(new Font(decode(""), Font.PLAIN, 11));
@@ -48,23 +48,23 @@ public class LinkDialog2 extends JDialog {
     }
     
     
-    private void onCancel(ActionEvent e) {
-        accepted = false;
+    private void onConfirm(ActionEvent e) {
+        cancelled = false;
         setVisible(false);
     }
     
-    private void onConfirm(ActionEvent e) {
+    private void onCancel(ActionEvent e) {
         this.setVisible(false);
-        this.accepted = true;
+        this.cancelled = true;
     }
     
-    private void onDismiss(ActionEvent e) {
-        accepted = false;
+    private void onInputEntered(ActionEvent e) {
+        cancelled = false;
         setVisible(false);
     }
     
     private void onWindowClose(WindowEvent e) {
-        this.accepted = true;
+        this.cancelled = true;
         this.setVisible(false);
     }
     
@@ -82,7 +82,7 @@ public class LinkDialog2 extends JDialog {
     
     
     public String getUrl() {
-        if(accepted)
+        if(cancelled)
             return null;
         String url = inputField.getText().trim();
         String u = url.toLowerCase();
@@ -107,16 +107,16 @@ public class LinkDialog2 extends JDialog {
         dialog.onWindowClose(event);
     }
     
-    static void forwardCancel(LinkDialog2 dialog, ActionEvent event) {
-        dialog.onCancel(event);
-    }
-    
-    static void forwardDismiss(LinkDialog2 dialog, ActionEvent event) {
-        dialog.onDismiss(event);
-    }
-    
     static void forwardConfirm(LinkDialog2 dialog, ActionEvent event) {
         dialog.onConfirm(event);
+    }
+    
+    static void forwardInputEntered(LinkDialog2 dialog, ActionEvent event) {
+        dialog.onInputEntered(event);
+    }
+    
+    static void forwardCancel(LinkDialog2 dialog, ActionEvent event) {
+        dialog.onCancel(event);
     }
     
     
@@ -156,5 +156,5 @@ public class LinkDialog2 extends JDialog {
     private JTextField inputField;
     private JButton cancelButton;
     private JLabel label;
-    boolean accepted = false;
+    boolean cancelled = false;
 }
