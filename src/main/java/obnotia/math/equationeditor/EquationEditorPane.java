@@ -689,7 +689,7 @@ protected void buildMenus() {
         getContentPane().add(tabbedPane, BorderLayout.CENTER);
     }//GEN-END:initComponents
 
-    private void ignoreAction(ActionEvent e) {
+    private void onEditMenuAction(ActionEvent e) {
 
     }
 
@@ -698,23 +698,23 @@ protected void buildMenus() {
         System.exit(0);
     }
 
-    private void ignoreMouse(MouseEvent e) {}
+    private void onLayoutsButtonMouseExited(MouseEvent e) {}
 
 
-    private void ignoreMouse2(MouseEvent e) {}
+    private void onFencesButtonMouseExited(MouseEvent e) {}
 
-    private void hideMenusOnClick(MouseEvent e) {
+    private void onOpenFileButtonMouseEntered(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void hideMenusOnClick2(MouseEvent e) {
+    private void onSaveFileButtonMouseEntered(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void ignoreAction2(ActionEvent e) {
+    private void onPrintButtonAction(ActionEvent e) {
     }
 
-    private void ignoreAction3(ActionEvent e) {
+    private void onUndoButtonAction(ActionEvent e) {
     }
 
     private void showMatricesMenu(MouseEvent e) {
@@ -771,7 +771,7 @@ protected void buildMenus() {
     public void reset() {
     }
 
-    private void ignoreAction4(ActionEvent e) {
+    private void onRedoButtonAction(ActionEvent e) {
     }
 
     private void pasteHandler(ActionEvent e) {
@@ -790,7 +790,7 @@ protected void buildMenus() {
         openFile(e);
     }
 
-    private void ignoreAction5(ActionEvent e) {
+    private void onAccentsButtonAction(ActionEvent e) {
     }
 
     private void cutAction(ActionEvent e) {
@@ -801,7 +801,7 @@ protected void buildMenus() {
         paste();
     }
 
-    private void cutAction2(ActionEvent e) {
+    private void onCutButtonAction(ActionEvent e) {
         cut();
     }
 
@@ -825,7 +825,7 @@ protected void buildMenus() {
                 .getHeight());
     }
 
-    private void ignoreAction6(ActionEvent e) {
+    private void onTrigButtonAction(ActionEvent e) {
     }
 
     private void showTheoryMenu(MouseEvent e) {
@@ -836,7 +836,7 @@ protected void buildMenus() {
                 ((Component) e.getSource()).getHeight());
     }
 
-    private void ignoreAction7(ActionEvent e) {
+    private void onCalcButtonAction(ActionEvent e) {
     }
 
     private void showRelationMenu(MouseEvent e) {
@@ -863,13 +863,13 @@ protected void buildMenus() {
                 ((Component) e.getSource()).getHeight());
     }
 
-    private void ignoreAction8(ActionEvent e) {
+    private void onGreekSymbolsButtonAction(ActionEvent e) {
     }
 
-    private void ignoreAction9(ActionEvent e) {
+    private void onArrowsButtonAction(ActionEvent e) {
     }
 
-    private void ignoreMouse3(MouseEvent e) {
+    private void onAccentsButtonMouseExited(MouseEvent e) {
     }
 
     private void showTrigMenu(MouseEvent e) {
@@ -880,50 +880,50 @@ protected void buildMenus() {
                 ((Component) e.getSource()).getHeight());
     }
 
-    private void ignoreAction10(ActionEvent e) {
+    private void onRelationSymbolsButtonAction(ActionEvent e) {
     }
 
-    private void hideMenusOnClick3(MouseEvent e) {
+    private void onCopyButtonMouseEntered(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void hideMenusOnClick4(MouseEvent e) {
+    private void onPasteButtonMouseEntered(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void hideMenusOnClick5(MouseEvent e) {
+    private void onUndoButtonMouseEntered(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void pasteAction2(ActionEvent e) {
+    private void onPasteButtonAction(ActionEvent e) {
         paste();
     }
 
-    private void copyAction2(ActionEvent e) {
+    private void onCopyButtonAction(ActionEvent e) {
         copy();
     }
 
-    private void hideMenusOnClick6(MouseEvent e) {
+    private void onRedoButtonMouseEntered(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void hideMenusOnClick7(MouseEvent e) {
+    private void onClearAllButtonMouseEntered(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void hideMenusOnClick8(MouseEvent e) {
+    private void onDefaultPaneMouseEntered(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void hideMenusOnClick9(MouseEvent e) {
+    private void onUndoButtonMouseExited(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void hideMenusOnClick10(MouseEvent e) {
+    private void onRedoButtonMouseExited(MouseEvent e) {
         hidePopupMenus();
     }
 
-    private void ignoreMouse4(MouseEvent e) {
+    private void onTrigButtonMouseExited(MouseEvent e) {
     }
 
     private void showCalcMenu(MouseEvent e) {
@@ -934,10 +934,10 @@ protected void buildMenus() {
                 ((Component) e.getSource()).getHeight());
     }
 
-    private void ignoreAction11(ActionEvent e) {
+    private void onTheoryButtonAction(ActionEvent e) {
     }
 
-    private void ignoreMouse5(MouseEvent e) {
+    private void onCalcButtonMouseExited(MouseEvent e) {
     }
 
     private void showAccentsMenu(MouseEvent e) {
@@ -948,7 +948,7 @@ protected void buildMenus() {
                 ((Component) e.getSource()).getHeight());
     }
 
-    private void ignoreMouse6(MouseEvent e) {
+    private void onOpenFileButtonMouseExited(MouseEvent e) {
     }
 
     private void showFencesMenu(MouseEvent e) {
@@ -959,7 +959,7 @@ protected void buildMenus() {
                 ((Component) e.getSource()).getHeight());
     }
 
-    private void ignoreMouse7(MouseEvent e) {
+    private void onSaveFileButtonMouseExited(MouseEvent e) {
     }
 
     private void showLayoutsMenu(MouseEvent e) {
@@ -1000,10 +1000,10 @@ protected void buildMenus() {
 
     }
 
-    private void ignoreAction12(ActionEvent e) {
+    private void onLogicSymbolsButtonAction(ActionEvent e) {
     }
 
-    private void ignoreAction13(ActionEvent e) {
+    private void onClearAllButtonAction(ActionEvent e) {
     }
 
     private void newDocument(ActionEvent e) {
@@ -3007,7 +3007,7 @@ protected void buildMenus() {
     }
 
     static void relayEditMenu(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction(e);
+        pane.onEditMenuAction(e);
     }
 
     static void relayCopyMenuItem(EquationEditorPane pane, ActionEvent e) {
@@ -3031,27 +3031,27 @@ protected void buildMenus() {
     }
 
     static void relayPrintButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction2(e);
+        pane.onPrintButtonAction(e);
     }
 
     static void relayCopyButton(EquationEditorPane pane, ActionEvent e) {
-        pane.copyAction2(e);
+        pane.onCopyButtonAction(e);
     }
 
     static void relayCutButton(EquationEditorPane pane, ActionEvent e) {
-        pane.cutAction2(e);
+        pane.onCutButtonAction(e);
     }
 
     static void relayPasteButton(EquationEditorPane pane, ActionEvent e) {
-        pane.pasteAction2(e);
+        pane.onPasteButtonAction(e);
     }
 
     static void relayUndoButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction3(e);
+        pane.onUndoButtonAction(e);
     }
 
     static void relayRedoButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction4(e);
+        pane.onRedoButtonAction(e);
     }
 
     static void relayLayoutsButton(EquationEditorPane pane, ActionEvent e) {
@@ -3063,35 +3063,35 @@ protected void buildMenus() {
     }
 
     static void relayAccentsButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction5(e);
+        pane.onAccentsButtonAction(e);
     }
 
     static void relayTrigButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction6(e);
+        pane.onTrigButtonAction(e);
     }
 
     static void relayCalcButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction7(e);
+        pane.onCalcButtonAction(e);
     }
 
     static void relayGreekSymbolsButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction8(e);
+        pane.onGreekSymbolsButtonAction(e);
     }
 
     static void relayArrowsButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction9(e);
+        pane.onArrowsButtonAction(e);
     }
 
     static void relayRelationSymbolsButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction10(e);
+        pane.onRelationSymbolsButtonAction(e);
     }
 
     static void relayTheoryButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction11(e);
+        pane.onTheoryButtonAction(e);
     }
 
     static void relayLogicSymbolsButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction12(e);
+        pane.onLogicSymbolsButtonAction(e);
     }
 
     static void relayMatricesButton(EquationEditorPane pane, ActionEvent e) {
@@ -3099,7 +3099,7 @@ protected void buildMenus() {
     }
 
     static void relayClearAllButton(EquationEditorPane pane, ActionEvent e) {
-        pane.ignoreAction13(e);
+        pane.onClearAllButtonAction(e);
     }
 
     static void relayChange(EquationEditorPane pane, ChangeEvent e) {
@@ -3155,70 +3155,70 @@ protected void buildMenus() {
     }
 
     static void openFileButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick(e);
+        pane.onOpenFileButtonMouseEntered(e);
     }
 
     static void saveFileButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick2(e);
+        pane.onSaveFileButtonMouseEntered(e);
     }
 
     static void copyButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick3(e);
+        pane.onCopyButtonMouseEntered(e);
     }
 
     static void pasteButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick4(e);
+        pane.onPasteButtonMouseEntered(e);
     }
 
     static void undoButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick5(e);
+        pane.onUndoButtonMouseEntered(e);
     }
 
     static void redoButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick6(e);
+        pane.onRedoButtonMouseEntered(e);
     }
 
     static void clearAllButtonMouseEntered(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick7(e);
+        pane.onClearAllButtonMouseEntered(e);
     }
 
     static void defaultPaneMouseEntered(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick8(e);
+        pane.onDefaultPaneMouseEntered(e);
     }
 
     static void layoutsButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.ignoreMouse(e);
+        pane.onLayoutsButtonMouseExited(e);
     }
 
     static void fencesButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.ignoreMouse2(e);
+        pane.onFencesButtonMouseExited(e);
     }
 
     static void accentsButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.ignoreMouse3(e);
+        pane.onAccentsButtonMouseExited(e);
     }
 
     static void trigButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.ignoreMouse4(e);
+        pane.onTrigButtonMouseExited(e);
     }
 
     static void calcButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.ignoreMouse5(e);
+        pane.onCalcButtonMouseExited(e);
     }
 
     static void openFileButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.ignoreMouse6(e);
+        pane.onOpenFileButtonMouseExited(e);
     }
 
     static void saveFileButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.ignoreMouse7(e);
+        pane.onSaveFileButtonMouseExited(e);
     }
 
     static void undoButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick9(e);
+        pane.onUndoButtonMouseExited(e);
     }
 
     static void redoButtonMouseExited(EquationEditorPane pane, MouseEvent e) {
-        pane.hideMenusOnClick10(e);
+        pane.onRedoButtonMouseExited(e);
     }
 }
