@@ -153,7 +153,7 @@ public JTextPane editorPane;
 Stack undoStack = new Stack<>();
     private JMenuItem CutMenuItem;
 private JMenu FileMenu;
-private JPopupMenu contextMenu2;
+private JPopupMenu rightClickMenu;
     private JButton trigButton;
     private JButton fencesButton;
 private JScrollPane scrollPane;
@@ -225,12 +225,12 @@ public EquationEditorPane(){
     undoPopupMenuItem.setAction(defaultPane.caretHandler);
     undoPopupMenuItem.setText(decodeString(""));
     undoPopupMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-    contextMenu2.add(undoPopupMenuItem);
+    rightClickMenu.add(undoPopupMenuItem);
     redoPopupMenuItem.setAction(defaultPane.mouseHandler);
     redoPopupMenuItem.setText(decodeString(""));
     redoPopupMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-    contextMenu2.add(redoPopupMenuItem);
-    contextMenu2.add(separator);
+    rightClickMenu.add(redoPopupMenuItem);
+    rightClickMenu.add(separator);
     buildMenus();
     scrollPane.getViewport().setBackground(Color.white);
     editorPane = defaultPane;
@@ -272,8 +272,8 @@ protected void buildMenus() {
     JMenu basicMenu = createMenu(decodeString(""), decodeString(""));
     JMenu sumMenu = createMenu(decodeString(""), decodeString(""));
     JMenu setMenu = createMenu(decodeString(""), decodeString(""));
-    JMenu arrowMenu1 = createMenu(decodeString(""), decodeString(""));
-    JMenu accentMenu1 = createMenu(decodeString(""), decodeString(""));
+    JMenu arrowSubmenu = createMenu(decodeString(""), decodeString(""));
+    JMenu accentSubmenu = createMenu(decodeString(""), decodeString(""));
     JMenu bracketMenu = createMenu(decodeString(""), decodeString(""));
     
     symbolMenu1.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
@@ -285,20 +285,20 @@ protected void buildMenus() {
     basicMenu.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
     sumMenu.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
     setMenu.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-    arrowMenu1.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
-    accentMenu1.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
+    arrowSubmenu.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
+    accentSubmenu.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
     
-    contextMenu2.add(symbolMenu1);
-    contextMenu2.add(symbolMenu2);
-    contextMenu2.add(scriptMenu);
-    contextMenu2.add(deltaMenu);
-    contextMenu2.add(boxMenu);
-    contextMenu2.add(bracketMenu);
-    contextMenu2.add(basicMenu);
-    contextMenu2.add(sumMenu);
-    contextMenu2.add(setMenu);
-    contextMenu2.add(arrowMenu1);
-    contextMenu2.add(accentMenu1);
+    rightClickMenu.add(symbolMenu1);
+    rightClickMenu.add(symbolMenu2);
+    rightClickMenu.add(scriptMenu);
+    rightClickMenu.add(deltaMenu);
+    rightClickMenu.add(boxMenu);
+    rightClickMenu.add(bracketMenu);
+    rightClickMenu.add(basicMenu);
+    rightClickMenu.add(sumMenu);
+    rightClickMenu.add(setMenu);
+    rightClickMenu.add(arrowSubmenu);
+    rightClickMenu.add(accentSubmenu);
 }
 
   protected void showDialogs() {
@@ -489,7 +489,7 @@ protected void buildMenus() {
 	}
 
     private void initComponents() {//GEN-BEGIN:initComponents
-        contextMenu2 = new javax.swing.JPopupMenu();
+        rightClickMenu = new javax.swing.JPopupMenu();
         copyPopupMenuItem = new javax.swing.JMenuItem();
         cutPopupMenuItem = new javax.swing.JMenuItem();
         pastePopupMenuItem = new javax.swing.JMenuItem();
@@ -534,16 +534,16 @@ protected void buildMenus() {
         copyPopupMenuItem.setText(decodeString(""));
         copyPopupMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         copyPopupMenuItem.addActionListener(new CopyPopupMenuItemListener(this));
-        contextMenu2.add(copyPopupMenuItem);
+        rightClickMenu.add(copyPopupMenuItem);
         cutPopupMenuItem.setText(decodeString(""));
         cutPopupMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         cutPopupMenuItem.addActionListener(new CutPopupMenuItemListener(this));
-        contextMenu2.add(cutPopupMenuItem);
+        rightClickMenu.add(cutPopupMenuItem);
         pastePopupMenuItem.setText(decodeString(""));
         pastePopupMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
         pastePopupMenuItem.addActionListener(new PastePopupMenuItemListener(this));
-        contextMenu2.add(pastePopupMenuItem);
-        contextMenu2.add(separator);
+        rightClickMenu.add(pastePopupMenuItem);
+        rightClickMenu.add(separator);
         FileMenu.setText(decodeString(""));
         NewFileMenuItem.setText(decodeString(""));
         NewFileMenuItem.setIcon(new ImageIcon(getClass().getResource(decodeString(""))));
@@ -2027,8 +2027,8 @@ protected void buildMenus() {
 
   }
 
-  public void selectEditorFor(EquationPanel equationPanel2) {
-    java.awt.Container current = equationPanel2.getParent();
+  public void selectEditorFor(EquationPanel panel) {
+    java.awt.Container current = panel.getParent();
     while (current != null && !(current instanceof JTextPane)) {
       current = current.getParent();
     }
@@ -2047,7 +2047,6 @@ protected void buildMenus() {
 
   public StackedEquationPane insertEditField() {
     String text = getSelectedContent();
-    JTextPane editorPane0 = editorPane;
     StackedEquationPane stackedEditor = new StackedEquationPane();
     editorPane.insertComponent(stackedEditor);
     stackedEditor.requestFocus();
@@ -2060,7 +2059,6 @@ protected void buildMenus() {
 
   public ScriptedTextPane insertBlockEditor() {
     String text = getSelectedContent();
-    JTextPane editorPane0 = editorPane;
     ScriptedTextPane stackedEditor = new ScriptedTextPane();
     editorPane.insertComponent(stackedEditor);
     stackedEditor.requestFocus();
@@ -2118,7 +2116,7 @@ protected void buildMenus() {
   }
 
     public JPopupMenu getPopupMenu() {
-      return contextMenu2;
+      return rightClickMenu;
     }
 
     public JToolBar getToolBar() {
@@ -2169,91 +2167,91 @@ protected void buildMenus() {
   }
 
     public JPopupMenu createPopupMenu(String caption,
-                                            String petiveMatriculationCertefiedTitle) {
-      JPopupMenu popupMenu0 = new JPopupMenu(decodeString(""));
-        popupMenu0.setLayout(new java.awt.BorderLayout());
-        popupMenu0.setLightWeightPopupEnabled(true);
+                                            String items) {
+      JPopupMenu menu = new JPopupMenu(decodeString(""));
+        menu.setLayout(new java.awt.BorderLayout());
+        menu.setLightWeightPopupEnabled(true);
 
-        JToolBar mainPane0 = new JToolBar();
-        mainPane0.setFloatable(false);
-        popupMenu0.add(mainPane0);
-        JLabel jLabel1 = new JLabel(caption);
-        jLabel1.setOpaque(true);
-        jLabel1.setForeground(SystemColor.textHighlightText);
-        jLabel1.setHorizontalAlignment(JLabel.CENTER);
-        jLabel1.setBackground(SystemColor.textHighlight);
-        popupMenu0.add(jLabel1, BorderLayout.NORTH);
-        StringTokenizer originalData = new StringTokenizer(
-            petiveMatriculationCertefiedTitle, "");
-        int contactInputId = originalData.countTokens();
-        int json = 2;
-        int extendedInputId = contactInputId / json;
-        if (contactInputId % json > 0) {
-          extendedInputId++;
+        JToolBar paletteBar = new JToolBar();
+        paletteBar.setFloatable(false);
+        menu.add(paletteBar);
+        JLabel captionLabel = new JLabel(caption);
+        captionLabel.setOpaque(true);
+        captionLabel.setForeground(SystemColor.textHighlightText);
+        captionLabel.setHorizontalAlignment(JLabel.CENTER);
+        captionLabel.setBackground(SystemColor.textHighlight);
+        menu.add(captionLabel, BorderLayout.NORTH);
+        StringTokenizer tokens = new StringTokenizer(
+            items, "");
+        int itemCount = tokens.countTokens();
+        int columns = 2;
+        int rows = itemCount / columns;
+        if (itemCount % columns > 0) {
+          rows++;
         }
-        mainPane0.setLayout(new java.awt.GridLayout(extendedInputId, json));
+        paletteBar.setLayout(new java.awt.GridLayout(rows, columns));
 
-        while (originalData.hasMoreTokens()) {
+        while (tokens.hasMoreTokens()) {
           try {
-            String targetElementMediaQuery = originalData.nextToken();
-            String targetElementMediaFeaturesQuery = targetElementMediaQuery;
-            boolean objOnlysymbolTable = false;
-            if (targetElementMediaQuery.trim().startsWith("") &&
-                targetElementMediaQuery.trim().endsWith("")) {
-              objOnlysymbolTable = true;
-              targetElementMediaFeaturesQuery = SymbolTable.lookupProperty(
-                  targetElementMediaQuery.trim());
+            String item = tokens.nextToken();
+            String label = item;
+            boolean isSymbol = false;
+            if (item.trim().startsWith("") &&
+                item.trim().endsWith("")) {
+              isSymbol = true;
+              label = SymbolTable.lookupProperty(
+                  item.trim());
             }
-            JButton txtInputButton = new JButton(
-                targetElementMediaFeaturesQuery);
-            txtInputButton.setHorizontalTextPosition(JButton.CENTER);
-            txtInputButton.setVerticalTextPosition(JButton.BOTTOM);
-            txtInputButton.setMargin(new Insets(0, 0, 0, 0));
-            txtInputButton.setIconTextGap(0);
-            if (objOnlysymbolTable) {
-              txtInputButton.setFont(new Font(decodeString(""), Font.PLAIN, 20));
+            JButton entry = new JButton(
+                label);
+            entry.setHorizontalTextPosition(JButton.CENTER);
+            entry.setVerticalTextPosition(JButton.BOTTOM);
+            entry.setMargin(new Insets(0, 0, 0, 0));
+            entry.setIconTextGap(0);
+            if (isSymbol) {
+              entry.setFont(new Font(decodeString(""), Font.PLAIN, 20));
             }
-            txtInputButton.setBorderPainted(false);
-            txtInputButton.setContentAreaFilled(false);
-            txtInputButton.addActionListener(this);
-            if (objOnlysymbolTable) {
-              txtInputButton.setActionCommand(targetElementMediaQuery);
+            entry.setBorderPainted(false);
+            entry.setContentAreaFilled(false);
+            entry.addActionListener(this);
+            if (isSymbol) {
+              entry.setActionCommand(item);
             }
             else {
-              txtInputButton.setActionCommand(
+              entry.setActionCommand(
                   (String) registry.get(
-                  targetElementMediaQuery));
+                  item));
             }
             try {
-              txtInputButton.setFocusable(false);
+              entry.setFocusable(false);
             }
-            catch (Throwable macaroniCauliflowerWalnut) {}
+            catch (Throwable ignored) {}
 
             try {
-              if (!objOnlysymbolTable) {
-                Image trendImage = loadImage(
+              if (!isSymbol) {
+                Image icon = loadImage(
                     decodeString("")
-                    + targetElementMediaQuery.replace(' ', '_')
+                    + item.replace(' ', '_')
                     +
                     decodeString(""));
-                txtInputButton.setIcon(new ImageIcon(trendImage));
+                entry.setIcon(new ImageIcon(icon));
               }
             }
-            catch (Throwable iu) {}
-            mainPane0.add(txtInputButton);
+            catch (Throwable ignored) {}
+            paletteBar.add(entry);
           }
           catch (Exception e) {
             e.printStackTrace();
           }
         }
-        return popupMenu0;
+        return menu;
     }
 
-    public JDialog createDialog(String dialogName2,
-                               String petiveMatriculationCertefiedTitle) {
+    public JDialog createDialog(String title,
+                               String items) {
       JDialog dialog = new JDialog( (Frame) SwingUtilities.windowForComponent(
           this),
-                                   dialogName2, false);
+                                   title, false);
 
         dialog.getRootPane().setWindowDecorationStyle(JRootPane.WARNING_DIALOG);
         dialog.getContentPane().setLayout(new java.awt.BorderLayout());
@@ -2265,59 +2263,59 @@ protected void buildMenus() {
         JToolBar dialogPane = new JToolBar();
         dialogPane.setFloatable(false);
         dialog.getContentPane().add(dialogPane);
-        StringTokenizer originalData = new StringTokenizer(
-            petiveMatriculationCertefiedTitle, "");
-        dialogPane.setLayout(new java.awt.GridLayout(originalData.countTokens() /
+        StringTokenizer tokens = new StringTokenizer(
+            items, "");
+        dialogPane.setLayout(new java.awt.GridLayout(tokens.countTokens() /
             2,
             2));
-        while (originalData.hasMoreTokens()) {
+        while (tokens.hasMoreTokens()) {
           try {
-            String targetElementMediaQuery = originalData.nextToken();
-            String targetElementMediaFeaturesQuery = targetElementMediaQuery;
-            boolean objOnlysymbolTable = false;
-            if (targetElementMediaQuery.trim().startsWith("") &&
-                targetElementMediaQuery.trim().endsWith("")) {
-              objOnlysymbolTable = true;
-              targetElementMediaFeaturesQuery = SymbolTable.lookupProperty(
-                  targetElementMediaQuery.trim());
+            String item = tokens.nextToken();
+            String label = item;
+            boolean isSymbol = false;
+            if (item.trim().startsWith("") &&
+                item.trim().endsWith("")) {
+              isSymbol = true;
+              label = SymbolTable.lookupProperty(
+                  item.trim());
             }
-            JButton txtInputButton = new JButton(
-                targetElementMediaFeaturesQuery);
-            txtInputButton.setHorizontalTextPosition(JButton.CENTER);
-            txtInputButton.setVerticalTextPosition(JButton.BOTTOM);
-            txtInputButton.setMargin(new Insets(0, 0, 0, 0));
-            txtInputButton.setIconTextGap(0);
-            if (objOnlysymbolTable) {
-              txtInputButton.setFont(new Font(decodeString(""), Font.PLAIN, 20));
+            JButton entry = new JButton(
+                label);
+            entry.setHorizontalTextPosition(JButton.CENTER);
+            entry.setVerticalTextPosition(JButton.BOTTOM);
+            entry.setMargin(new Insets(0, 0, 0, 0));
+            entry.setIconTextGap(0);
+            if (isSymbol) {
+              entry.setFont(new Font(decodeString(""), Font.PLAIN, 20));
             }
             if (sessionKey != null &&
                 sessionKey.startsWith(decodeString(""))) {
-              txtInputButton.setBorderPainted(false);
-              txtInputButton.setContentAreaFilled(false);
+              entry.setBorderPainted(false);
+              entry.setContentAreaFilled(false);
             }
-            txtInputButton.addActionListener(this);
-            if (objOnlysymbolTable) {
-              txtInputButton.setActionCommand(targetElementMediaQuery);
+            entry.addActionListener(this);
+            if (isSymbol) {
+              entry.setActionCommand(item);
             }
             else {
-              txtInputButton.setActionCommand(
+              entry.setActionCommand(
                   (String) registry.get(
-                  targetElementMediaQuery));
+                  item));
             }
             try {
-              txtInputButton.setFocusable(false);
+              entry.setFocusable(false);
             }
-            catch (Throwable macaroniCauliflowerWalnut) {}
+            catch (Throwable ignored) {}
             try {
               java.net.URL trendUrl = getClass().getResource(
                   decodeString("")
-                  + targetElementMediaQuery.replace(' ', '_')
+                  + item.replace(' ', '_')
                   +
                   decodeString(""));
-              txtInputButton.setIcon(new ImageIcon(trendUrl));
+              entry.setIcon(new ImageIcon(trendUrl));
             }
-            catch (Throwable iu) {}
-            dialogPane.add(txtInputButton);
+            catch (Throwable ignored) {}
+            dialogPane.add(entry);
 
           }
           catch (Exception e) {
@@ -2329,64 +2327,64 @@ protected void buildMenus() {
     }
 
     public JMenu createMenu(String menuName,
-                                String petiveMatriculationCertefiedTitle) {
-      JMenu popupMenu0 = new JMenu(menuName);
-      StringTokenizer originalData = new StringTokenizer(
-          petiveMatriculationCertefiedTitle, "");
-      while (originalData.hasMoreTokens()) {
+                                String items) {
+      JMenu menu = new JMenu(menuName);
+      StringTokenizer tokens = new StringTokenizer(
+          items, "");
+      while (tokens.hasMoreTokens()) {
         try {
 
-          String targetElementMediaQuery = originalData.nextToken();
-          String targetElementMediaFeaturesQuery = targetElementMediaQuery;
-          boolean objOnlysymbolTable = false;
-          if (targetElementMediaQuery.trim().startsWith("") &&
-              targetElementMediaQuery.trim().endsWith("")) {
-            objOnlysymbolTable = true;
-            targetElementMediaFeaturesQuery = SymbolTable.lookupProperty(
-                targetElementMediaQuery.trim());
+          String item = tokens.nextToken();
+          String label = item;
+          boolean isSymbol = false;
+          if (item.trim().startsWith("") &&
+              item.trim().endsWith("")) {
+            isSymbol = true;
+            label = SymbolTable.lookupProperty(
+                item.trim());
           }
-          JMenuItem txtInputButton = new JMenuItem(
-              targetElementMediaFeaturesQuery);
-          if (objOnlysymbolTable) {
-            txtInputButton.setFont(new Font(decodeString(""), Font.PLAIN, 20));
+          JMenuItem entry = new JMenuItem(
+              label);
+          if (isSymbol) {
+            entry.setFont(new Font(decodeString(""), Font.PLAIN, 20));
           }
           if (sessionKey != null &&
               sessionKey.startsWith(decodeString(""))) {
-            txtInputButton.setBorderPainted(false);
-            txtInputButton.setContentAreaFilled(false);
+            entry.setBorderPainted(false);
+            entry.setContentAreaFilled(false);
           }
-          txtInputButton.addActionListener(this);
-          if (objOnlysymbolTable) {
-            txtInputButton.setActionCommand(targetElementMediaQuery);
+          entry.addActionListener(this);
+          if (isSymbol) {
+            entry.setActionCommand(item);
           }
           else {
-            txtInputButton.setActionCommand(
+            entry.setActionCommand(
                 (String) registry.get(
-                targetElementMediaQuery));
+                item));
           }
 
           try {
-            txtInputButton.setFocusable(false);
+            entry.setFocusable(false);
           }
-          catch (Throwable macaroniCauliflowerWalnut) {}
+          catch (Throwable ignored) {}
           try {
-            if (!objOnlysymbolTable) {
-              Image trendImage = loadImage(
+            if (!isSymbol) {
+              Image icon = loadImage(
                   decodeString("")
-                  + targetElementMediaQuery.replace(' ', '_')
+                  + item.replace(' ', '_')
                   +
                   decodeString(""));
-              txtInputButton.setIcon(new ImageIcon(trendImage));
+              entry.setIcon(new ImageIcon(icon));
             }
           }
-          catch (Throwable iu) {}
-          popupMenu0.add(txtInputButton);
+          catch (Throwable ignored) {}
+          menu.add(entry);
         }
         catch (Exception e) {
           e.printStackTrace();
         }
       }
-      return popupMenu0;
+      return menu;
     }
 
   // Loads the image through its resource URL or by reading the raw resource bytes
@@ -2900,7 +2898,7 @@ protected void buildMenus() {
 
     public void mousePressed(MouseEvent mouseevent) {
         if (mouseevent.isPopupTrigger()) {
-            contextMenu2.show((Component) mouseevent.getSource(), mouseevent.getX(), mouseevent.getY());
+            rightClickMenu.show((Component) mouseevent.getSource(), mouseevent.getX(), mouseevent.getY());
         }
     }
 
@@ -2909,7 +2907,7 @@ protected void buildMenus() {
         // On some platforms the popup trigger comes on release rather than press. No menu is shown
         // while the pane is disabled.
         if(evt.isPopupTrigger() && isEnabled())
-            contextMenu2.show((Component)evt.getSource(), evt.getX(), evt.getY());
+            rightClickMenu.show((Component)evt.getSource(), evt.getX(), evt.getY());
     }
 
     void layoutContainer(Container content)
