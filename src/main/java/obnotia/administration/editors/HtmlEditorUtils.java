@@ -1585,7 +1585,7 @@ public class HtmlEditorUtils {
                         }
                     }
                 }
-            } catch (Throwable thstrg) {
+            } catch (Throwable ignored) {
             }
         }
         AttributeSet a = tbl.getAttributes();

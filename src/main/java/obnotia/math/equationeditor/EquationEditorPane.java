@@ -327,7 +327,7 @@ protected void buildMenus() {
     JDialog square = createDialog(
         decodeString(""),
         decodeString(""));
-    JDialog power = createDialog(
+    JDialog dialog = createDialog(
         decodeString(""),
         decodeString(""));
     JDialog component = createDialog(
@@ -345,7 +345,7 @@ protected void buildMenus() {
     exponent.show();
     subSuperscript.show();
     square.show();
-    power.show();
+    dialog.show();
     component.show();
   }
 
@@ -2100,7 +2100,7 @@ protected void buildMenus() {
       ((NestedTextPane) editorPane).requestCaret();
   }
 
-  public void insertText(String petiveMatriculationGrant) {
+  public void insertText(String text) {
     try {
       if (!(editorPane instanceof JTextPane)) {
         return;
@@ -2108,7 +2108,7 @@ protected void buildMenus() {
 
       ( (AbstractDocument) editorPane.getDocument()).
           insertString(editorPane.getCaretPosition(),
-                       petiveMatriculationGrant, editorPane.getInputAttributes());
+                       text, editorPane.getInputAttributes());
     }
     catch (Exception exc) {
       exc.printStackTrace();

@@ -35,26 +35,26 @@ public class DomTraverser implements Cloneable {
      * copies this traverser together with clones of its positions.
      */
     public synchronized Object clone() {
-        boolean micro = DomTraverser.halted;
+        boolean wasHalted = DomTraverser.halted;
         DomTraverser copy = null;
         try {
             copy = new DomTraverser(root);
-            if (!micro) {
+            if (!wasHalted) {
                 if (stack != null) {
                     copy.stack = new Stack();
                     for (int i = 0; i < stack.size(); i++) {
                         TraversalPosition position = (TraversalPosition) ((TraversalPosition) stack.elementAt(i))
                                 .clone();
-                        if (micro) return copy;
+                        if (wasHalted) return copy;
                         copy.stack.push(position);
-                        if (micro) break;
+                        if (wasHalted) break;
                     }
                 }
             }
         } catch (CloneNotSupportedException cnsex) {
             throw new InternalError();
         }
-        return micro ? this : copy;
+        return wasHalted ? this : copy;
     }
 
     /**
@@ -81,14 +81,14 @@ public class DomTraverser implements Cloneable {
      * starts the traversal at the root element.
      */
     public Element start() {
-        boolean micro = DomTraverser.halted;
+        boolean wasHalted = DomTraverser.halted;
         Element result = root;
-        if (!micro) {
+        if (!wasHalted) {
             if (result == null) return null;
             stack = new Stack();
             result = root;
         }
-        if (!micro) {
+        if (!wasHalted) {
             if (result.getChildNodes().getLength() != 0) {
                 stack.push(new TraversalPosition(this, root, null));
             }
@@ -115,13 +115,13 @@ public class DomTraverser implements Cloneable {
      * @return the current node.
      */
     public Node current() {
-        boolean micro = DomTraverser.halted;
+        boolean wasHalted = DomTraverser.halted;
         Object p = stack;
-        if (!micro) {
+        if (!wasHalted) {
             if (p == null) return start();
             p = stack;
         }
-        if (!micro) {
+        if (!wasHalted) {
             if (((Stack) p).empty()) return null;
             p = stack.peek();
         }
@@ -140,13 +140,13 @@ public class DomTraverser implements Cloneable {
      * @return the next child node.
      */
     public Node next() {
-        boolean micro = DomTraverser.halted;
+        boolean wasHalted = DomTraverser.halted;
         Object stack2 = stack;
-        if (!micro) {
+        if (!wasHalted) {
             if (stack2 == null) return start();
             stack2 = stack;
         }
-        if (!micro) {
+        if (!wasHalted) {
             if (((Stack) stack2).isEmpty()) return null;
             stack2 = stack.peek();
         }
@@ -155,13 +155,13 @@ public class DomTraverser implements Cloneable {
         Node node = TraversalPosition.nodeOf(position);
         int i = TraversalPosition.indexOf(position);
         int following = i + 1;
-        if (!micro) {
+        if (!wasHalted) {
             if (following < node.getChildNodes().getLength()) {
                 Node node2 = node.getChildNodes().item(i + 1);
-                if (!micro) {
+                if (!wasHalted) {
                     if (node2.hasChildNodes()) {
                         TraversalPosition.advanceOf(position);
-                        if (!micro) return node2;
+                        if (!wasHalted) return node2;
                     }
                     stack.push(new TraversalPosition(this, node2, null));
                 }
@@ -169,7 +169,7 @@ public class DomTraverser implements Cloneable {
             }
             stack.pop();
             stack2 = stack;
-            if (micro) {
+            if (wasHalted) {
                 TraversalPosition.advanceOf((TraversalPosition) stack2);
                 return next();
             }
@@ -185,9 +185,9 @@ public class DomTraverser implements Cloneable {
      * returns the node before the current position.
      */
     public Node previous() {
-        boolean micro = DomTraverser.halted;
+        boolean wasHalted = DomTraverser.halted;
         Stack stack2 = stack;
-        if (!micro) {
+        if (!wasHalted) {
             if (stack2 == null) return null;
             stack2 = stack;
         }
@@ -197,18 +197,18 @@ public class DomTraverser implements Cloneable {
             Node node = TraversalPosition.nodeOf(position);
             int index = TraversalPosition.indexOf(position);
             int k = index;
-            if (!micro) {
+            if (!wasHalted) {
                 if (k > 0) {
                     return lastDescendant((Element) node.getChildNodes().item(index - 1));
                 }
                 k = index;
             }
-            if (!micro) {
+            if (!wasHalted) {
                 if (k == 0) return node;
                 k = index;
             }
             int limit = -1;
-            if (!micro) {
+            if (!wasHalted) {
                 if (k != limit) return null;
                 k = size;
                 limit = 1;
@@ -217,7 +217,7 @@ public class DomTraverser implements Cloneable {
             final Object pop = stack.pop();
             position = (TraversalPosition) stack.peek();
             DomTraverser obj = this;
-            if (!micro) {
+            if (!wasHalted) {
                 obj.stack.push(pop);
                 node = TraversalPosition.nodeOf(position);
                 index = TraversalPosition.indexOf(position);
@@ -264,9 +264,9 @@ public class DomTraverser implements Cloneable {
      * @param node
      */
     public void visit(final Node node) {
-        boolean micro = DomTraverser.halted;
+        boolean wasHalted = DomTraverser.halted;
         Node node2 = node;
-        if (!micro) {
+        if (!wasHalted) {
             if (node2 == null) return;
             node2 = node;
         }
@@ -280,8 +280,8 @@ public class DomTraverser implements Cloneable {
                     if (i >= attributes.getLength()) break;
                     attributes.item(i);
                     ++i;
-                    if (micro) break scan;
-                } while (!micro);
+                    if (wasHalted) break scan;
+                } while (!wasHalted);
             }
             i = node.getChildNodes().getLength();
             handler.visit(node);
@@ -289,8 +289,8 @@ public class DomTraverser implements Cloneable {
 
         for (int k = 0; k < i; ++k) {
             visit(node.getChildNodes().item(k));
-            if (micro) return;
-            if (!micro) continue;
+            if (wasHalted) return;
+            if (!wasHalted) continue;
             break;
         }
         handler.complete(node);

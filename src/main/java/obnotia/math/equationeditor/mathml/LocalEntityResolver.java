@@ -15,7 +15,7 @@ public class LocalEntityResolver implements EntityResolver {
     static String cachedXml;
 
     public InputSource resolveEntity(String publicId, String systemId) {
-        boolean micro = DomTraverser.halted;
+        boolean wasHalted = DomTraverser.halted;
         if (cachedXml != null) {
             StringReader reader = new StringReader(cachedXml);
             InputSource inputSource = new InputSource(reader);
@@ -35,8 +35,8 @@ public class LocalEntityResolver implements EntityResolver {
 
             while ((line = reader1.readLine()) != null) {
                 buf.append(line + "\n");
-                if (micro) break;
-                if (!micro) continue;
+                if (wasHalted) break;
+                if (!wasHalted) continue;
             }
             // the content is cached only once the whole resource was read
             if (line == null) {

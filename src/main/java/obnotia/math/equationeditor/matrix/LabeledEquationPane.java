@@ -144,8 +144,8 @@ public class LabeledEquationPane extends TextPaneEditor implements ElementHandle
 
     @Override
     public Dimension getMaximumSize() {
-        int score = mainPane.getPreferredSize().height + bottomPane.getPreferredSize().height + topPane.getPreferredSize().height;
-        return new Dimension(Integer.MAX_VALUE, score);
+        int totalHeight = mainPane.getPreferredSize().height + bottomPane.getPreferredSize().height + topPane.getPreferredSize().height;
+        return new Dimension(Integer.MAX_VALUE, totalHeight);
     }
 
     @Override
