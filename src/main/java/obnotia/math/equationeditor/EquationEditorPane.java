@@ -993,7 +993,7 @@ protected void buildMenus() {
                 out.write(content.getBytes());
                 out.close();
 
-            } catch (Throwable e1) {
+            } catch (Throwable ignored) {
             }
 
         }
@@ -2075,8 +2075,8 @@ protected void buildMenus() {
     }
     try {
 
-      for (int i0 = 0; i0 < preferredContent.length(); i0++) {
-        char ch = preferredContent.charAt(i0);
+      for (int i = 0; i < preferredContent.length(); i++) {
+        char ch = preferredContent.charAt(i);
         Character.UnicodeBlock block = Character.UnicodeBlock.of(ch);
         if (block != null && !block.equals(Character.UnicodeBlock.BASIC_LATIN)) {
           String command = SymbolTable.findKeyByValue("" + ch + "");
