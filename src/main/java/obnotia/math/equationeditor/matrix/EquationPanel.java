@@ -27,14 +27,14 @@ public class EquationPanel extends TextPaneEditor{
 		sidePane = new ItalicEditorHost(this);
 
 		setLayout(new BorderLayout(0, 0));
-		JPanel panel60 = new JPanel();
-		JPanel panel61 = new JPanel();
-		panel60.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
-		panel61.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
-		add(panel60, BorderLayout.NORTH);
-		add(panel61, BorderLayout.SOUTH);
-		panel60.add(mainPane, decodeString(""));
-		panel61.add(sidePane, decodeString(""));
+		JPanel mainPaneRow = new JPanel();
+		JPanel sidePaneRow = new JPanel();
+		mainPaneRow.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
+		sidePaneRow.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
+		add(mainPaneRow, BorderLayout.NORTH);
+		add(sidePaneRow, BorderLayout.SOUTH);
+		mainPaneRow.add(mainPane, decodeString(""));
+		sidePaneRow.add(sidePane, decodeString(""));
 		mainPane.setOpaque(false);
 		sidePane.setOpaque(false);
 		
@@ -46,8 +46,8 @@ public class EquationPanel extends TextPaneEditor{
 		
 		mainPane.setHighlighter(highlighter1);
 		sidePane.setHighlighter(highlighter2);
-		panel60.setOpaque(false);
-		panel61.setOpaque(false);
+		mainPaneRow.setOpaque(false);
+		sidePaneRow.setOpaque(false);
 	}
 
 	public void afterAddNotify(){}
