@@ -412,6 +412,7 @@ public class FindReplaceDialog extends JDialog {
                     return;
                 }
                 int wordStart = Utilities.getWordStart(target, wordStartOffset);
+                wordStartOffset = wordStart;
                 int wordEnd = Utilities.getWordEnd(target, wordStartOffset);
                 String queryWord = target.getText(wordStart, wordEnd - wordStart);
                 if (queryWord == null) {
@@ -497,6 +498,7 @@ public class FindReplaceDialog extends JDialog {
                 }
                 int wordStart = Utilities.getWordStart(target, wordStartOffset);
                 int wordEnd = Utilities.getWordEnd(target, wordStartOffset);
+                wordStartOffset = wordEnd - 1;
                 String queryWord = target.getText(wordStart, wordEnd - wordStart);
                 if (queryWord == null) {
                     return;

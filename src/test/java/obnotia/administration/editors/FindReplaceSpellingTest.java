@@ -91,6 +91,30 @@ class FindReplaceSpellingTest extends EditorTestSupport {
     }
 
     @Test
+    void wholeWordFindFromInsideAWordFindsTheNextShortWordEitherWay() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><p>hello a b a hello</p></body></html>"));
+        JEditorPane pane = editor.getEditorPane();
+        onEdt(() -> editor.openFindReplaceDialog());
+        FindReplaceDialog dialog = showing(FindReplaceDialog.class);
+        text(dialog, "findField", "a");
+        int hello = pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf("hello");
+        onEdt(() -> {
+            ((AbstractButton) field(dialog, "wholeWordBox")).setSelected(true);
+            pane.setCaretPosition(hello + 2);
+            click(dialog, "findButton");
+        });
+        assertEquals(hello + 6, pane.getSelectionStart());
+
+        int last = pane.getDocument().getText(0, pane.getDocument().getLength()).lastIndexOf("hello");
+        onEdt(() -> {
+            ((AbstractButton) field(dialog, "backwardButton")).setSelected(true);
+            pane.setCaretPosition(last + 2);
+            click(dialog, "findButton");
+        });
+        assertEquals(last - 2, pane.getSelectionStart());
+    }
+
+    @Test
     void misspeltWordIsUnderlinedAndTheDialogChangesOrIgnoresIt() throws Exception {
         onEdt(() -> editor.setContent("<html><body><p>hello helo the wrld</p></body></html>"));
         onEdt(() -> editor.setSpellcheck(DICTIONARY));
