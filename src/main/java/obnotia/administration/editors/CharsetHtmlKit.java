@@ -135,9 +135,12 @@ public class CharsetHtmlKit extends HTMLEditorKit
 					if (charsetDetected) {
 						b = largeBuffer;
 						String decoded = sb.toString();
-						sb = new StringBuffer();
 						byte[] bytez = decoded.getBytes();
-						sb.append(new String(bytez, 0, bytez.length, charset));
+						try {
+							sb = new StringBuffer(new String(bytez, 0, bytez.length, charset));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}

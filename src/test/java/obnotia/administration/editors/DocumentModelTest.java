@@ -48,6 +48,12 @@ class DocumentModelTest extends EditorTestSupport {
     }
 
     @Test
+    void theCharsetKitReadsTheWholePageWhenItsCharsetCannotBeUsed() {
+        String page = "<html><head><title>t</title></head><body><p>" + "word ".repeat(40) + "</p></body></html>";
+        assertEquals(page, new CharsetHtmlKit().readAll(new java.io.StringReader(page)).toString());
+    }
+
+    @Test
     void oneElementOrItsChildrenAreWrittenAlone() throws Exception {
         String page = element(HTML.Tag.HTML, "", element(HTML.Tag.BODY, "",
                 element(HTML.Tag.P, "", "one " + element(HTML.Tag.B, "", element(HTML.Tag.I, "", "both")))
