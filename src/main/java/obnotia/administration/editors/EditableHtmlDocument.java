@@ -336,6 +336,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 boolean unwrapFont = false;
                 try
@@ -459,6 +460,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 boolean unwrapFont = false;
                 try
@@ -704,6 +706,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 StyleConstants.setUnderline(ams, flag);
                 pos = end;
@@ -740,6 +743,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 StyleConstants.setStrikeThrough(ams, flag);
                 pos = end;
@@ -776,6 +780,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 StyleConstants.setSuperscript(ams, flag);
                 pos = end;
@@ -812,6 +817,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
 
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 StyleConstants.setSubscript(ams, flag);
@@ -849,6 +855,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 ams.removeAttribute(StyleConstants.FontSize);
                 ams.removeAttribute(CSS.Attribute.FONT_SIZE);
@@ -886,6 +893,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 ams.removeAttribute(StyleConstants.FontFamily);
                 ams.removeAttribute(CSS.Attribute.FONT_FAMILY);
@@ -923,6 +931,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 MutableAttributeSet ams = (MutableAttributeSet)run.getAttributes();
                 ams.removeAttribute(HTML.Tag.A);
                 pos = end;
@@ -959,6 +968,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
                 StyleConstants.setBold((MutableAttributeSet)run.getAttributes(), value);
                 pos = end;
             } while(true);
@@ -996,6 +1006,7 @@ public class EditableHtmlDocument extends HTMLDocument
                 {
                     break;
                 }
+                defaultDocEvt.addEdit(new RunAttributeEdit(run));
 
                 StyleConstants.setItalic((MutableAttributeSet)run.getAttributes(), value);
                 pos = end;
@@ -1924,5 +1935,20 @@ public class EditableHtmlDocument extends HTMLDocument
             i++;
         } while(i < last);
         return new String(chars);
+    }
+
+    /** takes a run's attributes back to what they were before a change made on them in place, and forward again */
+    static class RunAttributeEdit extends DefaultStyledDocument.AttributeUndoableEdit
+    {
+        RunAttributeEdit(Element run)
+        {
+            super(run, SimpleAttributeSet.EMPTY, true);
+        }
+
+        public void undo()
+        {
+            newAttributes = element.getAttributes().copyAttributes();
+            super.undo();
+        }
     }
 }
