@@ -867,6 +867,7 @@ public class FilteredHtmlWriter extends HTMLWriter {
      */
     void writeComment(String string) throws IOException {
         if (string != null) {
+            string = "<!--" + string + "-->";
             getWriter().write(string.toCharArray(),
                 0, string.toCharArray().length);
             setCurrentLineLength(getCurrentLineLength() +

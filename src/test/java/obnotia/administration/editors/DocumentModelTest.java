@@ -48,6 +48,13 @@ class DocumentModelTest extends EditorTestSupport {
     }
 
     @Test
+    void aCommentIsWrittenBackAsAComment() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.setContent("<html><body><p>a<!--note-->b</p></body></html>"));
+        String html = editor.getContent();
+        assertTrue(html.contains("<!--note-->"), html);
+    }
+
+    @Test
     void theCharsetKitReadsTheWholePageWhenItsCharsetCannotBeUsed() {
         String page = "<html><head><title>t</title></head><body><p>" + "word ".repeat(40) + "</p></body></html>";
         assertEquals(page, new CharsetHtmlKit().readAll(new java.io.StringReader(page)).toString());
