@@ -17,10 +17,10 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
-import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EtchedBorder;
@@ -340,7 +340,7 @@ public class FontChooserDialog extends JDialog {
  public static Font showFontDialog(final Component component, 
    AttributeSet attributes) {
    FontChooserDialog dialog = 
-     new FontChooserDialog((Frame)SwingUtilities.windowForComponent(component));
+     new FontChooserDialog(JOptionPane.getFrameForComponent(component));
    dialog.applyAttributes(attributes);
    dialog.setVisible(true);
    Font retVal = dialog.getSelectedFont();
@@ -351,7 +351,7 @@ public class FontChooserDialog extends JDialog {
  public static AttributeSet showAttributesDialog(final Component component, 
    AttributeSet attributes) {
    FontChooserDialog dialog = 
-     new FontChooserDialog((Frame)SwingUtilities.windowForComponent(component));
+     new FontChooserDialog(JOptionPane.getFrameForComponent(component));
    dialog.applyAttributes(attributes);
    dialog.setVisible(true);
    AttributeSet retVal = dialog.getAttributes();

@@ -11,10 +11,12 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
+import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTMLEditorKit;
 
@@ -54,6 +56,14 @@ class TextFormattingDialogsTest extends EditorTestSupport {
         assertEquals(Color.red, StyleConstants.getForeground(attrs));
         String html = editor.getContent();
         assertTrue(html.matches("(?s).*<p>hello <b>.*color=\"#ff0000\">world</font>.*</b></p>.*"), html);
+    }
+
+    @Test
+    void theFontDialogOpensFromAComponentInsideADialog() throws Exception {
+        JLabel label = new JLabel();
+        SwingUtilities.invokeAndWait(() -> new JDialog().add(label));
+        answer(FontChooserDialog.class, d -> click(d, "CancelButton"));
+        SwingUtilities.invokeAndWait(() -> FontChooserDialog.showAttributesDialog(label, SimpleAttributeSet.EMPTY));
     }
 
     @Test
