@@ -487,7 +487,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
     }
     
     /**
-     * Returns null if the dialog was cancelled. Otherwise returns the selected
+     * Returns null if the dialog was cancelled or nothing was selected. Otherwise returns the selected
      * URL, prefixed with the base URL when one is set and the selection was not
      * made from a local file dialog.
      *
@@ -497,7 +497,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
         int useDialog = HTMLEditor.mode;
         boolean keepAsIs = cancelled;
         if (useDialog == 0) {
-            if (cancelled) {
+            if (cancelled || selectedUrl == null) {
                 return null;
             }
             keepAsIs = selectedUrl.toLowerCase().startsWith(decodeString(""));

@@ -185,6 +185,14 @@ class LinksImagesTablesTest extends EditorTestSupport {
         assertTrue(String.valueOf(linkAt(at).getAttribute(HTML.Attribute.HREF)).endsWith("/chosen.html"));
     }
 
+    @Test
+    void okOnThePickerWithNothingChosenGivesNoUrl() throws Exception {
+        HtmlPageDialog picker = editor.getLinkPicker();
+        answer(HtmlPageDialog.class, d -> click(d, "okButton"));
+        onEdt(() -> picker.setVisible(true));
+        assertNull(picker.getResultUrl());
+    }
+
     /** A chosen file below the document's folder is written relative to it; anything else stays absolute. */
     @Test
     void chosenUrlsAreMadeRelativeToTheDocument() throws Exception {
