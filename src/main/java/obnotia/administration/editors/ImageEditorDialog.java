@@ -339,12 +339,12 @@ public class ImageEditorDialog extends JDialog{
                 String urls=imageSelector.getResultUrl();
                 if(urls!=null){
                     srcField.setText(editor.convertUrl(urls));
-                    return;
                 }
                 if (HTMLEditor.useAwtFileDialog) show();
                 return;
             }catch(Exception ex){
                 ex.printStackTrace();
+                if (HTMLEditor.useAwtFileDialog) show();
                 return;
             }
         }
