@@ -496,7 +496,7 @@ public class ImagePropertiesDialog extends JDialog {
             }
         } else {
             heightField.setText("");
-            sizeCheckBox.setSelected(false);
+            sizeCheckBox.setSelected(widthField.getText().length() > 0);
         }
 
         String vspace = (String) originalAttributes.getAttribute(HTML.Attribute.VSPACE);

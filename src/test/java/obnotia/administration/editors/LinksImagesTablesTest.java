@@ -111,6 +111,16 @@ class LinksImagesTablesTest extends EditorTestSupport {
     }
 
     @Test
+    void anImageWithOnlyAWidthKeepsItThroughThePropertiesDialog() throws Exception {
+        onEdt(() -> editor.setContent("<html><body><p>a<img src=\"x.png\" width=\"40\">b</p></body></html>"));
+        int at = editor.getPlainText().indexOf('a') + 1;
+        onEdt(() -> editor.getEditorPane().setCaretPosition(at));
+        answer(ImagePropertiesDialog.class, d -> click(d, "okButton"));
+        onEdt(() -> editor.editImageProperties());
+        assertEquals("40", doc().getImageAt(at).getAttributes().getAttribute(HTML.Attribute.WIDTH));
+    }
+
+    @Test
     void tablePropertiesChangePaddingSpacingAndWidth() throws Exception {
         onEdt(() -> editor.setContent("<html><body><table><tr><td>a</td><td>b</td></tr></table></body></html>"));
         int at = editor.getPlainText().indexOf('a');
