@@ -107,6 +107,7 @@ public class LinkDialog
     }
 
     private void closeDialog(WindowEvent event) {
+        this.cancelled = true;
         this.setVisible(false);
         this.dispose();
     }

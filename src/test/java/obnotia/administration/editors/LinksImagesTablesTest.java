@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -74,6 +75,14 @@ class LinksImagesTablesTest extends EditorTestSupport {
         onEdt(() -> editor.editAnchor());
         assertTrue(editor.anchorNames.contains("start"));
         assertEquals("start", linkAt(at).getAttribute(HTML.Attribute.NAME));
+        // closing the window gives no anchor
+        onEdt(() -> editor.getEditorPane().select(at + 7, at + 11));
+        answer(LinkDialog.class, d -> {
+            text(d, "nameField", "closed");
+            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+        });
+        onEdt(() -> editor.editAnchor());
+        assertFalse(editor.anchorNames.contains("closed"));
 
         onEdt(() -> editor.getEditorPane().select(at + 4, at + 6));
         Object[] offered = new Object[1];
