@@ -427,9 +427,10 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
     }
     
     /**
-     * Closing the window hides the dialog.
+     * Closing the window hides the dialog and marks it as cancelled.
      */
     private void handleWindowClose(WindowEvent e) {
+        cancelled = true;
         setVisible(false);
     }
     

@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -205,9 +207,18 @@ class LinksImagesTablesTest extends EditorTestSupport {
     }
 
     @Test
-    void okOnThePickerWithNothingChosenGivesNoUrl() throws Exception {
+    void thePickerGivesNoUrlWhenNothingIsChosenOrItIsClosed() throws Exception {
         HtmlPageDialog picker = editor.getLinkPicker();
         answer(HtmlPageDialog.class, d -> click(d, "okButton"));
+        onEdt(() -> picker.setVisible(true));
+        assertNull(picker.getResultUrl());
+
+        JButton link = new JButton();
+        link.setActionCommand("a.html");
+        answer(HtmlPageDialog.class, d -> {
+            d.focusGained(new FocusEvent(link, FocusEvent.FOCUS_GAINED));
+            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+        });
         onEdt(() -> picker.setVisible(true));
         assertNull(picker.getResultUrl());
     }
