@@ -283,7 +283,7 @@ public class ListPropertiesDialog extends javax.swing.JDialog implements ChangeL
             return null;
         }
         SimpleAttributeSet attr = new SimpleAttributeSet(attributes);
-        String action = ((JToggleButton.ToggleButtonModel)typeGroup.getSelection()).getActionCommand();
+        String action = typeGroup.getSelection() == null ? null : ((JToggleButton.ToggleButtonModel)typeGroup.getSelection()).getActionCommand();
         if(action==null)
             return attr;
         HTML.Tag tag = (HTML.Tag) attributes.getAttribute(StyleConstants.NameAttribute);

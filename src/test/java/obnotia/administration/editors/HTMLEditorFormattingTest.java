@@ -108,6 +108,14 @@ class HTMLEditorFormattingTest extends EditorTestSupport {
         SwingUtilities.invokeAndWait(() -> editor.editListProperties());
         assertEquals("5", editor.getDocument().getListAt(editor.getPlainText().indexOf("one")).getAttributes()
                 .getAttribute(HTML.Attribute.START));
+
+        // a list type that no button stands for is kept
+        SwingUtilities.invokeAndWait(() -> editor.setContent("<html><body><ol type=\"a\"><li>one</li></ol></body></html>"));
+        SwingUtilities.invokeAndWait(() -> editor.getEditorPane().setCaretPosition(editor.getPlainText().indexOf("one")));
+        answer(ListPropertiesDialog.class, d -> click(d, "OkButton"));
+        SwingUtilities.invokeAndWait(() -> editor.editListProperties());
+        assertEquals("a", editor.getDocument().getListAt(editor.getPlainText().indexOf("one")).getAttributes()
+                .getAttribute(HTML.Attribute.TYPE));
     }
 
     @Test
