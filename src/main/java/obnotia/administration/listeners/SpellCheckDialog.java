@@ -218,7 +218,7 @@ public class SpellCheckDialog extends JDialog {
 
     private void changeAll(ActionEvent evt) {
         textComponent.setCaretPosition(0);
-        lastStem = stem;
+        lastStem = wordField.getText();
         endReached = false;
         while (!endReached) {
             replaceCurrent();
