@@ -79,7 +79,7 @@ public class SymbolTable {
             if (((block != null) && (!block.equals(Character.UnicodeBlock.BASIC_LATIN)))
             || (block.equals(Character.UnicodeBlock.MATHEMATICAL_OPERATORS))) {
 	            key = findKeyByValue("" + ch + "");
-	            buffer.append(key);
+	            buffer.append(key != null ? key : "" + ch);
             }
             else
             {

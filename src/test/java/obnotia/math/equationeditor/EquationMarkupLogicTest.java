@@ -1,0 +1,27 @@
+package obnotia.math.equationeditor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+import obnotia.math.equationeditor.mathml.DomTraverser;
+import obnotia.math.equationeditor.mathml.MathMlConverter;
+
+/** Symbol conversion and markup walking, without a window. */
+class EquationMarkupLogicTest {
+
+    private static Document parse(String xml) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes()));
+    }
+
+    @Test
+    void symbolWithoutATableEntryIsKept() {
+        new SymbolTable();
+        assertEquals("x\u00e9", SymbolTable.convertMathSymbols("x\u00e9"));
+    }
+}
