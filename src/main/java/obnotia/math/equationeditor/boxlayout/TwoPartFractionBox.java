@@ -133,7 +133,7 @@ public class TwoPartFractionBox extends TextPaneEditor implements ElementHandler
         }
         if( !enabled ) {
             if( ok ) {
-                source.editorPane = mainPane;
+                source.editorPane = sidePane;
                 return;
             }
             ok = match.equals( decode( "" ) );
