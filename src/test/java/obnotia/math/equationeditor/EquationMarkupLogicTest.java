@@ -24,4 +24,13 @@ class EquationMarkupLogicTest {
         new SymbolTable();
         assertEquals("x\u00e9", SymbolTable.convertMathSymbols("x\u00e9"));
     }
+
+    @Test
+    void traverserStepsIntoAnElementsChildren() throws Exception {
+        DomTraverser traverser = new DomTraverser(parse("<a><b><c/></b><d/></a>"));
+        traverser.start();
+        assertEquals("b", traverser.next().getNodeName());
+        assertEquals("c", traverser.next().getNodeName());
+        assertEquals("d", traverser.next().getNodeName());
+    }
 }

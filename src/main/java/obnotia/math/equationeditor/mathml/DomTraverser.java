@@ -159,7 +159,7 @@ public class DomTraverser implements Cloneable {
             if (following < node.getChildNodes().getLength()) {
                 Node node2 = node.getChildNodes().item(i + 1);
                 if (!wasHalted) {
-                    if (node2.hasChildNodes()) {
+                    if (!node2.hasChildNodes()) {
                         TraversalPosition.advanceOf(position);
                         if (!wasHalted) return node2;
                     }
