@@ -33,4 +33,9 @@ class EquationMarkupLogicTest {
         assertEquals("c", traverser.next().getNodeName());
         assertEquals("d", traverser.next().getNodeName());
     }
+
+    @Test
+    void emptyElementConverts() throws Exception {
+        new MathMlConverter(null).handleLastChild(parse("<a/>").getDocumentElement());
+    }
 }

@@ -579,7 +579,7 @@ public class MathMlConverter {
 
 	public void handleLastChild(Node theNode) {
 		Node lastChild = theNode.getLastChild();
-		if (lastChild.getNodeName().equals(decode(""))) {
+		if (lastChild != null && lastChild.getNodeName().equals(decode(""))) {
 			String s = ((Text) lastChild).getData();
 			if (isInlineTag(s.trim(), theNode)) {
 				NestedTextPane component = target.createComponentForText(s
