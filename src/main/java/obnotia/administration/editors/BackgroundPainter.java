@@ -96,8 +96,8 @@ public class BackgroundPainter {
 			    backgroundIcon.setImage(tileImage);
 			}
 
-			for (int ix = (int)x; ix < (int)w; ix += iwidth) {
-			    for (int iy = (int)y; iy < (int)h; iy += iheight) {
+			for (int ix = (int)x; ix < (int)(x + w); ix += iwidth) {
+			    for (int iy = (int)y; iy < (int)(y + h); iy += iheight) {
 				backgroundIcon.paintIcon(null, g, ix, iy);
 			    }
 			}
@@ -117,7 +117,7 @@ public class BackgroundPainter {
                             iy = (int)y + (int)(h / 2.0f - iheight / 2);
                         }
 
-                        for (int ix = (int)x; ix < (int)w; ix += iwidth) {
+                        for (int ix = (int)x; ix < (int)(x + w); ix += iwidth) {
 			    backgroundIcon.paintIcon(null, g, ix, iy);
 			}
 		    } else if (rep.equals(decode(""))) {
@@ -137,7 +137,7 @@ public class BackgroundPainter {
                             ix = (int)x + (int)(w / 2.0f - iwidth / 2);
                         }
 
-                        for (int iy = (int)y; iy < (int)h; iy += iheight) {
+                        for (int iy = (int)y; iy < (int)(y + h); iy += iheight) {
 			    backgroundIcon.paintIcon(null, g, ix, iy);
 			}
 		    } else {

@@ -18,6 +18,7 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyledDocument;
 import javax.swing.text.View;
 import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -112,6 +113,18 @@ class DocumentViewsTest {
         ImageElementView view = find(editor, ImageElementView.class, null);
         assertNull(view.getImage());
         assertTrue(view.getPreferredSpan(View.X_AXIS) > ImageElementView.ICON_SPAN);
+    }
+
+    @Test
+    void aRepeatedBackgroundFillsABoxThatDoesNotStartAtTheOrigin() throws Exception {
+        SimpleAttributeSet attributes = new SimpleAttributeSet();
+        attributes.addAttribute(HTML.Attribute.BACKGROUND, picture("tile.png", 10, 10));
+        HTMLEditor editor = editor("<html><body><div>a</div></body></html>");
+        View div = find(editor, View.class, "div");
+        BackgroundPainter painter = new BackgroundPainter(attributes, ((HTMLDocument) div.getDocument()).getStyleSheet(), div);
+        BufferedImage shot = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        painter.paint(shot.getGraphics(), 100, 40, 60, 30, div);
+        assertEquals(Color.red.getRGB(), shot.getRGB(130, 55));
     }
 
     @Test
