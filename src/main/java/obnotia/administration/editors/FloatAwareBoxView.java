@@ -1106,7 +1106,7 @@ public class FloatAwareBoxView extends BoxView {
                 			if(v.getAttributes().getAttribute(CSS.Attribute.TEXT_DECORATION).toString().equalsIgnoreCase(xorDecode("")))
 	                {
 	                	g.setColor(StyleConstants.getForeground(v.getAttributes()));
-	                	g.drawLine(alloc.x, alloc.y, alloc.width, alloc.y);
+	                	g.drawLine(alloc.x, alloc.y, alloc.x + alloc.width, alloc.y);
 	                }
                 			
                 			}catch (Throwable t){}

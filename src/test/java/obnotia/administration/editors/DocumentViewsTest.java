@@ -8,15 +8,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BoxView;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.LabelView;
 import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 import javax.swing.text.View;
+import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
@@ -125,6 +131,24 @@ class DocumentViewsTest {
         BufferedImage shot = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
         painter.paint(shot.getGraphics(), 100, 40, 60, 30, div);
         assertEquals(Color.red.getRGB(), shot.getRGB(130, 55));
+    }
+
+    @Test
+    void aDecoratedChildOfARowIsLinedFromItsOwnLeftEdge() throws Exception {
+        DefaultStyledDocument doc = new DefaultStyledDocument();
+        doc.insertString(0, "     ", null);
+        SimpleAttributeSet decorated = new SimpleAttributeSet();
+        // the text-decoration value the row draws its line for
+        decorated.addAttribute(CSS.Attribute.TEXT_DECORATION, "");
+        StyleConstants.setForeground(decorated, Color.blue);
+        doc.setCharacterAttributes(0, 5, decorated, false);
+        FloatAwareBoxView row = new FloatAwareBoxView(doc.getParagraphElement(0));
+        row.setParent(new BoxView(doc.getDefaultRootElement(), View.Y_AXIS));
+        row.append(new LabelView(doc.getCharacterElement(0)));
+        BufferedImage shot = new BufferedImage(200, 40, BufferedImage.TYPE_INT_RGB);
+        row.paintChild(shot.getGraphics(), new Rectangle(100, 10, 50, 15), 0);
+        assertEquals(Color.blue.getRGB(), shot.getRGB(120, 10));
+        assertEquals(Color.black.getRGB(), shot.getRGB(70, 10));
     }
 
     @Test
