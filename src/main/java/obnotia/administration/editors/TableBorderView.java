@@ -295,7 +295,7 @@ public class TableBorderView extends View {
 
     if (tableView.getAttributes().getAttribute(CSS.Attribute.BORDER_STYLE) != null)
         tableBorderStyle = tableView.getAttributes().getAttribute(CSS.Attribute.BORDER_STYLE).toString();
-    tableBorderStyle = decode("");
+    else tableBorderStyle = decode("");
 
     rect.width = ((BoxView) rowView).getWidth();
     Object width = rowView.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT);
