@@ -12,6 +12,7 @@ class ViewRange {
     this.owner = owner;
 		this.view = view;
 		this.start = start;
+		this.end = end;
 		parentView = parent;
 	}
 
