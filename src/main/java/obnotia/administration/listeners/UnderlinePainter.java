@@ -105,7 +105,7 @@ public class UnderlinePainter extends DefaultHighlighter.DefaultHighlightPainter
                 ((Graphics2D) g).setStroke(previous);
                 return r;
             }
-        } else if (offs0 == view.getStartOffset()) {
+        } else if (offs0 == view.getStartOffset() && offs1 == view.getEndOffset()) {
             Rectangle r = bounds.getBounds();
             g.drawLine(r.x, r.y + r.height, r.x + r.width, r.y + r.height);
             ((Graphics2D) g).setStroke(previous);
