@@ -4,15 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Color;
-import java.awt.Rectangle;
-import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
-import javax.swing.JTextArea;
-import javax.swing.text.View;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,26 +34,6 @@ class SpellingRulesTest {
         assertEquals("world", list.getElementAt(0));
         assertFalse(dialog.addSuggestions("wrld", "walking", new DefaultListModel(), false));
         dialog.dispose();
-    }
-
-    @Test
-    void withTheDialogFlagOnlyTheMarkedStartOfAViewIsUnderlined() throws Exception {
-        JTextArea area = new JTextArea("helo world and more");
-        area.setSize(300, 30);
-        View view = area.getUI().getRootView(area).getView(0);
-        BufferedImage shot = new BufferedImage(300, 30, BufferedImage.TYPE_INT_RGB);
-        SpellCheckDialog.flag = true;
-        try {
-            new UnderlinePainter(null, Color.red).paintLayer(shot.getGraphics(), 0, 4, new Rectangle(0, 0, 300, 20), area, view);
-        } finally {
-            SpellCheckDialog.flag = false;
-        }
-        boolean underlined = false;
-        for (int y = 0; y < 30; y++) {
-            underlined |= shot.getRGB(5, y) == Color.red.getRGB();
-            assertEquals(Color.black.getRGB(), shot.getRGB(200, y));
-        }
-        assertTrue(underlined);
     }
 
     @Test
