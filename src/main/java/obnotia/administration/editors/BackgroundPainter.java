@@ -151,7 +151,7 @@ public class BackgroundPainter {
 		        } else if (pos.equals(decode("")) ||
                       		   pos.equals(decode("")) ||
                       		   pos.equals(decode(""))) {
-		    	    backgroundIcon.paintIcon(null, g, (int)w - iwidth, (int)y);
+		    	    backgroundIcon.paintIcon(null, g, (int)x + (int)(w - iwidth), (int)y);
 		        } else if (pos.equals(decode("")) ||
                       		   pos.equals(decode("")) ||
                       		   pos.equals(decode("")) ||
@@ -161,7 +161,7 @@ public class BackgroundPainter {
                       		   pos.equals(decode("")) ||
                       		   pos.equals(decode("")) ||
                       		   pos.equals(decode(""))) {
-		    	    backgroundIcon.paintIcon(null, g, (int)w - iwidth, (int)y + (int)(h / 2.0f - iheight / 2));
+		    	    backgroundIcon.paintIcon(null, g, (int)x + (int)(w - iwidth), (int)y + (int)(h / 2.0f - iheight / 2));
 		        } else if (pos.equals(decode("")) ||
                       		   pos.equals(decode("")) ||
                       		   pos.equals(decode(""))) {
