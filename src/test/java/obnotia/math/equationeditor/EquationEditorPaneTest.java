@@ -75,6 +75,15 @@ class EquationEditorPaneTest {
     }
 
     @Test
+    void typedTextKeepsACharacterThatHasNoSymbolEntry() throws Exception {
+        onEdt(() -> {
+            EquationEditorPane pane = pane();
+            pane.typeText("x\u00e9");
+            assertEquals("x\u00e9", pane.editorPane.getText());
+        });
+    }
+
+    @Test
     void frameOpensFromItsMainAndTakesTyping() throws Exception {
         onEdt(() -> {
             EquationEditorFrame.main(new String[0]);
