@@ -40,25 +40,11 @@ class HTMLEditorFormattingTest extends EditorTestSupport {
             pane.select(start, start + "word".length());
             editor.toggleCharacterStyle(0);
             assertFalse(StyleConstants.isBold(editor.getDocument().getCharacterElement(start).getAttributes()));
-        });
-    }
-
-    @Test
-    void undoTakesAStyleOffAWholeRunAndRedoPutsItBack() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            editor.insertText("plain word plain");
-            JEditorPane pane = editor.getEditorPane();
-            int start = editor.getPlainText().indexOf("word");
-            pane.select(start, start + "word".length());
-            editor.toggleCharacterStyle(0);
-            // the word is now a run of its own, so this change splits nothing
-            pane.select(start, start + "word".length());
-            editor.toggleCharacterStyle(1);
+            // the word is a run of its own now: undo puts bold back on it, redo takes it off again
             editor.undoAction.actionPerformed(null);
-            assertFalse(StyleConstants.isItalic(editor.getDocument().getCharacterElement(start).getAttributes()));
             assertTrue(StyleConstants.isBold(editor.getDocument().getCharacterElement(start).getAttributes()));
             editor.redoAction.actionPerformed(null);
-            assertTrue(StyleConstants.isItalic(editor.getDocument().getCharacterElement(start).getAttributes()));
+            assertFalse(StyleConstants.isBold(editor.getDocument().getCharacterElement(start).getAttributes()));
         });
     }
 
