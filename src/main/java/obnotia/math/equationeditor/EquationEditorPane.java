@@ -2078,8 +2078,8 @@ protected void buildMenus() {
       for (int i = 0; i < preferredContent.length(); i++) {
         char ch = preferredContent.charAt(i);
         Character.UnicodeBlock block = Character.UnicodeBlock.of(ch);
-        if (block != null && !block.equals(Character.UnicodeBlock.BASIC_LATIN) && SymbolTable.findKeyByValue("" + ch + "") != null) {
-          String command = SymbolTable.findKeyByValue("" + ch + "");
+        String command = block != null && !block.equals(Character.UnicodeBlock.BASIC_LATIN) ? SymbolTable.findKeyByValue("" + ch + "") : null;
+        if (command != null) {
           insertConvertedText(command);
         }
         else {
