@@ -1065,60 +1065,63 @@ public class HtmlEditorUtils {
         EditableHtmlDocument inDoc = (EditableHtmlDocument) editor.getDocument();
         boolean isListSelected = false;
         inDoc.acquireWriteLock();
-        for (int i = 0; i < elements.length; i++) {
-            String firstLevel = "";
-            for (int j = 0; j < elements[i].getElementCount(); j++) {
-                Element childElement = elements[i].getElement(j);
-                if (childElement == null) {
-                    continue;
+        try {
+            for (int i = 0; i < elements.length; i++) {
+                String firstLevel = "";
+                for (int j = 0; j < elements[i].getElementCount(); j++) {
+                    Element childElement = elements[i].getElement(j);
+                    if (childElement == null) {
+                        continue;
+                    }
+                    if (hasTag(childElement, HTML.Tag.P)) {
+                        if (!isListSelected) {
+                            firstLevel = firstLevel + "" + listType + "";
+                            isListSelected = true;
+                        }
+                        String newParag = replaceAllOccurrences(
+                                replaceAllOccurrences(ed.getHTML(childElement), decodeString(""), decodeString("")),
+                                decodeString(""), decodeString(""));
+                        firstLevel = firstLevel + newParag;
+                    } else if (hasTag(childElement, HTML.Tag.IMPLIED)) {
+                        if (!isListSelected) {
+                            firstLevel = firstLevel + "" + listType + "";
+                            isListSelected = true;
+                        }
+                        String newParag = ed.getHTML(childElement);
+                        firstLevel = firstLevel + decodeString("") + newParag + decodeString("");
+                    } else if (hasTag(childElement, HTML.Tag.UL) || hasTag(childElement, HTML.Tag.OL)) {
+                        if (isListSelected) {
+                            firstLevel = firstLevel + decodeString("") + listType + "";
+                            isListSelected = false;
+                        }
+                        String listText = replaceAllOccurrences(
+                                replaceTagContent(
+                                        replaceTagContent(ed.getHTML(childElement), decodeString(""), ""),
+                                        decodeString(""), ""),
+                                decodeString(""), decodeString(""));
+                        firstLevel = firstLevel + listText;
+                    } else {
+                        if (isListSelected) {
+                            firstLevel = firstLevel + decodeString("") + listType + "";
+                            isListSelected = false;
+                        }
+                        String ss = ed.getHTML(childElement);
+                        firstLevel = firstLevel + ss;
+                    }
                 }
-                if (hasTag(childElement, HTML.Tag.P)) {
-                    if (!isListSelected) {
-                        firstLevel = firstLevel + "" + listType + "";
-                        isListSelected = true;
-                    }
-                    String newParag = replaceAllOccurrences(
-                            replaceAllOccurrences(ed.getHTML(childElement), decodeString(""), decodeString("")),
-                            decodeString(""), decodeString(""));
-                    firstLevel = firstLevel + newParag;
-                } else if (hasTag(childElement, HTML.Tag.IMPLIED)) {
-                    if (!isListSelected) {
-                        firstLevel = firstLevel + "" + listType + "";
-                        isListSelected = true;
-                    }
-                    String newParag = ed.getHTML(childElement);
-                    firstLevel = firstLevel + decodeString("") + newParag + decodeString("");
-                } else if (hasTag(childElement, HTML.Tag.UL) || hasTag(childElement, HTML.Tag.OL)) {
+                try {
                     if (isListSelected) {
                         firstLevel = firstLevel + decodeString("") + listType + "";
                         isListSelected = false;
                     }
-                    String listText = replaceAllOccurrences(
-                            replaceTagContent(
-                                    replaceTagContent(ed.getHTML(childElement), decodeString(""), ""),
-                                    decodeString(""), ""),
-                            decodeString(""), decodeString(""));
-                    firstLevel = firstLevel + listText;
-                } else {
-                    if (isListSelected) {
-                        firstLevel = firstLevel + decodeString("") + listType + "";
-                        isListSelected = false;
-                    }
-                    String ss = ed.getHTML(childElement);
-                    firstLevel = firstLevel + ss;
+                    inDoc.setInnerHTML(elements[i], firstLevel);
+                } catch (Throwable ex) {
+                    ex.printStackTrace();
                 }
             }
-            try {
-                if (isListSelected) {
-                    firstLevel = firstLevel + decodeString("") + listType + "";
-                    isListSelected = false;
-                }
-                inDoc.setInnerHTML(elements[i], firstLevel);
-            } catch (Throwable ex) {
-                ex.printStackTrace();
-            }
+        } finally {
+            inDoc.releaseWriteLock();
         }
-        inDoc.releaseWriteLock();
     }
 
     public static void wrapListContents(HTMLEditor ed, JEditorPane editor, String listType) {
@@ -1127,39 +1130,42 @@ public class HtmlEditorUtils {
         HTMLEditor.selectedElements.copyInto(elements);
         EditableHtmlDocument inDoc = (EditableHtmlDocument) editor.getDocument();
         inDoc.acquireWriteLock();
-        for (int i = 0; i < elements.length; i++) {
-            ElementIterator iter = new ElementIterator(elements[i]);
-            new Vector<Element>();
-            String firstLevel = "";
-            Element childElement;
-            while ((childElement = iter.next()) != null) {
-                if (hasTag(childElement, HTML.Tag.P) || hasTag(childElement, HTML.Tag.IMPLIED)) {
-                    if (childElement.getParentElement() == null) continue;
-                    // paragraphs that already sit inside a list item are skipped
-                    if (hasTag(childElement.getParentElement(), HTML.Tag.LI)) continue;
-                    String srcFirstLevel = ed.getHTML(childElement);
-                    if (firstLevel.indexOf(decodeString("")) != -1) {
-                        srcFirstLevel = replaceAllOccurrences(
-                                replaceAllOccurrences(srcFirstLevel, decodeString(""), decodeString("")),
+        try {
+            for (int i = 0; i < elements.length; i++) {
+                ElementIterator iter = new ElementIterator(elements[i]);
+                new Vector<Element>();
+                String firstLevel = "";
+                Element childElement;
+                while ((childElement = iter.next()) != null) {
+                    if (hasTag(childElement, HTML.Tag.P) || hasTag(childElement, HTML.Tag.IMPLIED)) {
+                        if (childElement.getParentElement() == null) continue;
+                        // paragraphs that already sit inside a list item are skipped
+                        if (hasTag(childElement.getParentElement(), HTML.Tag.LI)) continue;
+                        String srcFirstLevel = ed.getHTML(childElement);
+                        if (firstLevel.indexOf(decodeString("")) != -1) {
+                            srcFirstLevel = replaceAllOccurrences(
+                                    replaceAllOccurrences(srcFirstLevel, decodeString(""), decodeString("")),
+                                    decodeString(""), decodeString(""));
+                        }
+                        firstLevel = firstLevel + srcFirstLevel;
+                    } else if (hasTag(childElement, HTML.Tag.UL) || hasTag(childElement, HTML.Tag.OL)) {
+                        String listText = replaceAllOccurrences(
+                                replaceTagContent(
+                                        replaceTagContent(ed.getHTML(childElement), decodeString(""), ""),
+                                        decodeString(""), ""),
                                 decodeString(""), decodeString(""));
+                        firstLevel = firstLevel + listText;
                     }
-                    firstLevel = firstLevel + srcFirstLevel;
-                } else if (hasTag(childElement, HTML.Tag.UL) || hasTag(childElement, HTML.Tag.OL)) {
-                    String listText = replaceAllOccurrences(
-                            replaceTagContent(
-                                    replaceTagContent(ed.getHTML(childElement), decodeString(""), ""),
-                                    decodeString(""), ""),
-                            decodeString(""), decodeString(""));
-                    firstLevel = firstLevel + listText;
+                }
+                try {
+                    inDoc.setInnerHTML(elements[i], firstLevel);
+                } catch (Throwable ex) {
+                    ex.printStackTrace();
                 }
             }
-            try {
-                inDoc.setInnerHTML(elements[i], firstLevel);
-            } catch (Throwable ex) {
-                ex.printStackTrace();
-            }
+        } finally {
+            inDoc.releaseWriteLock();
         }
-        inDoc.releaseWriteLock();
     }
 
     public static String trimTrailing(String text) {

@@ -3,11 +3,13 @@ package obnotia.administration.editors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.Properties;
 
 import javax.swing.JEditorPane;
@@ -102,6 +104,25 @@ class HTMLEditorFormattingTest extends EditorTestSupport {
         SwingUtilities.invokeAndWait(() -> editor.editListProperties());
         assertEquals("a", editor.getDocument().getListAt(editor.getPlainText().indexOf("one")).getAttributes()
                 .getAttribute(HTML.Attribute.TYPE));
+    }
+
+    @Test
+    void makingAListBesideAListLeavesTheDocumentUnlocked() throws Exception {
+        String page = "<html><body>a<ul><li>b<ul><li>c</li></ul></li></ul></body></html>";
+        for (String selected : new String[] {"a", "b"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                editor.setContent(page);
+                int at = editor.getPlainText().indexOf(selected);
+                editor.getEditorPane().select(at, at + 1);
+                try {
+                    if (selected.equals("a")) editor.makeList(HTML.Tag.OL);
+                    else editor.wrapListContents(HTML.Tag.UL);
+                } catch (RuntimeException e) {
+                    // the blank tag names in the list clean-up throw; the lock must not outlive them
+                }
+            });
+            assertTimeoutPreemptively(Duration.ofSeconds(5), () -> editor.getDocument().render(() -> {}));
+        }
     }
 
     @Test
