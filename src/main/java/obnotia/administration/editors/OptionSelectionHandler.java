@@ -30,27 +30,30 @@ class OptionSelectionHandler
 			Element e2 = HtmlEditorUtils.getElementForComponentInEditor((JComponent)e.getSource(), editor);
          if(e2 == null) return;
 			((EditableHtmlDocument)editor.getEditorPane().getDocument()).acquireWriteLock();
-			if(e.getSource() instanceof JCheckBox){
-            ((AbstractDocument.AbstractElement)e2).addAttribute(HTML.Attribute.CHECKED, decodeString(""));
-         }else{
-            JComboBox list = (JComboBox)e.getSource();
-            String value = ((Option)list.getSelectedItem()).getValue();
-            DefaultComboBoxModel model = (DefaultComboBoxModel)
-                                 e2.getAttributes().getAttribute(StyleConstants.ModelAttribute);
-            for(int i=0; i<model.getSize(); i++){
-               if(((Option)model.getElementAt(i)).getValue().equals(value)){
-                  ((MutableAttributeSet)((Option)model.getElementAt(i)).getAttributes()).addAttribute
-                                    (HTML.Attribute.SELECTED, new Boolean(true));
-               }else{
-                  ((MutableAttributeSet)((Option)model.getElementAt(i)).getAttributes()).addAttribute
-                                    (HTML.Attribute.SELECTED, new Boolean(false));
+			try{
+				if(e.getSource() instanceof JCheckBox){
+               ((AbstractDocument.AbstractElement)e2).addAttribute(HTML.Attribute.CHECKED, decodeString(""));
+            }else{
+               JComboBox list = (JComboBox)e.getSource();
+               String value = ((Option)list.getSelectedItem()).getValue();
+               DefaultComboBoxModel model = (DefaultComboBoxModel)
+                                    e2.getAttributes().getAttribute(StyleConstants.ModelAttribute);
+               for(int i=0; i<model.getSize(); i++){
+                  if(((Option)model.getElementAt(i)).getValue().equals(value)){
+                     ((MutableAttributeSet)((Option)model.getElementAt(i)).getAttributes()).addAttribute
+                                       (HTML.Attribute.SELECTED, new Boolean(true));
+                  }else{
+                     ((MutableAttributeSet)((Option)model.getElementAt(i)).getAttributes()).addAttribute
+                                       (HTML.Attribute.SELECTED, new Boolean(false));
+                  }
                }
+               ((MutableAttributeSet)((AbstractDocument.AbstractElement)e2).getAttributes()).addAttribute
+                                 (StyleConstants.ModelAttribute, model);
+               System.out.println(HtmlEditorUtils.attributesToString(((AbstractDocument.AbstractElement)e2).getAttributes()));
             }
-            ((MutableAttributeSet)((AbstractDocument.AbstractElement)e2).getAttributes()).addAttribute
-                              (StyleConstants.ModelAttribute, model);
-            System.out.println(HtmlEditorUtils.attributesToString(((AbstractDocument.AbstractElement)e2).getAttributes()));
-         }
-		   ((EditableHtmlDocument)editor.getEditorPane().getDocument()).releaseWriteLock();
+			}finally{
+				((EditableHtmlDocument)editor.getEditorPane().getDocument()).releaseWriteLock();
+			}
       }catch(Throwable t){
       }
    }
