@@ -720,8 +720,9 @@ public class CssBlockView extends BlockView {
             return oAxis != -1 ? oAxis : testSize;
         }
         if (axis == X_AXIS) {
-            float height = getSpecifiedHeightValue();
-            if (height != -1) return height;
+            Object cssWidth = HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.WIDTH);
+            float width = cssWidth == null ? -1 : HtmlEditorUtils.parseLength(cssWidth.toString());
+            if (width != -1) return width;
         }
         return super.getPreferredSpan(axis);
     }
