@@ -545,8 +545,8 @@ public class CssStyleDialog extends JDialog {
             if ((x == 0)) {
                 if (!leftMarginField.getText().equals("")) {
                     set.removeAttribute(javax.swing.text.html.CSS.Attribute.MARGIN_LEFT);
-                    StyleConstants.setLeftIndent(set, Float
-                            .parseFloat(leftMarginField.getText()));
+                    document.getStyleSheet().addCSSAttribute(set,
+                            javax.swing.text.html.CSS.Attribute.MARGIN_LEFT, leftMarginField.getText());
                     if ((x != 0)) {
                         set.removeAttribute(javax.swing.text.html.CSS.Attribute.MARGIN_LEFT);
                     }
@@ -558,8 +558,8 @@ public class CssStyleDialog extends JDialog {
             }
             if (!rightMarginField.getText().equals("")) {
                 set.removeAttribute(javax.swing.text.html.CSS.Attribute.MARGIN_RIGHT);
-                StyleConstants.setRightIndent(set, Float
-                        .parseFloat(rightMarginField.getText()));
+                document.getStyleSheet().addCSSAttribute(set,
+                        javax.swing.text.html.CSS.Attribute.MARGIN_RIGHT, rightMarginField.getText());
                 if ((x != 0)) {
                     set.removeAttribute(javax.swing.text.html.CSS.Attribute.MARGIN_RIGHT);
                 }
@@ -568,8 +568,8 @@ public class CssStyleDialog extends JDialog {
             }
             if (!topMarginField.getText().equals("")) {
                 set.removeAttribute(javax.swing.text.html.CSS.Attribute.MARGIN_TOP);
-                StyleConstants.setSpaceAbove(set, Float
-                        .parseFloat(topMarginField.getText()));
+                document.getStyleSheet().addCSSAttribute(set,
+                        javax.swing.text.html.CSS.Attribute.MARGIN_TOP, topMarginField.getText());
                 if ((x != 0)) {
                     set.removeAttribute(javax.swing.text.html.CSS.Attribute.MARGIN_TOP);
                 }
@@ -578,8 +578,8 @@ public class CssStyleDialog extends JDialog {
             }
             if (!bottomMarginField.getText().equals("")) {
                 set.removeAttribute(javax.swing.text.html.CSS.Attribute.MARGIN_BOTTOM);
-                StyleConstants.setSpaceBelow(set, Float
-                        .parseFloat(bottomMarginField.getText()));
+                document.getStyleSheet().addCSSAttribute(set,
+                        javax.swing.text.html.CSS.Attribute.MARGIN_BOTTOM, bottomMarginField.getText());
                 if ((x != 0)) {
                     set.removeAttribute(javax.swing.text.html.CSS.Attribute.MARGIN_BOTTOM);
                 }
@@ -605,7 +605,7 @@ public class CssStyleDialog extends JDialog {
             }
             if (!textIndentField.getText().equals("")) {
                 set.removeAttribute(javax.swing.text.html.CSS.Attribute.TEXT_INDENT);
-                set.addAttribute(javax.swing.text.html.CSS.Attribute.TEXT_INDENT,
+                document.getStyleSheet().addCSSAttribute(set, javax.swing.text.html.CSS.Attribute.TEXT_INDENT,
                         textIndentField.getText());
                 if ((x != 0)) {
                     set.removeAttribute(javax.swing.text.html.CSS.Attribute.TEXT_INDENT);

@@ -107,6 +107,27 @@ class TextFormattingDialogsTest extends EditorTestSupport {
     }
 
     @Test
+    void blockStyleDialogKeepsAMarginWithUnitsAndSetsTheIndent() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.setContent("<html><body><p style=\"margin-left: 12pt\">one</p></body></html>"));
+        SwingUtilities.invokeAndWait(() -> editor.getEditorPane().setCaretPosition(2));
+        inBackground(() -> {
+            CssStyleDialog d = showing(CssStyleDialog.class);
+            // with no border colour the dialog's OK throws on a blank hidden text, so one is picked
+            SwingUtilities.invokeLater(() -> click(d, "selectBorderColorButton"));
+            JDialog chooser = (JDialog) showing(w -> w instanceof JDialog && find(w, JColorChooser.class) != null);
+            SwingUtilities.invokeAndWait(() -> chooser.getRootPane().getDefaultButton().doClick());
+            SwingUtilities.invokeAndWait(() -> {
+                text(d, "textIndentField", "6pt");
+                click(d, "okButton");
+            });
+        });
+        SwingUtilities.invokeAndWait(() -> editor.editBlockStyle());
+        AttributeSet attrs = editor.getDocument().getParagraphElement(2).getAttributes();
+        assertEquals(12f, StyleConstants.getLeftIndent(attrs));
+        assertEquals(6f, StyleConstants.getFirstLineIndent(attrs));
+    }
+
+    @Test
     void parseColorReadsHexAndNamedColors() {
         TextStyleDialog d = new TextStyleDialog(new JFrame(), true);
         JEditorPane pane = new JEditorPane();
