@@ -332,8 +332,8 @@ public class SpellCheckDialog extends JDialog {
                         && !ignoredWords.contains(currentWord)
                         && userWords.indexOf("" + currentWord + "") == -1
                         && trainingSet.indexOf("" + stem + "") == -1
-                        && !ignoredWords.contains(currentWord)
-                        && userWords.indexOf("" + currentWord + "") == -1
+                        && !ignoredWords.contains(stem)
+                        && userWords.indexOf("" + stem + "") == -1
                         && trainingSet.indexOf("" + stemWithSuffix + "") == -1
                         && !ignoredWords.contains(currentWord)
                         && userWords.indexOf("" + currentWord + "") == -1

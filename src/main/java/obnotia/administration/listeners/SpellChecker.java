@@ -216,7 +216,7 @@ public class SpellChecker implements Runnable
                     else
                       {
                         // Do not add highlights to user-defined words
-                        if(userWords.indexOf("" + currentWord + "") == -1)
+                        if(userWords.indexOf("" + stem + "") == -1)
                           {
                             highlight(Math.min(start, end),
                               Math.max(start, end));
@@ -324,7 +324,7 @@ public class SpellChecker implements Runnable
                     else
                       {
                         // Do not add highlights to user-defined words
-                        if(userWords.indexOf("" + currentWord + "") == -1)
+                        if(userWords.indexOf("" + stem + "") == -1)
                           {
                             where = s.indexOf("" + comp + "");
 
