@@ -717,6 +717,7 @@ public class SpellCheckDialog extends JDialog {
 
             String userDir = System.getProperty(decode(""));
             if (userDir == null) {
+                userWords = "";
                 return;
             }
 

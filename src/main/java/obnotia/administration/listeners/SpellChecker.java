@@ -925,6 +925,7 @@ public class SpellChecker implements Runnable
 
       if(baseDir == null)
       {
+        userWords = "";
         return;
       }
 
