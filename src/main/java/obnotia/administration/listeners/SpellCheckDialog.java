@@ -718,6 +718,7 @@ public class SpellCheckDialog extends JDialog {
             String userDir = System.getProperty(decode(""));
             if (userDir == null) {
                 userWords = "";
+                addToDictButton.setEnabled(false);
                 return;
             }
 
