@@ -775,7 +775,7 @@ public class SpellChecker implements Runnable
   {
     if(loadedDictionaryName == null || !loadedDictionaryName.equals(dictionaryName))
     {
-      if(dictionary == null)
+      if(dictionary == null || loadedDictionaryName != null)
       {
         InputStream is = getClass().getResourceAsStream(decrypt("") +
           dictionaryName + decrypt(""));
@@ -794,6 +794,7 @@ public class SpellChecker implements Runnable
           return;
         }
       }
+      loadedDictionaryName = dictionaryName;
       loadUserWords();
     }
   }

@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Vector;
+import java.util.zip.DeflaterOutputStream;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
@@ -45,5 +50,22 @@ class SpellingRulesTest {
         SpellCheckDialog dialog = new SpellCheckDialog(new JFrame(), true);
         assertEquals("walked", dialog.findStem("walked"));
         dialog.dispose();
+    }
+
+    @Test
+    void loadingAnotherDictionaryReplacesTheLoadedOne() throws Exception {
+        // two compressed word lists beside this class, where loadDictionary looks a name up
+        Path here = Paths.get(SpellingRulesTest.class.getResource("").toURI());
+        for (String[] list : new String[][] {{"first.dic", "H=hello"}, {"second.dic", "W=world"}}) {
+            try (OutputStream out = new DeflaterOutputStream(Files.newOutputStream(here.resolve(list[0])))) {
+                out.write(list[1].getBytes());
+            }
+        }
+        SpellChecker checker = new SpellChecker(new obnotia.administration.editors.HTMLEditor());
+        SpellChecker.dictionary = null;
+        checker.loadDictionary("first.dic");
+        assertEquals("hello", SpellChecker.dictionary.getProperty("H"));
+        checker.loadDictionary("second.dic");
+        assertEquals("world", SpellChecker.dictionary.getProperty("W"));
     }
 }
