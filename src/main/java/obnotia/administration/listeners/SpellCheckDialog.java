@@ -503,7 +503,11 @@ public class SpellCheckDialog extends JDialog {
                 textComponent.setCaretPosition(0);
                 ignoredWords.removeAllElements();
                 searchOffset = -1;
+                stopped = false;
                 findNextMisspelling();
+                if (stopped) {
+                    continue;
+                }
                 setVisible(true);
                 if (stopped) {
                     break;

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
@@ -141,6 +143,23 @@ class FindReplaceSpellingTest extends EditorTestSupport {
         });
         onEdt(() -> editor.openSpellCheckDialog());
         assertEquals("hello helo the world", editor.getPlainText().trim());
+    }
+
+    @Test
+    void dialogGoesOnToTheNextComponentWhenTheFirstHasNoMisspelling() throws Exception {
+        JTextComponent[] parts = {new JTextArea("hello the"), new JTextArea("the wrld")};
+        String[] shown = new String[1];
+        answer(SpellCheckDialog.class, d -> {
+            shown[0] = ((JTextComponent) field(d, "wordField")).getText();
+            click(d, "closeButton");
+        });
+        onEdt(() -> {
+            SpellCheckDialog dialog = new SpellCheckDialog(new JFrame(), true);
+            dialog.setTextComponents(parts);
+            dialog.loadDictionary(DICTIONARY);
+            dialog.check();
+        });
+        assertEquals("wrld", shown[0]);
     }
 
     @Test
