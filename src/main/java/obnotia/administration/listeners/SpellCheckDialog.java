@@ -332,8 +332,8 @@ public class SpellCheckDialog extends JDialog {
                         && !ignoredWords.contains(currentWord)
                         && userWords.indexOf("" + currentWord + "") == -1
                         && trainingSet.indexOf("" + stem + "") == -1
-                        && !ignoredWords.contains(currentWord)
-                        && userWords.indexOf("" + currentWord + "") == -1
+                        && !ignoredWords.contains(stem)
+                        && userWords.indexOf("" + stem + "") == -1
                         && trainingSet.indexOf("" + stemWithSuffix + "") == -1
                         && !ignoredWords.contains(currentWord)
                         && userWords.indexOf("" + currentWord + "") == -1
@@ -503,7 +503,11 @@ public class SpellCheckDialog extends JDialog {
                 textComponent.setCaretPosition(0);
                 ignoredWords.removeAllElements();
                 searchOffset = -1;
+                stopped = false;
                 findNextMisspelling();
+                if (stopped) {
+                    continue;
+                }
                 setVisible(true);
                 if (stopped) {
                     break;
@@ -717,6 +721,8 @@ public class SpellCheckDialog extends JDialog {
 
             String userDir = System.getProperty(decode(""));
             if (userDir == null) {
+                userWords = "";
+                addToDictButton.setEnabled(false);
                 return;
             }
 

@@ -216,7 +216,7 @@ public class SpellChecker implements Runnable
                     else
                       {
                         // Do not add highlights to user-defined words
-                        if(userWords.indexOf("" + currentWord + "") == -1)
+                        if(userWords.indexOf("" + stem + "") == -1)
                           {
                             highlight(Math.min(start, end),
                               Math.max(start, end));
@@ -324,7 +324,7 @@ public class SpellChecker implements Runnable
                     else
                       {
                         // Do not add highlights to user-defined words
-                        if(userWords.indexOf("" + currentWord + "") == -1)
+                        if(userWords.indexOf("" + stem + "") == -1)
                           {
                             where = s.indexOf("" + comp + "");
 
@@ -775,7 +775,7 @@ public class SpellChecker implements Runnable
   {
     if(loadedDictionaryName == null || !loadedDictionaryName.equals(dictionaryName))
     {
-      if(dictionary == null)
+      if(dictionary == null || loadedDictionaryName != null)
       {
         InputStream is = getClass().getResourceAsStream(decrypt("") +
           dictionaryName + decrypt(""));
@@ -794,6 +794,7 @@ public class SpellChecker implements Runnable
           return;
         }
       }
+      loadedDictionaryName = dictionaryName;
       loadUserWords();
     }
   }
@@ -925,6 +926,7 @@ public class SpellChecker implements Runnable
 
       if(baseDir == null)
       {
+        userWords = "";
         return;
       }
 
