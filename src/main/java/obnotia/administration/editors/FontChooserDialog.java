@@ -57,7 +57,7 @@ public class FontChooserDialog extends JDialog {
   JLabel colorLabel = new JLabel(decryptString(""));
   JLabel colorSwatch = new JLabel("");
   JLabel sampleLabel = new JLabel(decryptString(""));
-  boolean cancelled = false;
+  boolean cancelled = true;
   javax.swing.text.AttributeSet attributes;
 
   private static String[] fontSizes = new String[] {

@@ -1,10 +1,12 @@
 package obnotia.administration.editors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
@@ -64,6 +66,12 @@ class TextFormattingDialogsTest extends EditorTestSupport {
         SwingUtilities.invokeAndWait(() -> new JDialog().add(label));
         answer(FontChooserDialog.class, d -> click(d, "CancelButton"));
         SwingUtilities.invokeAndWait(() -> FontChooserDialog.showAttributesDialog(label, SimpleAttributeSet.EMPTY));
+
+        // closed with the window's own control, the dialog gives nothing back, as Cancel does
+        answer(FontChooserDialog.class, d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        AttributeSet[] result = {SimpleAttributeSet.EMPTY};
+        SwingUtilities.invokeAndWait(() -> result[0] = FontChooserDialog.showAttributesDialog(label, SimpleAttributeSet.EMPTY));
+        assertNull(result[0]);
     }
 
     @Test
