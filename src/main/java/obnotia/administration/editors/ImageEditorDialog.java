@@ -559,7 +559,7 @@ public class ImageEditorDialog extends JDialog{
     if((s=(String)attributeSet.getAttribute(HTML.Attribute.HEIGHT))==null ||
             s.equals("")){
       this.heightField.setText("");
-      this.customSizeCheckBox.setSelected(false);
+      this.customSizeCheckBox.setSelected(widthField.getText().length() > 0);
     } else{
       if(this.attributes.containsAttribute(HTML.Attribute.HEIGHT,s)){
         this.heightField.setText(s);

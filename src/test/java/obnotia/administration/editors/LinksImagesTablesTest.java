@@ -122,12 +122,15 @@ class LinksImagesTablesTest extends EditorTestSupport {
     }
 
     @Test
-    void anImageWithOnlyAWidthKeepsItThroughThePropertiesDialog() throws Exception {
+    void anImageWithOnlyAWidthKeepsItThroughTheImageDialogs() throws Exception {
         onEdt(() -> editor.setContent("<html><body><p>a<img src=\"x.png\" width=\"40\">b</p></body></html>"));
         int at = editor.getPlainText().indexOf('a') + 1;
         onEdt(() -> editor.getEditorPane().setCaretPosition(at));
         answer(ImagePropertiesDialog.class, d -> click(d, "okButton"));
         onEdt(() -> editor.editImageProperties());
+        assertEquals("40", doc().getImageAt(at).getAttributes().getAttribute(HTML.Attribute.WIDTH));
+        answer(ImageEditorDialog.class, d -> click(d, "okButton"));
+        onEdt(() -> editor.editImage());
         assertEquals("40", doc().getImageAt(at).getAttributes().getAttribute(HTML.Attribute.WIDTH));
     }
 
