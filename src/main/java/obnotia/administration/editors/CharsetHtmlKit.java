@@ -102,7 +102,7 @@ public class CharsetHtmlKit extends HTMLEditorKit
 		}
 	}
 
-	// reads the whole content; once a charset is declared, what was read so far is decoded again with it
+	// reads the whole content; once a charset is declared, what was read so far and all that follows is decoded again with it
     StringBuffer readAll(Reader r) {
     	StringBuffer sb = new StringBuffer();
 		char[] b = smallBuffer;
@@ -119,7 +119,7 @@ public class CharsetHtmlKit extends HTMLEditorKit
 						if(HTMLEditor.ignoreCharsetCheck) {
 							sb.append(new String(b, 0, i));
 						} else if(Charset.isSupported(charset)) {						
-							sb.append(new String(b, 0, i));
+							sb.append(new String(new String(b, 0, i).getBytes(), charset));
 						} else {
 							sb.append(new String(b, 0, i));									
 						}
