@@ -290,6 +290,8 @@ public class FloatAwareBoxView extends BoxView {
 
 			for (int i = 0; i < this.getViewCount(); i++){
 				View view = this.getView(i);
+				// a word break at or before this view's start needs no split: step past it
+				while (ctr < indices.length - 1 && indices[ctr] <= view.getStartOffset()) ctr++;
 				if ((view.getStartOffset() >= indices[ctr]) || (view.getEndOffset() <= indices[ctr])) {
 					continue;
 				}

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.StringReader;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -149,6 +150,23 @@ class DocumentViewsTest {
         row.paintChild(shot.getGraphics(), new Rectangle(100, 10, 50, 15), 0);
         assertEquals(Color.blue.getRGB(), shot.getRGB(120, 10));
         assertEquals(Color.black.getRGB(), shot.getRGB(70, 10));
+    }
+
+    @Test
+    void aJustifiedRowIsSplitAtEveryWordBreak() throws Exception {
+        HTMLDocument doc = (HTMLDocument) new HtmlKit().createDefaultDocument();
+        new HtmlKit().read(new StringReader("<p style=\"text-align: justify\">ab<b> cd ef</b></p><p>x</p>"), doc, 0);
+        // the row's second run starts with a word break
+        int at = doc.getText(0, doc.getLength()).indexOf(" cd");
+        MarginParagraphView paragraph = new MarginParagraphView(doc.getParagraphElement(at));
+        FloatAwareBoxView row = new FloatAwareBoxView(doc.getParagraphElement(at));
+        row.append(new LabelView(doc.getCharacterElement(at - 1)));
+        row.append(new LabelView(doc.getCharacterElement(at)));
+        paragraph.append(row);
+        paragraph.append(new FloatAwareBoxView(doc.getParagraphElement(at)));
+        row.layout(500, 20);
+        assertEquals(3, row.getViewCount());
+        assertEquals(at + 3, row.getView(2).getStartOffset());
     }
 
     @Test
