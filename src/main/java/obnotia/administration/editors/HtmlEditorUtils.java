@@ -1594,6 +1594,7 @@ public class HtmlEditorUtils {
             } catch (Throwable ignored) {
             }
         }
+        if (tbl == null) return selectedHTMLTable;
         AttributeSet a = tbl.getAttributes();
         StyleAttributeConverter conv = new StyleAttributeConverter();
         AttributeSet converted = conv.convertAttributes(a, conv.spanAttributes);
