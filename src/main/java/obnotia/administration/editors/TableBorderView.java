@@ -362,10 +362,10 @@ public class TableBorderView extends View {
           tableBorderStyle = getBottomBorderStyle(rowView.getAttributes());
           Stroke stroke = createBorderStroke(currentStroke, borderBottomWidth, tableBorderStyle);
           ((Graphics2D) g).setStroke(stroke);
-          ((Graphics2D) g).drawLine(rect.x, rect.y - yOffset + rect.height, rect.x + rect.width, rect.y - yOffset + rect.height);
+          ((Graphics2D) g).drawLine(rect.x, rect.y + rect.height, rect.x + rect.width, rect.y + rect.height);
           if (tableBorderStyle.equals(decode("")))
-              ((Graphics2D) g).drawLine(rect.x, rect.y - yOffset + rect.height + (2 * borderBottomWidth), 
-                      rect.x + rect.width, rect.y - yOffset + rect.height + (2 * borderBottomWidth));
+              ((Graphics2D) g).drawLine(rect.x, rect.y + rect.height + (2 * borderBottomWidth), 
+                      rect.x + rect.width, rect.y + rect.height + (2 * borderBottomWidth));
           ((Graphics2D) g).setStroke(currentStroke);
       }
     int borderTopWidth = getTopBorderWidth(rowView.getAttributes(), rowView.getElement());
@@ -377,10 +377,10 @@ public class TableBorderView extends View {
               tableBorderStyle = getTopBorderStyle(rowView.getAttributes());
               Stroke stroke = createBorderStroke(currentStroke, borderTopWidth, tableBorderStyle);
               ((Graphics2D) g).setStroke(stroke);
-              ((Graphics2D) g).drawLine(rect.x, rect.y - yOffset, rect.x + rect.width, rect.y - yOffset);
+              ((Graphics2D) g).drawLine(rect.x, rect.y, rect.x + rect.width, rect.y);
               if (tableBorderStyle.equals(decode("")))
-                  ((Graphics2D) g).drawLine(rect.x, rect.y - yOffset - (2 * borderTopWidth), 
-                          rect.x + rect.width, rect.y - yOffset - (2 * borderTopWidth));
+                  ((Graphics2D) g).drawLine(rect.x, rect.y - (2 * borderTopWidth), 
+                          rect.x + rect.width, rect.y - (2 * borderTopWidth));
               ((Graphics2D) g).setStroke(currentStroke);
           }
       }
@@ -393,10 +393,10 @@ public class TableBorderView extends View {
               tableBorderStyle = getRightBorderStyle(rowView.getAttributes());
               Stroke stroke = createBorderStroke(currentStroke, borderRightWidth, tableBorderStyle);
               ((Graphics2D) g).setStroke(stroke);
-              ((Graphics2D) g).drawLine(rect.x + rect.width, rect.y - yOffset, rect.x + rect.width, rect.y - yOffset + rect.height);
+              ((Graphics2D) g).drawLine(rect.x + rect.width, rect.y, rect.x + rect.width, rect.y + rect.height);
               if (tableBorderStyle.equals(decode("")))
-                  ((Graphics2D) g).drawLine(rect.x + rect.width + (2 * borderRightWidth), rect.y - yOffset,
-                          rect.x + rect.width + (2 * borderRightWidth), rect.y - yOffset + rect.height);
+                  ((Graphics2D) g).drawLine(rect.x + rect.width + (2 * borderRightWidth), rect.y,
+                          rect.x + rect.width + (2 * borderRightWidth), rect.y + rect.height);
               ((Graphics2D) g).setStroke(currentStroke);
           }
       }
@@ -409,10 +409,10 @@ public class TableBorderView extends View {
           g.setColor(getLeftBorderColor(rowView.getAttributes()));
           Stroke stroke = createBorderStroke(currentStroke, borderLeftWidth, tableBorderStyle);
           ((Graphics2D) g).setStroke(stroke);
-          ((Graphics2D) g).drawLine(rect.x, rect.y - yOffset, rect.x, rect.y - yOffset + rect.height);
+          ((Graphics2D) g).drawLine(rect.x, rect.y, rect.x, rect.y + rect.height);
           if (tableBorderStyle.equals(decode("")))
-              ((Graphics2D) g).drawLine(rect.x - (2 * borderLeftWidth), rect.y - yOffset,
-                      rect.x - (2 * borderLeftWidth), rect.y - yOffset + rect.height);
+              ((Graphics2D) g).drawLine(rect.x - (2 * borderLeftWidth), rect.y,
+                      rect.x - (2 * borderLeftWidth), rect.y + rect.height);
           ((Graphics2D) g).setStroke(currentStroke);
       }
   }
