@@ -35,6 +35,16 @@ class EquationMarkupLogicTest {
     }
 
     @Test
+    void traverserStepsBackToTheLastDescendantOfThePreviousSibling() throws Exception {
+        DomTraverser traverser = new DomTraverser(parse("<a><b><c/></b><d/></a>"));
+        traverser.start();
+        traverser.next();
+        traverser.next();
+        assertEquals("d", traverser.next().getNodeName());
+        assertEquals("c", traverser.previous().getNodeName());
+    }
+
+    @Test
     void emptyElementConverts() throws Exception {
         new MathMlConverter(null).handleLastChild(parse("<a/>").getDocumentElement());
     }

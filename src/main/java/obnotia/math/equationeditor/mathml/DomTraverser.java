@@ -238,7 +238,7 @@ public class DomTraverser implements Cloneable {
     private Element lastDescendant(final Element element) {
         int l = element.hasChildNodes() ? 1 : 0;
         if (!DomTraverser.halted) {
-            if (l != 0) return element;
+            if (l == 0) return element;
             l = element.getChildNodes().getLength();
         }
         int k = l;
