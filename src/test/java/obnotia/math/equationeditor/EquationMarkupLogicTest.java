@@ -36,12 +36,17 @@ class EquationMarkupLogicTest {
 
     @Test
     void traverserStepsBackToTheLastDescendantOfThePreviousSibling() throws Exception {
-        DomTraverser traverser = new DomTraverser(parse("<a><b><c/></b><d/></a>"));
+        DomTraverser traverser = new DomTraverser(parse("<a><b><c/></b><d/>x<e/></a>"));
         traverser.start();
         traverser.next();
         traverser.next();
         assertEquals("d", traverser.next().getNodeName());
         assertEquals("c", traverser.previous().getNodeName());
+        // a text child is a step of its own, forward and back
+        traverser.next();
+        assertEquals("x", traverser.current().getNodeValue());
+        assertEquals("e", traverser.next().getNodeName());
+        assertEquals("x", traverser.previous().getNodeValue());
     }
 
     @Test

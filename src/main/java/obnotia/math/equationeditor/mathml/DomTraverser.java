@@ -129,7 +129,7 @@ public class DomTraverser implements Cloneable {
         Node node = TraversalPosition.nodeOf(position);
         final int index = TraversalPosition.indexOf(position);
         if (index == -1) return node;
-        return (Element) node.getChildNodes().item(index);
+        return node.getChildNodes().item(index);
     }
 
     /*
@@ -199,7 +199,7 @@ public class DomTraverser implements Cloneable {
             int k = index;
             if (!wasHalted) {
                 if (k > 0) {
-                    return lastDescendant((Element) node.getChildNodes().item(index - 1));
+                    return lastDescendant(node.getChildNodes().item(index - 1));
                 }
                 k = index;
             }
@@ -224,18 +224,18 @@ public class DomTraverser implements Cloneable {
                 if (index == -1) return node;
                 obj = this;
             }
-            return obj.lastDescendant((Element) node.getChildNodes().item(index));
+            return obj.lastDescendant(node.getChildNodes().item(index));
         }
         return null;
     }
 
     /**
-     * returns the element that a backward step lands on.
+     * returns the node that a backward step lands on.
      * 
      * @param element
-     *            an element in this traverser's tree.
+     *            a node in this traverser's tree.
      */
-    private Element lastDescendant(final Element element) {
+    private Node lastDescendant(final Node element) {
         int l = element.hasChildNodes() ? 1 : 0;
         if (!DomTraverser.halted) {
             if (l == 0) return element;
@@ -243,7 +243,7 @@ public class DomTraverser implements Cloneable {
         }
         int k = l;
         if (k == 0) return element;
-        return lastDescendant((Element) element.getChildNodes().item(k - 1));
+        return lastDescendant(element.getChildNodes().item(k - 1));
     }
 
     /**
