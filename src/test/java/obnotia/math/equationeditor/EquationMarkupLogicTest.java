@@ -3,12 +3,14 @@ package obnotia.math.equationeditor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
+import obnotia.math.equationeditor.mathml.DocumentLoader;
 import obnotia.math.equationeditor.mathml.DomTraverser;
 import obnotia.math.equationeditor.mathml.MathMlConverter;
 
@@ -47,6 +49,15 @@ class EquationMarkupLogicTest {
         assertEquals("x", traverser.current().getNodeValue());
         assertEquals("e", traverser.next().getNodeName());
         assertEquals("x", traverser.previous().getNodeValue());
+    }
+
+    @Test
+    void formulaStringKeepsItsMathOperators() throws Exception {
+        DocumentLoader loader = new DocumentLoader();
+        loader.parseString("<mo>\u2264</mo>");
+        Field document = DocumentLoader.class.getDeclaredField("document");
+        document.setAccessible(true);
+        assertEquals("\u2264", ((Document) document.get(loader)).getDocumentElement().getTextContent());
     }
 
     @Test

@@ -2,7 +2,7 @@ package obnotia.math.equationeditor.mathml;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 import javax.swing.JOptionPane;
 import javax.xml.parsers.DocumentBuilder;
@@ -10,6 +10,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -69,7 +70,7 @@ public class DocumentLoader {
                     sharedBuilder.setEntityResolver(new LocalEntityResolver());
                     sharedBuilder.setErrorHandler(new ErrorLogger());
                 }
-                this.document = sharedBuilder.parse(new StringBufferInputStream(problem.toString()));
+                this.document = sharedBuilder.parse(new InputSource(new StringReader(problem.toString())));
             }
         } catch (Throwable t) {
             JOptionPane.showMessageDialog(null, DocumentLoader.decode("") + t.getMessage(), DocumentLoader.decode(""), JOptionPane.ERROR_MESSAGE);
