@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
@@ -993,7 +994,8 @@ protected void buildMenus() {
                 out.write(content.getBytes());
                 out.close();
 
-            } catch (Throwable ignored) {
+            } catch (Throwable t) {
+                JOptionPane.showMessageDialog(this, t.getMessage(), null, JOptionPane.ERROR_MESSAGE);
             }
 
         }

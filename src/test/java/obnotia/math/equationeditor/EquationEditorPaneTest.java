@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -114,6 +115,27 @@ class EquationEditorPaneTest {
             cancel.stop();
         });
         assertFalse(Files.readString(file.toPath()).contains("z"));
+    }
+
+    @Test
+    void saveThatCannotWriteTheFileIsReported() throws Exception {
+        File file = new File(Files.createTempDirectory("equation").toFile(), "missing/equation.xml");
+        List<Window> reported = new ArrayList<>();
+        onEdt(() -> {
+            EquationEditorPane pane = pane();
+            pane.fileChooser = new JFileChooser();
+            Timer answer = new Timer(100, e -> {
+                if (pane.fileChooser.isShowing()) {
+                    pane.fileChooser.setSelectedFile(file);
+                    pane.fileChooser.approveSelection();
+                } else for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isVisible()) { reported.add(w); w.dispose(); }
+            });
+            answer.start();
+            EquationEditorPane.relaySaveFileMenuItem(pane, null);
+            answer.stop();
+        });
+        assertFalse(reported.isEmpty());
     }
 
     @Test
