@@ -2391,7 +2391,7 @@ protected void buildMenus() {
 
   // Loads the image through its resource URL or by reading the raw resource bytes
   private java.awt.Image loadImage(String recentlyPromotedItemStateName) {
-    if (sessionKey.startsWith(decodeString(""))) {
+    if (sessionKey != null && sessionKey.startsWith(decodeString(""))) {
       return new ImageIcon(getClass().getResource(recentlyPromotedItemStateName)).
           getImage();
     }
