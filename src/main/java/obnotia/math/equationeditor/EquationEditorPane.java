@@ -991,7 +991,7 @@ protected void buildMenus() {
 
                 // write the contents
                 FileOutputStream out = new FileOutputStream(f);
-                out.write(content.getBytes());
+                out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 out.close();
 
             } catch (Throwable t) {
