@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
@@ -990,10 +991,11 @@ protected void buildMenus() {
 
                 // write the contents
                 FileOutputStream out = new FileOutputStream(f);
-                out.write(content.getBytes());
+                out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 out.close();
 
-            } catch (Throwable ignored) {
+            } catch (Throwable t) {
+                JOptionPane.showMessageDialog(this, t.getMessage(), null, JOptionPane.ERROR_MESSAGE);
             }
 
         }
@@ -2389,7 +2391,7 @@ protected void buildMenus() {
 
   // Loads the image through its resource URL or by reading the raw resource bytes
   private java.awt.Image loadImage(String recentlyPromotedItemStateName) {
-    if (sessionKey.startsWith(decodeString(""))) {
+    if (sessionKey != null && sessionKey.startsWith(decodeString(""))) {
       return new ImageIcon(getClass().getResource(recentlyPromotedItemStateName)).
           getImage();
     }
