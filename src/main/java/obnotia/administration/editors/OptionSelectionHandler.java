@@ -2,6 +2,7 @@ package obnotia.administration.editors;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Objects;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
@@ -39,7 +40,7 @@ class OptionSelectionHandler
                DefaultComboBoxModel model = (DefaultComboBoxModel)
                                     e2.getAttributes().getAttribute(StyleConstants.ModelAttribute);
                for(int i=0; i<model.getSize(); i++){
-                  if(((Option)model.getElementAt(i)).getValue().equals(value)){
+                  if(Objects.equals(((Option)model.getElementAt(i)).getValue(), value)){
                      ((MutableAttributeSet)((Option)model.getElementAt(i)).getAttributes()).addAttribute
                                        (HTML.Attribute.SELECTED, new Boolean(true));
                   }else{

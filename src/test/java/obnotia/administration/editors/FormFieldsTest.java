@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.time.Duration;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -188,11 +186,12 @@ class FormFieldsTest extends EditorTestSupport {
         assertEquals(Boolean.TRUE, ((Option) model.getElementAt(2)).getAttributes().getAttribute(HTML.Attribute.SELECTED));
         assertEquals(Boolean.FALSE, ((Option) model.getElementAt(1)).getAttributes().getAttribute(HTML.Attribute.SELECTED));
 
-        // an option with no value stops the marking; the document is not left locked
+        // an option with neither value nor text is passed over, not a stop to the marking
         page("<p>x<select name=\"s\"><option></option><option>b</option></select></p>", 2);
         JComboBox second = (JComboBox) control(JComboBox.class);
         onEdt(() -> second.setSelectedIndex(1));
-        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> editor.getDocument().render(() -> {}));
+        ListModel options = (ListModel) first(HTML.Tag.SELECT).getAttributes().getAttribute(StyleConstants.ModelAttribute);
+        assertEquals(Boolean.TRUE, ((Option) options.getElementAt(1)).getAttributes().getAttribute(HTML.Attribute.SELECTED));
     }
 
     @Test
