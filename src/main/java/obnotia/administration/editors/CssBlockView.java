@@ -656,32 +656,6 @@ public class CssBlockView extends BlockView {
         return -1;
     }
 
-    public float getSpecifiedHeightValue() {
-        Object oh = HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT);
-        String shheight = null;
-        if (oh != null) {
-            shheight = HtmlEditorUtils.resolveStyle(getStyleSheet(), getAttributes(), CSS.Attribute.HEIGHT).toString();
-            float height = HtmlEditorUtils.parseLength(shheight);
-            if (height != -1) return height;
-            else shheight = (String)getElement().getAttributes().getAttribute(decodeString(""));
-        } else {
-            shheight = (String)getElement().getAttributes().getAttribute(decodeString(""));
-        }
-        if (shheight != null) {
-            boolean percent = getElement().getAttributes().isDefined(decodeString(""));
-            if (percent) {
-                if (shheight == null) return -1;
-                float f = HtmlEditorUtils.parsePercent(shheight);
-                if (f != -1) {
-                    int padding = (int)(getStyleSheet().getFont(getAttributes()).getSize() * f);
-                    percentLeftInset = true;
-                    return padding;
-                }
-            }
-        }
-        return -1;
-    }
-
     public float getMaximumSpan(int axis) {
         if(axis == X_AXIS) {
             boolean width = HtmlEditorUtils.isFloatedLeft(getAttributes(), getStyleSheet()) || HtmlEditorUtils.isFloatedRight(getAttributes(), getStyleSheet());
