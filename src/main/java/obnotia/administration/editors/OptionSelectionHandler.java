@@ -33,7 +33,10 @@ class OptionSelectionHandler
 			((EditableHtmlDocument)editor.getEditorPane().getDocument()).acquireWriteLock();
 			try{
 				if(e.getSource() instanceof JCheckBox){
-               ((AbstractDocument.AbstractElement)e2).addAttribute(HTML.Attribute.CHECKED, decodeString(""));
+               if(((JCheckBox)e.getSource()).isSelected())
+                  ((AbstractDocument.AbstractElement)e2).addAttribute(HTML.Attribute.CHECKED, decodeString(""));
+               else
+                  ((AbstractDocument.AbstractElement)e2).removeAttribute(HTML.Attribute.CHECKED);
             }else{
                JComboBox list = (JComboBox)e.getSource();
                String value = ((Option)list.getSelectedItem()).getValue();

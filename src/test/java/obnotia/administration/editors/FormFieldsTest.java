@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -192,6 +193,14 @@ class FormFieldsTest extends EditorTestSupport {
         onEdt(() -> second.setSelectedIndex(1));
         ListModel options = (ListModel) first(HTML.Tag.SELECT).getAttributes().getAttribute(StyleConstants.ModelAttribute);
         assertEquals(Boolean.TRUE, ((Option) options.getElementAt(1)).getAttributes().getAttribute(HTML.Attribute.SELECTED));
+    }
+
+    @Test
+    void uncheckingTheLiveCheckBoxClearsItsMark() throws Exception {
+        page("<p>x<input type=\"checkbox\" name=\"c\" checked></p>", 2);
+        JCheckBox live = (JCheckBox) control(JCheckBox.class);
+        onEdt(live::doClick);
+        assertNull(first(HTML.Tag.INPUT).getAttributes().getAttribute(HTML.Attribute.CHECKED));
     }
 
     @Test
