@@ -194,6 +194,7 @@ public class HtmlPageDialog extends JDialog implements ActionListener,
                     } catch(Exception ex) {
                         ex.printStackTrace();
                     }
+                    cancelled = false;
                     dispose();
                 }
                 return;
