@@ -775,7 +775,7 @@ public class HtmlEditorUtils {
     }
 
     public static void removeChildrenRange(Element parent, int index, int amountToRemove) throws BadLocationException {
-        if (amountToRemove + index >= parent.getElementCount()) return;
+        if (amountToRemove + index > parent.getElementCount()) return;
         Element[] pkg = new Element[amountToRemove];
         Element[] pkg2 = new Element[0];
         for (int i = 0; i < amountToRemove; i++) {
@@ -804,7 +804,7 @@ public class HtmlEditorUtils {
 
     public static void removeChildrenRanges(Element parent, int index, int amountToRemove, int start, int end)
             throws BadLocationException {
-        if (amountToRemove + index >= parent.getElementCount()) return;
+        if (amountToRemove + index > parent.getElementCount()) return;
         Element[] pkg = new Element[amountToRemove];
         Element[] pkg2 = new Element[0];
         for (int i = 0; i < amountToRemove; i++) {
