@@ -816,6 +816,9 @@ public class PageAttributesDialog extends JDialog {
                 this.titleField.setText("");
                 return;
             }
+            // Base
+            Object base = this.pageAttributes.getAttribute(HTML.Tag.BASE);
+            this.baseField.setText(base == null ? "" : base.toString());
             // Title
             String title = (String) this.pageAttributes.getAttribute(HTML.Tag.TITLE);
             if (title != null && HTMLEditor.controlFlag == 0) {
