@@ -815,7 +815,7 @@ public class TableBorderView extends View {
   public int viewToModel(float x, float y, Shape a, Position.Bias[] bias) {
       int lastIndex = tableView.getViewCount() - 2;
       View tb = tableView.getView(lastIndex);
-      tableView.getChildAllocation(lastIndex, a);
+      a = tableView.getChildAllocation(lastIndex, a);
       return tb.viewToModel(x, y, a, bias);
   }
 
