@@ -391,6 +391,7 @@ public class FindDialog extends JDialog {
                       }
 
                         int currentWordStartOffset  = javax.swing.text.Utilities.getWordStart (editor, searchWordOffset);
+                        searchWordOffset = currentWordStartOffset;
 
                         int currentWordEndOffset  = javax.swing.text.Utilities.getWordEnd (editor, searchWordOffset);
 
@@ -553,6 +554,7 @@ public class FindDialog extends JDialog {
                        int currentWordStartOffset  = javax.swing.text.Utilities.getWordStart (editor, searchWordOffset);
 
                        int currentWordEndOffset  = javax.swing.text.Utilities.getWordEnd (editor, searchWordOffset);
+                       searchWordOffset = currentWordEndOffset - 1;
 
                        String currentWord = editor.getText(currentWordStartOffset, currentWordEndOffset - currentWordStartOffset);
                        if(currentWord == null) return;

@@ -114,6 +114,20 @@ class FindReplaceSpellingTest extends EditorTestSupport {
             click(dialog, "findButton");
         });
         assertEquals(last - 2, pane.getSelectionStart());
+
+        onEdt(() -> editor.openFindDialog());
+        FindDialog find = showing(FindDialog.class);
+        text(find, "findField", "a");
+        onEdt(() -> {
+            ((AbstractButton) field(find, "wrapCheckBox")).setSelected(true);
+            pane.setCaretPosition(hello + 2);
+        });
+        assertEquals(hello + 6, clickFind(find, pane));
+        onEdt(() -> {
+            ((AbstractButton) field(find, "forwardButton")).setSelected(true);
+            pane.setCaretPosition(last + 2);
+        });
+        assertEquals(last - 2, clickFind(find, pane));
     }
 
     @Test
