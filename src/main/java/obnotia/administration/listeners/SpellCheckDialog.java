@@ -259,6 +259,7 @@ public class SpellCheckDialog extends JDialog {
                 ignoredWords.addElement(stem);
             }
         }
+        ignore(evt);
     }
 
     private void ignore(ActionEvent evt) {

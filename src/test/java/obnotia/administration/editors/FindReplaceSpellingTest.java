@@ -163,6 +163,24 @@ class FindReplaceSpellingTest extends EditorTestSupport {
     }
 
     @Test
+    void ignoreAllGoesOnToTheNextMisspelling() throws Exception {
+        JTextArea area = new JTextArea("helo wrld helo");
+        String[] shown = new String[1];
+        answer(SpellCheckDialog.class, d -> {
+            click(d, "ignoreAllButton");
+            shown[0] = ((JTextComponent) field(d, "wordField")).getText();
+            click(d, "closeButton");
+        });
+        onEdt(() -> {
+            SpellCheckDialog dialog = new SpellCheckDialog(new JFrame(), true);
+            dialog.setTextComponent(area);
+            dialog.loadDictionary(DICTIONARY);
+            dialog.check();
+        });
+        assertEquals("wrld", shown[0]);
+    }
+
+    @Test
     void replaceMatchesReplacesEveryMatchEvenWhenTheReplacementHoldsIt() throws Exception {
         JEditorPane pane = new JEditorPane("text/html", "<html><body><p>a A a</p><p>xa</p></body></html>");
         HtmlEditorUtils.replaceMatches("a", "aa", pane, true);
