@@ -659,10 +659,8 @@ public class SpellCheckDialog extends JDialog {
 
         dictionary = new Properties();
 
-        InflaterInputStream inflaterInputStream = new InflaterInputStream(inputStream);
-        try {
+        try (InflaterInputStream inflaterInputStream = new InflaterInputStream(inputStream)) {
             dictionary.load(inflaterInputStream);
-            inflaterInputStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             return;

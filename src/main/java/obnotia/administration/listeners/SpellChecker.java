@@ -781,11 +781,9 @@ public class SpellChecker implements Runnable
           dictionaryName + decrypt(""));
 
         dictionary = new Properties();
-        InflaterInputStream iin = new InflaterInputStream(is);
-        try
+        try(InflaterInputStream iin = new InflaterInputStream(is))
         {
           dictionary.load(iin);
-          iin.close();
         }
         catch(Exception exc)
         {

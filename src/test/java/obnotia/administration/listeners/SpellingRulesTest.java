@@ -68,4 +68,16 @@ class SpellingRulesTest {
         checker.loadDictionary("second.dic");
         assertEquals("world", SpellChecker.dictionary.getProperty("W"));
     }
+
+    @Test
+    void anAbsentDictionaryLeavesAnEmptyOneInsteadOfThrowing() {
+        SpellChecker checker = new SpellChecker(new obnotia.administration.editors.HTMLEditor());
+        SpellChecker.dictionary = null;
+        checker.loadDictionary("absent.dic");
+        assertTrue(SpellChecker.dictionary.isEmpty());
+        SpellCheckDialog dialog = new SpellCheckDialog(new JFrame(), true);
+        dialog.loadDictionaryResource("absent.dic");
+        assertTrue(dialog.dictionary.isEmpty());
+        dialog.dispose();
+    }
 }
