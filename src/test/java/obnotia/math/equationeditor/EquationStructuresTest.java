@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.util.function.Supplier;
 
 import javax.swing.JTextPane;
@@ -124,6 +127,27 @@ class EquationStructuresTest {
             assertTrue(size.width >= 3 * grid.getCell(0).getPreferredSize().width, size.toString());
             assertTrue(size.height >= 2 * grid.getCell(0).getPreferredSize().height, size.toString());
             assertEquals(grid, grid.getCell(5).getParent().getParent());
+        });
+    }
+
+    /** A view may be given an allocation away from the origin; its marks go inside it. */
+    @Test
+    void delimitersDrawTheirMarksInsideAnAllocationBelowTheOrigin() throws Exception {
+        withDialogsClosed(() -> {
+            EquationEditorPane pane = pane();
+            for (Supplier<? extends JTextPane> insert : java.util.List.<Supplier<? extends JTextPane>>of(pane::insertMatrix)) {
+                JTextPane inserted = insert.get();
+                BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_ARGB);
+                Graphics g = image.createGraphics();
+                inserted.getUI().getRootView(inserted).getView(0).paint(g, new Rectangle(10, 40, 30, 20));
+                g.dispose();
+                // the left mark runs down the allocation's left side, so it crosses its middle rows
+                boolean marked = false;
+                for (int x = 9; x < 17; x++)
+                    for (int y = 45; y < 56; y++)
+                        marked |= image.getRGB(x, y) >>> 24 != 0;
+                assertTrue(marked, inserted.getClass().getName());
+            }
         });
     }
 }

@@ -45,8 +45,8 @@ try{
     Stroke wideStroke = new BasicStroke(1.5f);
     g2.setStroke(wideStroke);
 //Lines
-    g.drawLine(alloc.x, alloc.y + 1, alloc.x, alloc.height);
-    g.drawLine(alloc.x + alloc.width, alloc.y + 1, alloc.x + alloc.width, alloc.height);
+    g.drawLine(alloc.x, alloc.y + 1, alloc.x, alloc.y + alloc.height);
+    g.drawLine(alloc.x + alloc.width, alloc.y + 1, alloc.x + alloc.width, alloc.y + alloc.height);
     g2.setStroke(savedStroke);
 
     super.paint(g, allocation);
