@@ -135,7 +135,8 @@ class EquationStructuresTest {
     void delimitersDrawTheirMarksInsideAnAllocationBelowTheOrigin() throws Exception {
         withDialogsClosed(() -> {
             EquationEditorPane pane = pane();
-            for (Supplier<? extends JTextPane> insert : java.util.List.<Supplier<? extends JTextPane>>of(pane::insertMatrix)) {
+            for (Supplier<? extends JTextPane> insert : java.util.List.<Supplier<? extends JTextPane>>of(pane::insertMatrix,
+                    pane::insertFunctionComponent)) {
                 JTextPane inserted = insert.get();
                 BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_ARGB);
                 Graphics g = image.createGraphics();

@@ -45,11 +45,11 @@ try{
     int d = 5;
 //Curve 0
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    g.drawLine(alloc.x + d, alloc.y, alloc.x, alloc.height/2);
-    g.drawLine(alloc.x, alloc.height/2, alloc.x + d, alloc.height);
+    g.drawLine(alloc.x + d, alloc.y, alloc.x, alloc.y + alloc.height/2);
+    g.drawLine(alloc.x, alloc.y + alloc.height/2, alloc.x + d, alloc.y + alloc.height);
 //Curve 1
-    g.drawLine(alloc.x + alloc.width -d -2, alloc.y, alloc.x + alloc.width - 2, alloc.height/2);
-    g.drawLine(alloc.x + alloc.width -2, alloc.height/2, alloc.x + alloc.width - d -2, alloc.height);
+    g.drawLine(alloc.x + alloc.width -d -2, alloc.y, alloc.x + alloc.width - 2, alloc.y + alloc.height/2);
+    g.drawLine(alloc.x + alloc.width -2, alloc.y + alloc.height/2, alloc.x + alloc.width - d -2, alloc.y + alloc.height);
     g2.setStroke(savedStroke);
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
     super.paint(g, allocation);
