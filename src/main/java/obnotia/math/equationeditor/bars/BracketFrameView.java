@@ -40,15 +40,15 @@ try{
     g.drawLine(alloc.x + alloc.width - 6, alloc.y, alloc.x + alloc.width - 3, alloc.y);
     g.drawLine(alloc.x + 3, alloc.y, alloc.x + 6, alloc.y);
 
-    g.drawLine(alloc.x + alloc.width - 6, alloc.height - 1, alloc.x + alloc.width - 3, alloc.height -1);
-    g.drawLine(alloc.x + 3, alloc.height -1, alloc.x + 6, alloc.height -1);
+    g.drawLine(alloc.x + alloc.width - 6, alloc.y + alloc.height - 1, alloc.x + alloc.width - 3, alloc.y + alloc.height -1);
+    g.drawLine(alloc.x + 3, alloc.y + alloc.height -1, alloc.x + 6, alloc.y + alloc.height -1);
     Graphics2D g2 = (Graphics2D)g;
     Stroke savedStroke = g2.getStroke();
     Stroke wideStroke = new BasicStroke(1.5f);
     g2.setStroke(wideStroke);
 //Lines
-    g.drawLine(alloc.x + 3, alloc.y + 1, alloc.x + 3, alloc.height);
-    g.drawLine(alloc.x + alloc.width -3, alloc.y + 1, alloc.x + alloc.width - 3, alloc.height);
+    g.drawLine(alloc.x + 3, alloc.y + 1, alloc.x + 3, alloc.y + alloc.height);
+    g.drawLine(alloc.x + alloc.width -3, alloc.y + 1, alloc.x + alloc.width - 3, alloc.y + alloc.height);
     g2.setStroke(savedStroke);
 
     super.paint(g, allocation);
