@@ -49,8 +49,8 @@ catch(Throwable t){}
 
   protected void drawBars(Graphics g, Rectangle alloc){
 //Lines
-    g.drawLine(alloc.x + 3, alloc.y + 1, alloc.x + 3, alloc.height);
-    g.drawLine(alloc.x + alloc.width - 3, alloc.y + 1, alloc.x + alloc.width - 3, alloc.height);
+    g.drawLine(alloc.x + 3, alloc.y + 1, alloc.x + 3, alloc.y + alloc.height);
+    g.drawLine(alloc.x + alloc.width - 3, alloc.y + 1, alloc.x + alloc.width - 3, alloc.y + alloc.height);
   }
 
 }
