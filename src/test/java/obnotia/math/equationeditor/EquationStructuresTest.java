@@ -136,7 +136,8 @@ class EquationStructuresTest {
         withDialogsClosed(() -> {
             EquationEditorPane pane = pane();
             for (Supplier<? extends JTextPane> insert : java.util.List.<Supplier<? extends JTextPane>>of(pane::insertMatrix,
-                    pane::insertFunctionComponent, pane::insertScript, pane::insertRoot)) {
+                    pane::insertFunctionComponent, pane::insertScript, pane::insertRoot,
+                    pane::insertFraction)) {
                 JTextPane inserted = insert.get();
                 BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_ARGB);
                 Graphics g = image.createGraphics();

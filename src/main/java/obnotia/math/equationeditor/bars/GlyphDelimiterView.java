@@ -128,8 +128,8 @@ try{
     openGPV.setGlyphTransform(0, af);
     closeGPV.setGlyphTransform(0, af);
     ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    ((Graphics2D)g).drawGlyphVector(openGPV, alloc.x, (alloc.height) - fm.getDescent()*scaleY);
-    ((Graphics2D)g).drawGlyphVector(closeGPV, alloc.x + alloc.width -getRightInset(), (alloc.height) - fm.getDescent()*scaleY);
+    ((Graphics2D)g).drawGlyphVector(openGPV, alloc.x, (alloc.y + alloc.height) - fm.getDescent()*scaleY);
+    ((Graphics2D)g).drawGlyphVector(closeGPV, alloc.x + alloc.width -getRightInset(), (alloc.y + alloc.height) - fm.getDescent()*scaleY);
     ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
     super.paint(g, allocation);
 }
