@@ -1346,7 +1346,7 @@ protected void buildMenus() {
     }
 
     public AbsoluteValuePane insertSymbol() {
-        // the selection is read but not inserted
+        // take the current selection
         String text = getSelectedContent();
         // remember the current pane
         JTextPane oldRoot = editorPane;
@@ -1359,7 +1359,7 @@ protected void buildMenus() {
         // add focus listener for active & deactive
         cell.addFocusListener(this);
         cell.addMouseListener(this);
-
+        insertContent(text);
         return cell;
     }
 
