@@ -1864,7 +1864,7 @@ protected void buildMenus() {
         JTextPane oldTarget = editorPane;
         FractionPanel r = new FractionPanel();
         editorPane.insertComponent(r);
-        r.mainPane.requestFocus();
+        r.sidePane.requestFocus();
         editorPane = r.sidePane;
         r.addFocusListener(this);
         r.mainPane.addMouseListener(this);
