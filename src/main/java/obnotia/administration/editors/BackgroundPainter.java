@@ -85,7 +85,7 @@ public class BackgroundPainter {
 		    else if (rep.equals(decode(""))) {
 			// small images are first tiled into a larger image to reduce the number of paint calls
 			if (iwidth < 50 && iheight < 50 && tileImage == null) {
-			    tileImage = new BufferedImage(20*iwidth, 20*iheight, BufferedImage.TYPE_INT_RGB);
+			    tileImage = new BufferedImage(20*iwidth, 20*iheight, BufferedImage.TYPE_INT_ARGB);
 			    for (int ix = 0; ix <= 20*iwidth; ix += iwidth) {
 				for (int iy = 0; iy <= 20*iheight; iy += iheight) {
 				    backgroundIcon.paintIcon(null, tileImage.getGraphics(), ix, iy);

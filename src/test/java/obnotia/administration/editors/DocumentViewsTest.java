@@ -124,14 +124,24 @@ class DocumentViewsTest {
 
     @Test
     void aRepeatedBackgroundFillsABoxThatDoesNotStartAtTheOrigin() throws Exception {
+        // a tile whose right half is transparent
+        BufferedImage tile = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics tileGraphics = tile.getGraphics();
+        tileGraphics.setColor(Color.red);
+        tileGraphics.fillRect(0, 0, 5, 10);
+        ImageIO.write(tile, "png", dir.resolve("tile.png").toFile());
         SimpleAttributeSet attributes = new SimpleAttributeSet();
-        attributes.addAttribute(HTML.Attribute.BACKGROUND, picture("tile.png", 10, 10));
+        attributes.addAttribute(HTML.Attribute.BACKGROUND, dir.resolve("tile.png").toUri().toString());
         HTMLEditor editor = editor("<html><body><div>a</div></body></html>");
         View div = find(editor, View.class, "div");
         BackgroundPainter painter = new BackgroundPainter(attributes, ((HTMLDocument) div.getDocument()).getStyleSheet(), div);
         BufferedImage shot = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
-        painter.paint(shot.getGraphics(), 100, 40, 60, 30, div);
+        Graphics g = shot.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 200, 100);
+        painter.paint(g, 100, 40, 60, 30, div);
         assertEquals(Color.red.getRGB(), shot.getRGB(130, 55));
+        assertEquals(Color.white.getRGB(), shot.getRGB(137, 55));
     }
 
     @Test
