@@ -417,7 +417,7 @@ public class EditableHtmlDocument extends HTMLDocument
                         attrs.removeAttribute(StyleConstants.NameAttribute);
                         ams.addAttributes(attrs);
                     }
-                    MutableAttributeSet sattrs = (MutableAttributeSet)ams.getAttribute(HTML.Attribute.STYLE);
+                    MutableAttributeSet sattrs = (MutableAttributeSet)ams.getAttribute(HTML.Tag.SPAN);
                     if(sattrs == null)
                     {
                         sattrs = new SimpleAttributeSet();
