@@ -388,7 +388,7 @@ public class MarginParagraphView extends ParagraphView {
     }
 
     public short getRightInset() {
-        short res = (short) (getRightPadding() + rightExtra);
+        short res = (short) (super.getRightInset() + rightExtra);
         return res;
     }
 
